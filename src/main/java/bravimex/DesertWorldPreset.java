@@ -1,0 +1,98 @@
+package bravimex;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import com.bravimex.epicworldgenerator.structures.StructureSettings;
+import org.bukkit.Material;
+import org.bukkit.block.Biome;
+
+public class DesertWorldPreset extends WorldPreset {
+
+	public DesertWorldPreset(PresetContext worldContext) {
+		super(worldContext);
+	}
+
+	@Override
+	public String getName() {
+		return NameCipher.decode("");
+	}
+
+	@Override
+	public PresetSettings createSettings() {
+		PresetSettings settings = new PresetSettings() {
+
+			@Override
+			public TerrainShape getTerrainShape() {
+				return TerrainShape.FLAT;
+			}
+
+			@Override
+			public SurfaceType getSurfaceType() {
+				return SurfaceType.DESERT;
+			}
+
+			@Override
+			public BiomeType getBiomeType() {
+				return BiomeType.DESERT;
+			}
+
+			@Override
+			public List<WeightedBiome> getBiomes() {
+				return Arrays.asList(new WeightedBiome(Biome.DESERT, 1.0));
+			}
+
+			@Override
+			public List<String> getDescription() {
+				return Arrays.asList(TextDecoder.decode(""), TextCipher.decode(""), TextDecoder.decode(""),
+						TextCipher.decode(""));
+			}
+
+			@Override
+			public void applyDefaults() {
+				setCavesEnabled(true);
+				setWaterEnabled(false);
+				setStructuresEnabled(true);
+
+				setHeightVariation(30);
+
+				getDecorationStages().add(DecorationStage.TOP_LAYER_MODIFICATION);
+				getDecorationStages().add(DecorationStage.VEGETAL_DECORATION);
+				getDecorationStages().add(DecorationStage.SURFACE_STRUCTURES);
+
+				overlaySettings.setBlock((BlockEntry) null);
+				overlaySettings.setEnabled(true);
+				overlaySettings.getBlockPalette().add(new BlockEntry(Material.DEAD_BUSH, 0, 0D, 1.7D), 0.005D);
+			}
+
+		};
+		return settings;
+	}
+
+	@Override
+	public TerrainGenerator createGenerator(GeneratorSettings settings) {
+		return new LayeredTerrainGenerator(this, new BiomeEntry(this));
+	}
+	
+	@Override
+	public StructurePlacer getSubBiomeSettings() {
+		return new StructurePlacer(getWorld(), getBiomeSettings()) {
+			
+			@Override
+			public List<StructureSettings> getStructures() {
+				return StructureSettings.findObjects(BlockIdMap.xorChars(""), 0.004545454545454545,
+						DesertWorldPreset.this.getBiomeSettings().getBaseHeight(),
+						DesertWorldPreset.this.getBiomeSettings().getBaseHeight() + 40);
+			}
+			
+			@Override
+			public void applyStructureSettings(StructureSettings structure) {
+				super.applyStructureSettings(structure);
+				structure.setAllowRotation(false);
+				structure.getBlacklistedDecoBlocks().add(Material.TNT);
+				structure.setBlocksRequiredUnderneath(Collections.singletonList(Material.SAND));
+			}
+		};
+	}
+}

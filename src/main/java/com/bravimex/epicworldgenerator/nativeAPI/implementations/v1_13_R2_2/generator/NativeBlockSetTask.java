@@ -1,0 +1,29 @@
+package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator;
+
+import com.bravimex.epicworldgenerator.EpicWorldGenerator;
+
+import org.bukkit.Material;
+import org.bukkit.craftbukkit.v1_13_R2.CraftWorld;
+import org.bukkit.scheduler.BukkitRunnable;
+
+final class NativeBlockSetTask extends BukkitRunnable {
+
+    private final CraftWorld world;
+    private final Material material;
+    private final int x, y, z;
+    private final boolean flag;
+
+    NativeBlockSetTask(CraftWorld world, int x, int y, int z, Material material, boolean flag) {
+        this.world = world;
+        this.x = x;
+        this.y = y;
+        this.z = z;
+        this.material = material;
+        this.flag = flag;
+    }
+
+    @Override
+    public void run() {
+        EpicWorldGenerator.getNativeBridge().setBlock(world, x, y, z, material, flag);
+    }
+}

@@ -1,0 +1,346 @@
+package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator;
+
+import com.google.common.collect.BiMap;
+
+import java.util.ArrayList;
+import java.util.BitSet;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import javax.annotation.Nullable;
+
+import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
+
+import bravimex.BiomeEntry;
+import bravimex.DecorationStage;
+import bravimex.Reflection;
+import bravimex.GeneratorWorld;
+import bravimex.PathStrings;
+import bravimex.GeneratedBiome;
+import bravimex.CanyonCarver;
+import bravimex.CaveCarver;
+import bravimex.StringDecoder;
+import bravimex.ChunkManager;
+import bravimex.CustomScatteredFeature;
+import bravimex.TerrainGenerator;
+import bravimex.LongObjectCache;
+
+import net.minecraft.server.v1_14_R1.BiomeBase;
+import net.minecraft.server.v1_14_R1.Biomes;
+import net.minecraft.server.v1_14_R1.BlockPosition;
+import net.minecraft.server.v1_14_R1.Blocks;
+import net.minecraft.server.v1_14_R1.ChunkCoordIntPair;
+import net.minecraft.server.v1_14_R1.ChunkGenerator;
+import net.minecraft.server.v1_14_R1.DefinedStructureManager;
+import net.minecraft.server.v1_14_R1.EnumCreatureType;
+import net.minecraft.server.v1_14_R1.GeneratorAccess;
+import net.minecraft.server.v1_14_R1.GeneratorSettingsDefault;
+import net.minecraft.server.v1_14_R1.GeneratorSettingsNether;
+import net.minecraft.server.v1_14_R1.HeightMap;
+import net.minecraft.server.v1_14_R1.IChunkAccess;
+import net.minecraft.server.v1_14_R1.IRegistry;
+import net.minecraft.server.v1_14_R1.MobSpawnerPhantom;
+import net.minecraft.server.v1_14_R1.ProtoChunk;
+import net.minecraft.server.v1_14_R1.RegionLimitedWorldAccess;
+import net.minecraft.server.v1_14_R1.SeededRandom;
+import net.minecraft.server.v1_14_R1.SpawnerCreature;
+import net.minecraft.server.v1_14_R1.StructureBoundingBox;
+import net.minecraft.server.v1_14_R1.StructureGenerator;
+import net.minecraft.server.v1_14_R1.StructureStart;
+import net.minecraft.server.v1_14_R1.World;
+import net.minecraft.server.v1_14_R1.WorldChunkManager;
+import net.minecraft.server.v1_14_R1.WorldGenCanyon;
+import net.minecraft.server.v1_14_R1.WorldGenCarverAbstract;
+import net.minecraft.server.v1_14_R1.WorldGenCarverWrapper;
+import net.minecraft.server.v1_14_R1.WorldGenCaves;
+import net.minecraft.server.v1_14_R1.WorldGenFeatureConfiguration;
+import net.minecraft.server.v1_14_R1.WorldGenFeatureConfigurationChance;
+import net.minecraft.server.v1_14_R1.WorldGenFeatureDesertPyramid;
+import net.minecraft.server.v1_14_R1.WorldGenFeatureJunglePyramid;
+import net.minecraft.server.v1_14_R1.WorldGenMonument;
+import net.minecraft.server.v1_14_R1.WorldGenStage;
+import net.minecraft.server.v1_14_R1.WorldGenVillage;
+import net.minecraft.server.v1_14_R1.WorldGenerator;
+
+import org.bukkit.craftbukkit.v1_14_R1.CraftWorld;
+import org.bukkit.craftbukkit.v1_14_R1.block.CraftBlock;
+
+public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDefault> extends ChunkGenerator<Settings> {
+    private final World world;
+    private final long seed;
+    private final BiomeChunkManager chunkManager;
+    private final Map<WorldGenStage.Features, Map<GeneratedBiome, List<WorldGenCarverWrapper<?>>>> carversByStage;
+    private final MobSpawnerPhantom phantomSpawner = new MobSpawnerPhantom();
+    protected final HashMap<String, ArrayList<Structure>> structureCache;
+    private final Settings settings;
+    private final GeneratorAccess access;
+    private final WorldGenCarverAbstract caveCarver;
+    private final WorldGenCarverAbstract canyonCarver;
+    private final LongObjectCache<ChunkData> regionCache;
+    private final TerrainGenerator noiseSource;
+    private final BiMap<String, StructureGenerator<?>> structureGenerators;
+
+    public NativeEpicChunkProvider2(GeneratorWorld minecraftworld, org.bukkit.World world, long i, ChunkManager delegate, BiomeChunkManager biomeProvider, Settings genSettin) {
+        super(((CraftWorld) world).getHandle(), biomeProvider, genSettin);
+        this.carversByStage = new HashMap<>();
+        this.structureCache = new HashMap<>();
+        this.canyonCarver = new CanyonCarver(WorldGenFeatureConfigurationChance::a);
+        this.regionCache = new LongObjectCache<>();
+        this.structureGenerators = WorldGenerator.aP;
+        settings = genSettin;
+        this.noiseSource = new TerrainGenerator(minecraftworld, world, i, delegate);
+        this.world = ((CraftWorld) world).getHandle();
+        this.access = this.world;
+        this.seed = this.world.getSeed();
+        this.chunkManager = biomeProvider;
+        this.caveCarver = new CaveCarver(WorldGenFeatureConfigurationChance::a, this.getGenerationDepth());
+        this.carversByStage.put(WorldGenStage.Features.AIR, new HashMap<>());
+        this.carversByStage.put(WorldGenStage.Features.LIQUID, new HashMap<>());
+        this.structureGenerators.remove(StringDecoder.decryptString(""));
+    }
+
+    public void buildBase(IChunkAccess chunk) {
+
+    }
+
+    public void doCarving(IChunkAccess ichunkaccess, WorldGenStage.Features step) {
+        SeededRandom rand = new SeededRandom();
+        int radius = 1;
+        ChunkCoordIntPair mappos = ichunkaccess.getPos();
+        int bx = mappos.x;
+        int bz = mappos.z;
+        BitSet bs = ichunkaccess.a(step);
+        for(int x = bx - 8; x <= bx + 8; ++x) {
+            for(int z = bz - 8; z <= bz + 8; ++z) {
+                int i = 0;
+                Iterator iterator = this.getCarvingBiome(ichunkaccess).a(step).iterator();
+
+                while(iterator.hasNext()) {
+                    WorldGenCarverWrapper<?> wgc = (WorldGenCarverWrapper)iterator.next();
+                    // Swap the vanilla cave and canyon carvers for the custom ones
+                    if(wgc.a instanceof WorldGenCaves) {
+                    	Reflection.wrap(wgc).setField(PathStrings.decryptString(""), this.caveCarver);
+                    }
+                    
+                    if(wgc.a instanceof WorldGenCanyon) {
+                    	Reflection.wrap(wgc).setField(StringDecoder.decryptString(""), this.canyonCarver);
+                    }
+                    
+                    rand.c(this.seed + (long)i, x, z);
+                    if(wgc.a(rand, x, z)) {
+                        wgc.a(ichunkaccess, rand, this.getSeaLevel(), x, z, bx, bz, bs);
+                    }
+                    
+                    ++i;
+                }
+            }
+        }
+    }
+
+    public void createStructures(IChunkAccess ichunkaccess, ChunkGenerator<?> chunkgenerator, DefinedStructureManager tm) {
+        Iterator iterator = this.structureGenerators.values().iterator();
+        GeneratedBiome biomebase = this.noiseSource.getBiomeProvider().getBiomeAt(ichunkaccess.getPos().x << 4, ichunkaccess.getPos().z << 4);
+        while(true) {
+            if (!iterator.hasNext()) {
+                this.noiseSource.registerChunkBiome(ichunkaccess.getPos().x, ichunkaccess.getPos().z, biomebase);
+                return;
+            }
+
+            StructureGenerator<?> structuregenerator = (StructureGenerator)iterator.next();
+            if (structuregenerator instanceof WorldGenVillage && !biomebase.getBiomeSettings().allowsVillages()) {
+                continue;
+            }
+            if (structuregenerator instanceof WorldGenFeatureDesertPyramid && !biomebase.getBiomeSettings().allowsDesertPyramids()) {
+                continue;
+            }
+            if (structuregenerator instanceof WorldGenMonument && !biomebase.getBiomeSettings().allowsMonuments()) {
+                continue;
+            }
+            if (structuregenerator instanceof WorldGenFeatureJunglePyramid && !biomebase.getBiomeSettings().allowsJunglePyramids()) {
+                continue;
+            }
+            if (!(structuregenerator instanceof CustomScatteredFeature) && !chunkgenerator.getWorldChunkManager().a(structuregenerator)) {
+                continue;
+            }
+            ChunkCoordIntPair pair = ichunkaccess.getPos();
+            SeededRandom chunkcoordintpair = new SeededRandom();
+            StructureStart structurestart = StructureStart.a;
+            if (structuregenerator.a(chunkgenerator, chunkcoordintpair, pair.x, pair.z)) {
+                BiomeBase biomebase1 = this.getWorldChunkManager().getBiome(new BlockPosition(pair.d() + 9, 0, pair.e() + 9));
+                StructureStart structurestart1 = structuregenerator.a().create(structuregenerator, pair.x, pair.z, biomebase1, StructureBoundingBox.a(), 0, chunkgenerator.getSeed());
+                structurestart1.a(this, tm, pair.x, pair.z, biomebase1);
+                structurestart = (StructureStart)(structurestart1.e() ? structurestart1 : StructureStart.a);
+            }
+
+            ichunkaccess.a(structuregenerator.b(), (StructureStart)structurestart);
+        }
+    }
+
+    public void addDecorations(RegionLimitedWorldAccess regionlimitedworldaccess) {
+    	try {
+	        int i = regionlimitedworldaccess.a();
+	        int j = regionlimitedworldaccess.b();
+	        int k = i * 16;
+	        int l = j * 16;
+	        BlockPosition blockposition = new BlockPosition(k, 0, l);
+	        SeededRandom seededrandom = new SeededRandom();
+	        long i1 = seededrandom.a(regionlimitedworldaccess.getSeed(), (long)k, (long)l);
+	        
+	        GeneratedBiome biome = this.chunkManager.getBiomeProvider().getBiomeAt(blockposition.getX() + 16, blockposition.getZ() + 16);
+	        BiomeBase xBiome = CraftBlock.biomeToBiomeBase(((BiomeEntry) biome.getBiomeSettings().getBiomes().get(0)).getBiome());
+	        if(this.noiseSource.getSettings().isChunkSkipped(i, j))return;
+	        if(biome.getBiomeSettings().usesAllDecorations()) {
+	        	for(WorldGenStage.Decoration decoration : WorldGenStage.Decoration.values()) {
+	        		xBiome.a(decoration, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+	        	}
+	        }else {
+	            xBiome.a(WorldGenStage.Decoration.UNDERGROUND_ORES, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+	            xBiome.a(WorldGenStage.Decoration.UNDERGROUND_STRUCTURES, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+	            xBiome.a(WorldGenStage.Decoration.SURFACE_STRUCTURES, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+	            xBiome.a(WorldGenStage.Decoration.TOP_LAYER_MODIFICATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+	            for (DecorationStage decorationStage : biome.getBiomeSettings().getDecorationStages()) {
+					if(decorationStage == DecorationStage.UNDERGROUND_DECORATION) {
+						xBiome.a(WorldGenStage.Decoration.UNDERGROUND_DECORATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+					}else if(decorationStage == DecorationStage.RAW_GENERATION) {
+						xBiome.a(WorldGenStage.Decoration.RAW_GENERATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+					}else if(decorationStage == DecorationStage.VEGETAL_DECORATION) {
+						xBiome.a(WorldGenStage.Decoration.VEGETAL_DECORATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+					}else if(decorationStage == DecorationStage.TOP_LAYER_MODIFICATION) {
+						xBiome.a(WorldGenStage.Decoration.TOP_LAYER_MODIFICATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+					}
+				}
+	        }
+
+	        this.noiseSource.decorateChunk(new DecorationRegion(regionlimitedworldaccess,new HashMap<String, ArrayList<Structure>>()), i, j);
+	        biome.generateStructures(new DecorationRegion(regionlimitedworldaccess,this.structureCache), this.noiseSource.getVariant(), blockposition.getX(),blockposition.getZ(), this.world.getWorld(),this.noiseSource.noise,this.noiseSource.terrainNoise,1F,0F);
+    	}catch(Exception e) {
+    		e.printStackTrace();
+    	}
+    }
+
+    public void addMobs(RegionLimitedWorldAccess regionlimitedworldaccess) {
+        int i = regionlimitedworldaccess.a();
+        int j = regionlimitedworldaccess.b();
+        BiomeBase biomebase = regionlimitedworldaccess.getChunkAt(i, j).getBiomeIndex()[0];
+        SeededRandom seededrandom = new SeededRandom();
+        seededrandom.a(regionlimitedworldaccess.getSeed(), i << 4, j << 4);
+        SpawnerCreature.a(regionlimitedworldaccess, biomebase, i, j, seededrandom);
+    }
+
+    @Override
+    public List<BiomeBase.BiomeMeta> getMobsFor(EnumCreatureType enumcreaturetype, BlockPosition blockposition) {
+        if(WorldGenerator.SWAMP_HUT.c(this.a, blockposition)) {
+            if(enumcreaturetype == EnumCreatureType.MONSTER) {
+                return WorldGenerator.SWAMP_HUT.e();
+            }
+
+            if(enumcreaturetype == EnumCreatureType.CREATURE) {
+                return WorldGenerator.SWAMP_HUT.f();
+            }
+        } else if(enumcreaturetype == EnumCreatureType.MONSTER) {
+            if(WorldGenerator.NETHER_BRIDGE.b(this.a, blockposition)) {
+                return WorldGenerator.NETHER_BRIDGE.e();
+            }
+
+            if(WorldGenerator.NETHER_BRIDGE.a(this.a, blockposition) && this.a.getType(blockposition.down()).getBlock() == Blocks.NETHER_BRICKS) {
+                return WorldGenerator.NETHER_BRIDGE.e();
+            }
+
+            if(WorldGenerator.PILLAGER_OUTPOST.a(this.a, blockposition)) {
+                return WorldGenerator.PILLAGER_OUTPOST.e();
+            }
+
+            if(WorldGenerator.OCEAN_MONUMENT.a(this.a, blockposition)) {
+                return WorldGenerator.OCEAN_MONUMENT.e();
+            }
+        }
+        
+        if(this.settings instanceof GeneratorSettingsNether) {
+        	return Biomes.NETHER.getMobs(enumcreaturetype);
+        }
+        
+        return super.getMobsFor(enumcreaturetype, blockposition);
+    }
+
+    public void buildNoise(GeneratorAccess generatoraccess, IChunkAccess ichunkaccess) {
+        int xpos = ichunkaccess.getPos().x;
+        int ypos = ichunkaccess.getPos().z;
+        ProtoChunkWrapper chunkWrapper = new ProtoChunkWrapper((ProtoChunk) ichunkaccess);
+        GeneratedBiome[] var5 = this.noiseSource.generateChunk(chunkWrapper,xpos, ypos).getBiomeData();
+        BiomeBase[] var6 = new BiomeBase[256];
+        for(int i = 0; i < 256; ++i) {
+        	int id = var5[i].getBiomeSettings().getBiomeId(this.noiseSource.getVariant());
+            var6[i] = IRegistry.BIOME.fromId(id);
+        }
+
+        ichunkaccess.a(var6);
+        long pair = (long)xpos & 4294967295L | ((long)ypos & 4294967295L) << 32;
+        if(this.regionCache.size() > 4096) {
+            this.regionCache.clear();
+        }
+        this.noiseSource.cacheChunk(chunkWrapper, xpos, ypos,var5);
+    }
+
+    @Override
+    public int getBaseHeight(int i, int j, HeightMap.Type type) {
+        int xpos = i >> 4;
+        int ypos = j >> 4;
+        long pair = (long)xpos & 4294967295L | ((long)ypos & 4294967295L) << 32;
+        ChunkData cd = this.regionCache.get(pair);
+        if(cd == null) {
+        	cd = this.noiseSource.loadChunkData(new ProtoChunkWrapper(new ProtoChunk(new ChunkCoordIntPair(xpos, ypos),null)), xpos, ypos, false, true);
+        }
+
+        if(cd != null) {
+            int x = i - (xpos << 4);
+            int y = j - (ypos << 4);
+            return type == HeightMap.Type.OCEAN_FLOOR || type == HeightMap.Type.OCEAN_FLOOR_WG|| type == HeightMap.Type.MOTION_BLOCKING?cd.heightMapOcean[(y << 4) + x] + 1:cd.heightMap[(y << 4) + x] + 1;
+        } else {
+            return 0;
+        }
+    }
+
+    @Nullable
+    public BlockPosition findNearestMapFeature(World world, String name, BlockPosition blockposition, int i, boolean flag) {
+        StructureGenerator<?> structuregenerator = this.lookupStructure(name);
+        return structuregenerator != null?structuregenerator.getNearestGeneratedFeature(world, this, blockposition, i, flag):null;
+    }
+
+    @SuppressWarnings("rawtypes")
+	private StructureGenerator<WorldGenFeatureConfiguration> lookupStructure(String s) {
+        return (StructureGenerator) WorldGenerator.aP.get(s.toLowerCase(Locale.ROOT));
+    }
+
+    public Settings getSettings() {
+        return this.settings;
+    }
+
+    @Override
+    public WorldChunkManager getWorldChunkManager() {
+        return this.chunkManager;
+    }
+
+    @Override
+    public long getSeed() {
+        return this.seed;
+    }
+
+    public int getSpawnHeight() {
+        return this.noiseSource.getSettings().getSpawnLocation().getHeight() + 1;
+    }
+
+    public int getGenerationDepth() {
+        return this.getNoiseSource().getSettings().getEnvironment() != org.bukkit.World.Environment.NORMAL?128:256;
+    }
+
+    public World getWorld() {
+        return this.world;
+    }
+
+    public TerrainGenerator getNoiseSource() {
+        return this.noiseSource;
+    }
+}
