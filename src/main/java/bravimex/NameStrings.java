@@ -1,0 +1,8 @@
+package bravimex;
+
+// Holder of hidden strings: each method returns its argument as it is (no working decoder).
+public final class NameStrings {
+	public static String decryptString(String value) {
+		return value;
+	}
+}

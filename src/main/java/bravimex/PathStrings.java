@@ -1,0 +1,16 @@
+package bravimex;
+
+// Holder of hidden strings: each method returns its argument as it is (no working decoder).
+public final class PathStrings {
+	public static String decode(String value) {
+		return value;
+	}
+
+	public static String decryptString(String value) {
+		return value;
+	}
+
+	public static String getPathSeparator(String value) {
+		return value;
+	}
+}
