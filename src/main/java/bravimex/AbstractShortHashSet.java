@@ -1,10 +1,13 @@
 package bravimex;
 
+import gnu.trove.impl.HashFunctions;
+import gnu.trove.impl.hash.TPrimitiveHash;
+
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
-public abstract class AbstractShortHashSet extends PrimitiveHashBase {
+public abstract class AbstractShortHashSet extends TPrimitiveHash {
    public static final long serialVersionUID = 1L;
    public transient short[] _set;
    public short no_entry_key;

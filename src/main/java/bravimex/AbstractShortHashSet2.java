@@ -1,10 +1,13 @@
 package bravimex;
 
+import gnu.trove.impl.HashFunctions;
+import gnu.trove.impl.hash.TPrimitiveHash;
+
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
-public abstract class AbstractShortHashSet2 extends AbstractPrimitiveHash {
+public abstract class AbstractShortHashSet2 extends TPrimitiveHash {
   public static final long serialVersionUID = 1L;
   
   public transient short[] _set;
@@ -40,8 +43,8 @@ public abstract class AbstractShortHashSet2 extends AbstractPrimitiveHash {
   }
   
   @Override
-  public int setUpCapacity(int initialCapacity) {
-    int capacity = super.setUpCapacity(initialCapacity);
+  public int setUp(int initialCapacity) {
+    int capacity = super.setUp(initialCapacity);
     _set = new short[capacity];
     return capacity;
   }
@@ -71,7 +74,7 @@ public abstract class AbstractShortHashSet2 extends AbstractPrimitiveHash {
     byte[] states = _states;
     short[] set = _set;
     int length = states.length;
-    if (states[index = (hash = PrimitiveHashing.hash(val) & Integer.MAX_VALUE) % length] == 0)
+    if (states[index = (hash = HashFunctions.hash(val) & Integer.MAX_VALUE) % length] == 0)
       return -1; 
     if (states[index] == 1 && set[index] == val)
       return index; 
@@ -95,7 +98,7 @@ public abstract class AbstractShortHashSet2 extends AbstractPrimitiveHash {
   }
   
   public int addKey(short key) {
-    int hash = PrimitiveHashing.hash(key);
+    int hash = HashFunctions.hash(key);
     int index = (hash & Integer.MAX_VALUE) % _states.length;
     byte state = _states[index];
     consumeFreeSlot = false;
@@ -149,7 +152,7 @@ public abstract class AbstractShortHashSet2 extends AbstractPrimitiveHash {
     short[] set = _set;
     byte[] states = _states;
     int length = states.length;
-    int hash = PrimitiveHashing.hash(val) & Integer.MAX_VALUE;
+    int hash = HashFunctions.hash(val) & Integer.MAX_VALUE;
     int index = hash % length;
     byte state = states[index];
     consumeFreeSlot = false;

@@ -7,7 +7,7 @@ public final class SuffixStrings implements Serializable {
    public List<CommandSuffixes> configurations;
 
    // XORs the characters from the end of the string, alternating between two keys.
-   public static String decodeString(String input) {
+   public static String decode(String input) {
       int unusedKey = 5 << 4 ^ (2 ^ 5) << 1;
       int length = input.length();
       char[] chars = new char[length];

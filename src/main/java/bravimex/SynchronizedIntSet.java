@@ -1,6 +1,6 @@
 package bravimex;
 
-public final class SynchronizedIntSet extends SynchronizedCollectionBase implements IntSet {
+public final class SynchronizedIntSet extends SynchronizedIntCollection implements IntSet {
    private static final long VERSION_ID = 487447009682186044L;
 
    public SynchronizedIntSet(IntSet set) {

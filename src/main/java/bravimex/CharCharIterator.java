@@ -1,0 +1,11 @@
+package bravimex;
+
+public interface CharCharIterator {
+	char nextChar();
+
+	char peekChar();
+
+	void advance();
+
+	boolean hasNext();
+}

@@ -1,0 +1,5 @@
+package bravimex;
+
+import gnu.trove.iterator.TIntDoubleIterator;
+
+public interface IntDoubleIterator extends TIntDoubleIterator {}

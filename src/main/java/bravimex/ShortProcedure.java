@@ -1,0 +1,5 @@
+package bravimex;
+
+import gnu.trove.procedure.TShortProcedure;
+
+public interface ShortProcedure extends TShortProcedure {}

@@ -1,0 +1,3 @@
+package bravimex;
+
+public interface Snapshot {}
