@@ -24,6 +24,8 @@ public final class BiomeSettings extends BiomeBase2 implements Serializable {
 
     private boolean spawnLilyPads, fastLeavesPlacing, spawnCactus, spawnSnowLayers, spawnHangingLeaves, spawnIceOnWater;
     private int groundDepth, surfaceDepth;
+    private boolean enabled, replaceSurface;
+    private int leafSize;
 
     private WeightedBlockList surfaceBlocks, oceanBlocks, groundBlocks, beachBlocks;
     private WeightedBlockList pathBlocks, farmlandBlocks;
@@ -197,6 +199,18 @@ public final class BiomeSettings extends BiomeBase2 implements Serializable {
         }
     }
 
+    public void reset() {
+        surfaceBlocks.clear();
+        oceanBlocks.clear();
+        groundBlocks.clear();
+        beachBlocks.clear();
+        pathBlocks.clear();
+        farmlandBlocks.clear();
+        slabBlocks.clear();
+        stairBlocks.clear();
+        plantBlocks.clear();
+        riverBlocks.clear();
+    }
 
     public void applyBlockCollections() {
 
@@ -219,7 +233,7 @@ public final class BiomeSettings extends BiomeBase2 implements Serializable {
     @Override
     public void generateColumn(ChunkData taskChunk, int x, int z, int cx, int cz, World world, Random random, ColumnData columnData, NoiseSampler noiseSampler, float[] noiseMap, float noiseValue) {
 
-        float noise = NoiseHelper.sample(cx, cz, noiseMap);
+        float noise = NoiseHelper.getHeightAt(cx, cz, noiseMap);
 
         int top = 0;
         boolean hasPassedWater = false;
@@ -259,7 +273,7 @@ public final class BiomeSettings extends BiomeBase2 implements Serializable {
                                 placeBlock(beachBlocks, taskChunk, cx, y, cz, noise, top - y, chance, random);
                             } else {
                                 BlockCollection blockCollection;
-                                if ((blockCollection = taskChunk.blockCollectionTypeMap.get(cx + "" + cz)) != null) {
+                                if ((blockCollection = taskChunk.blockCollectionTypeMap.get(cx + ":" + cz)) != null) {
                                     if (blockCollection == BlockCollection.PATH && pathBlocks.size() > 0) {
                                         placeBlock(pathBlocks, taskChunk, cx, y, cz, noise, top - y, chance, random);
                                     } else if (blockCollection == BlockCollection.FARMLAND && fieldGroundBlock != null) {
@@ -267,7 +281,7 @@ public final class BiomeSettings extends BiomeBase2 implements Serializable {
                                         if (chance > 0.95) {
                                             taskChunk.setBlockMaterial(cx, y, cz, Material.WATER);
                                         }
-                                        placeBlockByGroup(farmlandBlocks, taskChunk, cx, y + 1, cz, noise, top - y, chance, random, taskChunk.blockCollectionGroupNumber.get(cx + "" + cz));
+                                        placeBlockByGroup(farmlandBlocks, taskChunk, cx, y + 1, cz, noise, top - y, chance, random, taskChunk.blockCollectionGroupNumber.get(cx + ":" + cz));
                                     } else {
                                         placeBlock(surfaceBlocks, taskChunk, cx, y, cz, noise, top - y, chance, random);
                                     }

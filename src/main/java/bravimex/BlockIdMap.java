@@ -652,8 +652,8 @@ public final class BlockIdMap {
             x = 0;
         }
         // Try the exact key first, then fall back to the key with a zero second part
-        double k0 = Double.valueOf(x + KeyTokenA.decode("") + 0);
-        double k1 = Double.valueOf(x + KeyTokenB.decode("") + y);
+        String k0 = x + KeyTokenA.decode("") + 0;
+        String k1 = x + KeyTokenB.decode("") + y;
         if (materialByKey.containsKey(k1)) {
             return materialByKey.get(k1);
         } else if (materialByKey.containsKey(k0)) {
@@ -664,8 +664,8 @@ public final class BlockIdMap {
     }
 
     public Material findMaterial(double d) {
-        if (materialByKey.containsKey(d)) {
-            return materialByKey.get(d);
+        if (materialByKey.containsKey(String.valueOf(d))) {
+            return materialByKey.get(String.valueOf(d));
         } else {
             return null;
         }
@@ -681,8 +681,8 @@ public final class BlockIdMap {
             Integer x = Integer.valueOf(arr[0]);
             Integer y = Integer.valueOf(arr[1]);
 
-            double k0 = Double.valueOf(x + KeyTokenA.decode("") + 0);
-            double k1 = Double.valueOf(x + KeyTokenB.decode("") + y);
+            String k0 = x + KeyTokenA.decode("") + 0;
+            String k1 = x + KeyTokenB.decode("") + y;
             if (materialByKey.containsKey(k1)) {
                 return materialByKey.get(k1);
             } else if (materialByKey.containsKey(k0)) {
@@ -702,8 +702,8 @@ public final class BlockIdMap {
             Integer x = Integer.valueOf(arr[0]);
             Integer y = Integer.valueOf(arr[1]);
 
-            double k0 = Double.valueOf(x + KeyTokenA.decode("") + 0);
-            double k1 = Double.valueOf(x + KeyTokenB.decode("") + y);
+            String k0 = x + KeyTokenA.decode("") + 0;
+            String k1 = x + KeyTokenB.decode("") + y;
             if (materialByKey.containsKey(k1)) {
                 return materialByKey.get(k1);
             } else if (materialByKey.containsKey(k0)) {

@@ -7,7 +7,7 @@ import java.util.List;
 import org.bukkit.block.Biome;
 
 public final class CustomBiomeType extends BiomeTypeBase {
-    public CustomBiomeType(WorldContext worldContext) {
+    public CustomBiomeType(GeneratorWorld worldContext) {
         super(worldContext, TextComponent.decode(""));
     }
 
@@ -17,10 +17,10 @@ public final class CustomBiomeType extends BiomeTypeBase {
     }
 
     @Override
-    public BiomeSettings createBiomeSettings() {
+    public GeneratorSettings createSettings() {
         return new BiomeSettingsBase() {
             @Override
-            public BiomeKind getType() {
+            public BiomeKind getBiomeKind() {
                 return BiomeKind.CUSTOM;
             }
 
@@ -30,22 +30,22 @@ public final class CustomBiomeType extends BiomeTypeBase {
             }
 
             @Override
-            public BiomeType getClimate() {
+            public BiomeType getBiomeType() {
                 return BiomeType.FOREST;
             }
 
             @Override
-            public List<WeightedBiome> getBiomeWeights() {
+            public List<WeightedBiome> getNativeBiomes() {
                 return Collections.singletonList(new WeightedBiome(Biome.GIANT_SPRUCE_TAIGA, 1.0));
             }
 
             @Override
-            public List<String> getAliases() {
+            public List<String> getBiomeColors() {
                 return Collections.singletonList(NameLookup.decode(""));
             }
 
             @Override
-            public void configure() {
+            public void applyDefaults() {
                 setNativeBiome(Biome.GIANT_SPRUCE_TAIGA);
                 setUseNativeDecorations(true);
                 setUseNativeStructure(true);

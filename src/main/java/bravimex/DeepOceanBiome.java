@@ -9,7 +9,7 @@ import org.bukkit.Material;
 import org.bukkit.block.Biome;
 
 public class DeepOceanBiome extends GeneratedBiome {
-    public DeepOceanBiome(WorldContext world) {
+    public DeepOceanBiome(GeneratorWorld world) {
         super(world);
     }
 
@@ -22,7 +22,7 @@ public class DeepOceanBiome extends GeneratedBiome {
     public BiomeSettingsBase createSettings() {
         return new BiomeSettingsBase() {
             @Override
-            public BiomeKind getKind() {
+            public BiomeKind getBiomeKind() {
                 return BiomeKind.CUSTOM;
             }
 
@@ -37,31 +37,31 @@ public class DeepOceanBiome extends GeneratedBiome {
             }
 
             @Override
-            public List<WeightedBiome> getWeightedBiomes() {
+            public List<WeightedBiome> getNativeBiomes() {
                 return Collections.singletonList(new WeightedBiome(Biome.DEEP_OCEAN, 1.0));
             }
 
             @Override
-            public List<String> getSpawnNames() {
+            public List<String> getBiomeColors() {
                 return Arrays.asList(NameStrings.decryptString(""));
             }
 
             @Override
             public void applyDefaults() {
-                setSpawnHangingLeaves(true);
-                setSpawnIceOnWater(true);
+                overlaySettings.setSpawnHangingLeaves(true);
+                overlaySettings.setSpawnIceOnWater(true);
                 setUseRivers(false);
-                setSpawnLilyPads(false);
-                setSpawnCactus(false);
                 overlaySettings.setSpawnLilyPads(false);
-                overlaySettings.getPlantBlocks().addBlock(new BlockEntry(Material.TALL_GRASS), 0.001953125);
+                overlaySettings.setSpawnCactus(false);
+                overlaySettings.setSpawnLilyPads(false);
+                overlaySettings.getPlantBlocks().add(new BlockEntry(Material.TALL_GRASS), 0.001953125);
             }
         };
     }
 
     @Override
     public BiomeGenerator createGenerator(GeneratorSettings biomeSettings) {
-        return new OceanGenerator(this, new BiomeEntry(this));
+        return new BiomeGenerator(this, new BiomeEntry(this));
     }
 
     @Override

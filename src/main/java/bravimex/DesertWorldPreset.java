@@ -8,9 +8,9 @@ import com.bravimex.epicworldgenerator.structures.StructureSettings;
 import org.bukkit.Material;
 import org.bukkit.block.Biome;
 
-public class DesertWorldPreset extends WorldPreset {
+public class DesertWorldPreset extends GeneratedBiome {
 
-	public DesertWorldPreset(PresetContext worldContext) {
+	public DesertWorldPreset(GeneratorWorld worldContext) {
 		super(worldContext);
 	}
 
@@ -20,17 +20,17 @@ public class DesertWorldPreset extends WorldPreset {
 	}
 
 	@Override
-	public PresetSettings createSettings() {
-		PresetSettings settings = new PresetSettings() {
+	public BiomeSettingsBase createSettings() {
+		BiomeSettingsBase settings = new BiomeSettingsBase() {
 
 			@Override
-			public TerrainShape getTerrainShape() {
-				return TerrainShape.FLAT;
+			public BiomeKind getBiomeKind() {
+				return BiomeKind.FLAT;
 			}
 
 			@Override
-			public SurfaceType getSurfaceType() {
-				return SurfaceType.DESERT;
+			public BiomeCategory getCategory() {
+				return BiomeCategory.DESERT;
 			}
 
 			@Override
@@ -39,21 +39,21 @@ public class DesertWorldPreset extends WorldPreset {
 			}
 
 			@Override
-			public List<WeightedBiome> getBiomes() {
+			public List<WeightedBiome> getNativeBiomes() {
 				return Arrays.asList(new WeightedBiome(Biome.DESERT, 1.0));
 			}
 
 			@Override
-			public List<String> getDescription() {
+			public List<String> getBiomeColors() {
 				return Arrays.asList(TextDecoder.decode(""), TextCipher.decode(""), TextDecoder.decode(""),
 						TextCipher.decode(""));
 			}
 
 			@Override
 			public void applyDefaults() {
-				setCavesEnabled(true);
-				setWaterEnabled(false);
-				setStructuresEnabled(true);
+				setUseCaves(true);
+				setUseWaterLakes(false);
+				setUsePyramids(true);
 
 				setHeightVariation(30);
 
@@ -61,9 +61,9 @@ public class DesertWorldPreset extends WorldPreset {
 				getDecorationStages().add(DecorationStage.VEGETAL_DECORATION);
 				getDecorationStages().add(DecorationStage.SURFACE_STRUCTURES);
 
-				overlaySettings.setBlock((BlockEntry) null);
+				overlaySettings.setLeavesBlock((BlockEntry) null);
 				overlaySettings.setEnabled(true);
-				overlaySettings.getBlockPalette().add(new BlockEntry(Material.DEAD_BUSH, 0, 0D, 1.7D), 0.005D);
+				overlaySettings.getPlantBlocks().add(new BlockEntry(Material.DEAD_BUSH, 0, 0D, 1.7D), 0.005D);
 			}
 
 		};
@@ -71,13 +71,13 @@ public class DesertWorldPreset extends WorldPreset {
 	}
 
 	@Override
-	public TerrainGenerator createGenerator(GeneratorSettings settings) {
-		return new LayeredTerrainGenerator(this, new BiomeEntry(this));
+	public BiomeGenerator createGenerator(GeneratorSettings settings) {
+		return new BiomeGenerator(this, new BiomeEntry(this));
 	}
 	
 	@Override
-	public StructurePlacer getSubBiomeSettings() {
-		return new StructurePlacer(getWorld(), getBiomeSettings()) {
+	public SubBiomeProvider getSubBiomeSettings() {
+		return new SubBiomeProvider(getWorld(), getBiomeSettings()) {
 			
 			@Override
 			public List<StructureSettings> getStructures() {

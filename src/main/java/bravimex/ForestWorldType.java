@@ -33,7 +33,7 @@ public class ForestWorldType extends GeneratedBiome {
           * Gets the biome category
           */
          @Override
-         public BiomeCategory getBiomeType() {
+         public BiomeCategory getCategory() {
             return BiomeCategory.FOREST;
          }
 
@@ -41,7 +41,7 @@ public class ForestWorldType extends GeneratedBiome {
           * Gets the world type
           */
          @Override
-         public BiomeType getWorldType() {
+         public BiomeType getBiomeType() {
             return BiomeType.FOREST;
          }
 
@@ -49,8 +49,8 @@ public class ForestWorldType extends GeneratedBiome {
           * Gets the native biomes with their weights
           */
          @Override
-         public List<BiomeEntry> getNativeBiomes() {
-            return Arrays.asList(new BiomeEntry(Biome.PLAINS, 0.7D), new BiomeEntry(Biome.BADLANDS, 0.15D), new BiomeEntry(Biome.JUNGLE, 0.15D));
+         public List<WeightedBiome> getNativeBiomes() {
+            return Arrays.asList(new WeightedBiome(Biome.PLAINS, 0.7D), new WeightedBiome(Biome.BADLANDS, 0.15D), new WeightedBiome(Biome.JUNGLE, 0.15D));
          }
 
          @Override
@@ -62,27 +62,27 @@ public class ForestWorldType extends GeneratedBiome {
           * Configures the terrain and the overlay layers
           */
          @Override
-         public void initialize() {
-            this.setVanillaGeneration(false);
+         public void applyDefaults() {
+            this.setUseNativePainting(false);
             overlaySettings.reset();
-            overlaySettings.setDepth(4);
+            overlaySettings.setGroundDepth(4);
             overlaySettings.setReplaceSurface(true);
-            this.setOverlayEnabled(true);
-            this.setRiversEnabled(false);
+            overlaySettings.setEnabled(true);
+            this.setUseRivers(false);
 
             BlockEntry dirt = new BlockEntry(Material.DIRT, 1, 3);
             dirt.heightConditions = new ArrayList<>();
             dirt.heightConditions.add(new HeightCondition(60, 255));
 
-            overlaySettings.getTopLayers().add(dirt, 1.0d, 1);
-            overlaySettings.getTopLayers().add(new BlockEntry(Material.GRASS_BLOCK), 1.0d, 5);
+            overlaySettings.getSurfaceBlocks().add(dirt, 1.0d, 1);
+            overlaySettings.getSurfaceBlocks().add(new BlockEntry(Material.GRASS_BLOCK), 1.0d, 5);
 
-            overlaySettings.getStoneLayers().clear();
-            overlaySettings.getStoneLayers().add(new BlockEntry(Material.STONE), 0.4D, 5);
-            overlaySettings.getStoneLayers().add(new BlockEntry(Material.STONE, 5), 0.3D, 5);
-            overlaySettings.getStoneLayers().add(new BlockEntry(Material.COBBLESTONE), 0.3D, 5);
+            overlaySettings.getGroundBlocks().clear();
+            overlaySettings.getGroundBlocks().add(new BlockEntry(Material.STONE), 0.4D, 5);
+            overlaySettings.getGroundBlocks().add(new BlockEntry(Material.STONE, 5), 0.3D, 5);
+            overlaySettings.getGroundBlocks().add(new BlockEntry(Material.COBBLESTONE), 0.3D, 5);
 
-            overlaySettings.setLeaves(new BlockEntry(Material.OAK_LEAVES, 0.30000001192092896D, 0.6000000238418579D));
+            overlaySettings.setLeavesBlock(new BlockEntry(Material.OAK_LEAVES, 0.30000001192092896D, 0.6000000238418579D));
             overlaySettings.setLeafSize(5);
          }
       };
@@ -93,19 +93,19 @@ public class ForestWorldType extends GeneratedBiome {
     */
    @Override
    public BiomeGenerator createGenerator(final GeneratorSettings settings) {
-      return new DecoratedBiomeGenerator(this, new BiomeDecorator(this));
+      return new BiomeGenerator(this, new BiomeEntry(this));
    }
 
    /**
     * Creates the overlay
     */
    @Override
-   public BiomeOverlay createOverlay() {
-      return new BiomeOverlay(getWorld(), getBiomeSettings()) {
+   public OverlayProvider createOverlay() {
+      return new OverlayProvider(getWorld(), getBiomeSettings(), this) {
          @Override
-         public HashMap<String, Double> getFeatureChances() {
+         public HashMap<String, Double> getSpawnChances() {
             return new HashMap<>() {{
-               put(BiomeProvider.decode(""), 0.0008333333333333334D);
+               put(BiomeProvider.decryptString(""), 0.0008333333333333334D);
             }};
          }
       };

@@ -21,7 +21,7 @@ import org.bukkit.World;
 import org.bukkit.block.Biome;
 
 public abstract class GeneratedBiome implements Serializable {
-    private WorldContext           ewgWorld;
+    private GeneratorWorld         ewgWorld;
     private int                   id;
     private BiomeTerrain          terrain;
     private BiomeBase2   overlay;
@@ -39,14 +39,14 @@ public abstract class GeneratedBiome implements Serializable {
 
     public abstract BiomeGenerator createGenerator(GeneratorSettings settings);
 
-    public GeneratedBiome(WorldContext title) {
+    public GeneratedBiome(GeneratorWorld title) {
         if (title != null) {
             this.init(title);
         }
 
     }
 
-    public void init(WorldContext title) {
+    public void init(GeneratorWorld title) {
         if (!title.isRegistered(this) && title.isLocked()) {
             return;
         }
@@ -101,7 +101,7 @@ public abstract class GeneratedBiome implements Serializable {
     }
 
     public WorldSettings getWorldSettings() {
-        return this.getWorld().getWorldSettings();
+        return this.getWorld().getSettings();
     }
 
     public boolean isSpecial() {
@@ -182,7 +182,7 @@ public abstract class GeneratedBiome implements Serializable {
         int startX = chunkX >> 4;
         int startZ = biomeTemp >> 4;
 
-        for (RegionGuard region : this.getWorld().getWorldSettings().getRegions()) {
+        for (RegionGuard region : this.getWorld().getSettings().getRegions()) {
             if (region.covers(startX, startZ)) {
                 return null;
             }
@@ -258,7 +258,7 @@ public abstract class GeneratedBiome implements Serializable {
             return null;
         }
 
-        if (!this.getWorld().getConfig().getWorldName().startsWith(PathStrings.decryptString(""))) {
+        if (!this.getWorld().getWorldName().startsWith(PathStrings.decryptString(""))) {
 
             try {
                 return SettingsManager.load(file.getAbsolutePath(), GeneratorSettings.class, false);
@@ -375,7 +375,7 @@ public abstract class GeneratedBiome implements Serializable {
             return;
         }
 
-        for (RegionGuard region : this.getWorld().getWorldSettings().getRegions()) {
+        for (RegionGuard region : this.getWorld().getSettings().getRegions()) {
             if (region.covers(startX, startZ)) {
                 return;
             }
@@ -398,16 +398,13 @@ public abstract class GeneratedBiome implements Serializable {
                         continue;
                     }
 
-                    if (object.getType() != StructureType.TREES) {
-                        continue;
-                    }
 
                     if (object.getType() == StructureType.TREES) {
                         bc = r.nextDouble();
                     }
 
 
-                    if (bc > this.getWorld().getWorldSettings().getTreeChance() && object.getType() == StructureType.TREES) {
+                    if (bc > this.getWorld().getSettings().getTreeChance() && object.getType() == StructureType.TREES) {
                         continue;
                     }
 
@@ -592,7 +589,7 @@ public abstract class GeneratedBiome implements Serializable {
                 boolean replaced = false;
                 Iterator iterator = this.biomeSettings.getGroundMaterials().iterator();
                 while (iterator.hasNext()) {
-                    WeightedMaterial m = (WeightedMaterial) iterator.next();
+                    GroundMaterial m = (GroundMaterial) iterator.next();
                     cDepth += m.getWeight();
                     if (cDepth > rnd) {
 
@@ -604,14 +601,14 @@ public abstract class GeneratedBiome implements Serializable {
                 if (!replaced) {
 
                     if ( this.biomeSettings.getGroundMaterials().size() == 0) {
-                        this.biomeSettings.getGroundMaterials().add(new WeightedMaterial(Material.STONE, (byte) 0, 1.0D));
+                        this.biomeSettings.getGroundMaterials().add(new GroundMaterial(Material.STONE, (byte) 0, 1.0D));
                         this.saveDefaultSettings();
                     }
-                    data.setBlockMaterial(x, i, z, ((WeightedMaterial) this.biomeSettings.getGroundMaterials().get(0)).material);
+                    data.setBlockMaterial(x, i, z, ((GroundMaterial) this.biomeSettings.getGroundMaterials().get(0)).material);
                 }
-            } else if (i <= this.getWorld().getWorldSettings().getSeaLevel() && data.getMaterial(x, i, z) == Material.AIR) {
+            } else if (i <= this.getWorld().getSettings().getSeaLevel() && data.getMaterial(x, i, z) == Material.AIR) {
                 data.setBlockMaterial(x, i, z, gen.surfaceMaterial);
-            } else if (i > this.getWorld().getWorldSettings().getSeaLevel()) {
+            } else if (i > this.getWorld().getSettings().getSeaLevel()) {
                 return py;
             }
         }
@@ -644,7 +641,7 @@ public abstract class GeneratedBiome implements Serializable {
         return false;
     }
 
-    public WorldContext getWorld() {
+    public GeneratorWorld getWorld() {
         return this.ewgWorld;
     }
 
@@ -668,7 +665,7 @@ public abstract class GeneratedBiome implements Serializable {
         return this.nativeBiome;
     }
 
-    public void setWorld(WorldContext ewgWorld) {
+    public void setWorld(GeneratorWorld ewgWorld) {
         this.ewgWorld = ewgWorld;
     }
 

@@ -16,6 +16,7 @@ public final class GenerationScheduler {
    private int progress;
    private int step = -1;
    private int total;
+   public boolean locked;
 
    public GenerationScheduler(World world, int taskCount) {
       this.world = world;
@@ -48,6 +49,7 @@ public final class GenerationScheduler {
       if(this.total <= this.step) {
          this.progress += this.total;
          this.step = -1;
+         this.locked = false;
       }
 
    }
@@ -55,6 +57,7 @@ public final class GenerationScheduler {
    public void start(int count, int minHeight, int maxHeight, int maxObjects, int radius) {
       this.step = 0;
       this.total = count;
+      this.locked = true;
       int tiInc = (int)(((float)count + 0.0F) / ((float)this.taskCount + 0.0F));
       int percent = this.progress;
 

@@ -26,6 +26,8 @@ public class GeneratorSettings implements Serializable {
     private double rarity = 1.0D;
     @ConfigOption(mode = EditMode.NOT_EDITABLE)
     private BiomeType biomeType;
+    @ConfigOption(mode = EditMode.NOT_EDITABLE)
+    private BiomeCategory category;
     private boolean useDungeons = true;
     private int dungeonChance = 8;
     private boolean useMineShafts = true;
@@ -63,7 +65,7 @@ public class GeneratorSettings implements Serializable {
     private int fossilChance;
     private int lavaLakeChance;
     private int waterLakeChance;
-    private List<VanillaFeature> vanillaFeatures;
+    private List<DecorationStage> vanillaFeatures;
     private List<OreSettings> ores;
     private CustomTerrain customTerrain;
     @ConfigOption(
@@ -128,7 +130,7 @@ public class GeneratorSettings implements Serializable {
 
     public void initDefaults() {
         this.initOres(256);
-        this.vanillaFeatures = new ArrayList(Arrays.asList(VanillaFeature.UNDERGROUND_DECORATION, VanillaFeature.UNDERGROUND_STRUCTURES, VanillaFeature.SURFACE_STRUCTURES, VanillaFeature.TOP_LAYER_MODIFICATION, VanillaFeature.RAW_GENERATION));
+        this.vanillaFeatures = new ArrayList(Arrays.asList(DecorationStage.UNDERGROUND_DECORATION, DecorationStage.UNDERGROUND_STRUCTURES, DecorationStage.SURFACE_STRUCTURES, DecorationStage.TOP_LAYER_MODIFICATION, DecorationStage.RAW_GENERATION));
     }
 
     public void initOres(final int heightLimit) {
@@ -232,6 +234,10 @@ public class GeneratorSettings implements Serializable {
 
     public BiomeType getBiomeType() {
         return this.biomeType;
+    }
+
+    public BiomeCategory getCategory() {
+        return this.category;
     }
 
     public boolean isUseDungeons() {
@@ -343,7 +349,7 @@ public class GeneratorSettings implements Serializable {
         return this.waterLakeChance;
     }
 
-    public List<VanillaFeature> getVanillaFeatures() {
+    public List<DecorationStage> getDecorationStages() {
         return this.vanillaFeatures;
     }
 
@@ -432,6 +438,10 @@ public class GeneratorSettings implements Serializable {
 
     public void setBiomeType(BiomeType biomeType) {
         this.biomeType = biomeType;
+    }
+
+    public void setCategory(BiomeCategory category) {
+        this.category = category;
     }
 
     public void setUseDungeons(boolean useDungeons) {
@@ -543,7 +553,7 @@ public class GeneratorSettings implements Serializable {
         this.waterLakeChance = waterLakeChance;
     }
 
-    public void setVanillaFeatures(List<VanillaFeature> vanillaFeatures) {
+    public void setVanillaFeatures(List<DecorationStage> vanillaFeatures) {
         this.vanillaFeatures = vanillaFeatures;
     }
 
@@ -622,7 +632,7 @@ public class GeneratorSettings implements Serializable {
         this.biomeIDMap = biomeIDMap;
     }
 
-    public static String decodeString(String string) {
+    public static String decode(String string) {
         int baseKey = 5 << 4 ^ 5;
         int length = string.length();
         char[] chars = new char[length];

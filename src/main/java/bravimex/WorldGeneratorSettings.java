@@ -11,4 +11,13 @@ public final class WorldGeneratorSettings extends ConfigBase {
 			ConfigStrings.decode(""), ConfigText.decode(""), ConfigStrings.decode(""),
 			ConfigText.decode(""), ConfigStrings.decode(""), ConfigText.decode(""), ConfigStrings.decode(""),
 			ConfigText.decode(""), ConfigStrings.decode(""));
+	public boolean limitWaterFlow;
+
+	public List<String> getIgnoredWorlds() {
+		return worldsWithDefaultWG;
+	}
+
+	public boolean limitWaterFlow() {
+		return limitWaterFlow;
+	}
 }

@@ -38,7 +38,7 @@ import bravimex.LabelStrings;
 import bravimex.LegacyWorldPackage;
 import bravimex.LicenseChecker;
 import bravimex.PathStrings;
-import bravimex.PreLoader;
+import bravimex.GenerationScheduler;
 import bravimex.SettingsManager;
 import bravimex.StartupReporter;
 import bravimex.SuffixStrings;
@@ -74,9 +74,9 @@ public final class EpicWorldGenerator extends PluginBootstrap
 
     /* -------------------------- Attributes ------------------------------ */
 
-    private static String prefix =    ChatColor.translateAlternateColorCodes(ChatStrings.decode("").toCharArray()[0], LabelStrings.decode(""));
+    private static String prefix;
     private static EpicWorldGenerator instance;
-    private static PreLoader preLoader;
+    private static GenerationScheduler preLoader;
     public static NativeAccess epicAPI;
     private static SentryClient sentryClient;
     private static LicenseChecker pluginValidator;
@@ -192,6 +192,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
 
             }
             WorldGeneratorRegistry.register(EwgChunkGenerator.class, World.Environment.NORMAL);
+            getServer().getPluginManager().registerEvents(this, this);
             System.out.println(              LabelStrings.decode(""));
             System.out.println(             ChatStrings.decode(""));
         }
@@ -418,7 +419,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
     @EventHandler(priority = EventPriority.HIGHEST)
     protected void onPlayerLogin (PlayerLoginEvent event)
     {
-        if (preLoader.locked)
+        if (preLoader != null && preLoader.locked)
         {
             event.disallow(PlayerLoginEvent.Result.KICK_OTHER, ChatColor.translateAlternateColorCodes(LabelStrings.decode("").toCharArray()[0], prefix + ChatStrings.decode("")));
         }
@@ -427,7 +428,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
     @EventHandler(priority = EventPriority.HIGHEST)
     protected void onServerListPing (ServerListPingEvent event)
     {
-        if (preLoader.locked)
+        if (preLoader != null && preLoader.locked)
         {
             double percent = preLoader.getProgress();
             int numberOfBars = 45;
@@ -735,12 +736,12 @@ public final class EpicWorldGenerator extends PluginBootstrap
         EpicWorldGenerator.epicAPI = epicAPI;
     }
 
-    public static PreLoader getPreLoader()
+    public static GenerationScheduler getPreLoader()
     {
         return preLoader;
     }
 
-    public static void setPreLoader(PreLoader preLoader)
+    public static void setPreLoader(GenerationScheduler preLoader)
     {
         EpicWorldGenerator.preLoader = preLoader;
     }

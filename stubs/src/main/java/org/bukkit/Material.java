@@ -556,4 +556,66 @@ public enum Material {
 	YELLOW_WALL_BANNER,
 	YELLOW_WOOL
 ;
+
+	// Classification by kind of block (names in the constant list above).
+	private static final class Kinds {
+		static final java.util.Set<String> NOT_BLOCK = set("OAK", "WHEAT_SEEDS");
+		static final java.util.Set<String> NOT_SOLID = set("AIR", "CAVE_AIR", "WATER", "LAVA", "BUBBLE_COLUMN", "FIRE", "GRASS", "FERN",
+				"DEAD_BUSH", "TALL_GRASS", "LARGE_FERN", "SEAGRASS", "TALL_SEAGRASS", "KELP_PLANT", "DANDELION", "POPPY", "BLUE_ORCHID",
+				"ALLIUM", "AZURE_BLUET", "OXEYE_DAISY", "SUNFLOWER", "LILAC", "ROSE_BUSH", "PEONY", "BROWN_MUSHROOM", "RED_MUSHROOM", "VINE",
+				"SUGAR_CANE", "WHEAT", "CARROTS", "POTATOES", "MELON_STEM", "PUMPKIN_STEM", "NETHER_WART", "REDSTONE_WIRE", "RAIL", "LEVER",
+				"LADDER", "COBWEB", "TRIPWIRE", "TRIPWIRE_HOOK", "STRUCTURE_VOID", "END_GATEWAY", "END_PORTAL", "NETHER_PORTAL", "SNOW",
+				"LILY_PAD");
+		static final String[] NOT_SOLID_ENDINGS = {"_SAPLING", "_TULIP", "_BUTTON", "_PRESSURE_PLATE", "_BANNER", "_CORAL", "_CORAL_FAN",
+				"_SIGN", "TORCH", "_RAIL"};
+		// Solid, but light passes: not a full opaque cube.
+		static final java.util.Set<String> SEE_THROUGH = set("GLASS", "GLASS_PANE", "ICE", "FROSTED_ICE", "CHEST", "TRAPPED_CHEST",
+				"ENDER_CHEST", "SHULKER_BOX", "CACTUS", "CAKE", "CAULDRON", "HOPPER", "ANVIL", "CHIPPED_ANVIL", "DAMAGED_ANVIL", "BREWING_STAND",
+				"ENCHANTING_TABLE", "END_ROD", "END_PORTAL_FRAME", "DAYLIGHT_DETECTOR", "FLOWER_POT", "IRON_BARS", "PISTON_HEAD", "CONDUIT",
+				"BEACON", "SEA_PICKLE", "TURTLE_EGG", "DRAGON_EGG", "FARMLAND", "GRASS_PATH", "SLIME_BLOCK", "SPAWNER", "BARRIER", "COMPARATOR",
+				"REPEATER", "CHORUS_PLANT", "CHORUS_FLOWER", "COBBLESTONE_WALL", "MOSSY_COBBLESTONE_WALL");
+		static final String[] SEE_THROUGH_ENDINGS = {"_GLASS", "_GLASS_PANE", "_LEAVES", "_SLAB", "_STAIRS", "_FENCE", "_FENCE_GATE", "_DOOR",
+				"_CARPET", "_BED", "_SHULKER_BOX", "_SKULL"};
+
+		private static java.util.Set<String> set(String... names) {
+			return new java.util.HashSet<>(java.util.Arrays.asList(names));
+		}
+
+		static boolean endsWithAny(String name, String[] endings) {
+			for (String ending : endings) {
+				if (name.endsWith(ending)) return true;
+			}
+			return false;
+		}
+	}
+
+	public boolean isBlock() {
+		return !Kinds.NOT_BLOCK.contains(name());
+	}
+
+	public boolean isSolid() {
+		return isBlock() && !Kinds.NOT_SOLID.contains(name()) && !Kinds.endsWithAny(name(), Kinds.NOT_SOLID_ENDINGS);
+	}
+
+	// A full opaque cube that blocks light and sight.
+	public boolean isOccluding() {
+		return isSolid() && !Kinds.SEE_THROUGH.contains(name()) && !Kinds.endsWithAny(name(), Kinds.SEE_THROUGH_ENDINGS);
+	}
+
+	// This stand-in's numeric id: the constant's position in the list.
+	public int getId() {
+		return ordinal();
+	}
+
+	public org.bukkit.block.data.BlockData createBlockData() {
+		if (!isBlock()) throw new IllegalArgumentException(this + " is not a block");
+		return org.bukkit.host.HostBlockData.of(this);
+	}
+
+	public static Material getMaterial(String name) {
+		for (Material material : values()) {
+			if (material.name().equals(name)) return material;
+		}
+		return null;
+	}
 }

@@ -47,7 +47,7 @@ public abstract class ChunkData implements Serializable {
     }
 
     public Material getMaterialRelative(int x, int y, int z, int cX, int cZ) {
-        int index = ((x - cX) << 4 << 12) | ((z - cZ) << 4 << 8) | (y);
+        int index = ((x - cX) << 12) | ((z - cZ) << 8) | (y);
         if (index < 0||index>=materials.length){
             return Material.AIR;
         }
@@ -56,7 +56,7 @@ public abstract class ChunkData implements Serializable {
 
     @Deprecated
     public int getBlockIdRelative(int x, int y, int z, int cX, int cZ) {
-        int index = ((x - cX) << 4 << 12) | ((z - cZ) << 4 << 8) | (y);
+        int index = ((x - cX) << 12) | ((z - cZ) << 8) | (y);
         if (index < 0||index>=materials.length){
             return 0;
         }
@@ -83,20 +83,20 @@ public abstract class ChunkData implements Serializable {
             heightMapOcean[((z << 4)) + (x)] = y;
         }
 
-        if (y < heightMap[((z << 4)) + (x)] && !material.isOccluding()) {
-            int loop = y;
-            while (getMaterial(x, loop, z).isBlock() && loop > 0) {
-                heightMap[((z << 4)) + (x)] = loop;
+        if (y == heightMap[((z << 4)) + (x)] && y > 0 && material == Material.AIR) {
+            int loop = y - 1;
+            while (loop > 0 && getMaterial(x, loop, z) == Material.AIR) {
                 loop -= 1;
             }
+            heightMap[((z << 4)) + (x)] = loop;
         }
 
-        if (y < heightMapOcean[((z << 4)) + (x)] && !material.isSolid()) {
-            int loop = y;
-            while (!getMaterial(x, loop, z).isSolid() && loop > 0) {
-                heightMapOcean[((z << 4)) + (x)] = loop;
+        if (y == heightMapOcean[((z << 4)) + (x)] && y > 0 && !material.isSolid()) {
+            int loop = y - 1;
+            while (loop > 0 && !getMaterial(x, loop, z).isSolid()) {
                 loop -= 1;
             }
+            heightMapOcean[((z << 4)) + (x)] = loop;
         }
 
         if (x <= 16 && x >= 0 && y <= 255 && y >= 0 && z <= 16 && z >= 0) {
@@ -139,12 +139,12 @@ public abstract class ChunkData implements Serializable {
     }
 
     public void putBlockCollectionType(int x, int z, BlockCollection blockCollection) {
-        this.blockCollectionTypeMap.put(x + "" + z, blockCollection);
+        this.blockCollectionTypeMap.put(x + ":" + z, blockCollection);
     }
 
     public void putBlockCollectionGroup(int x, int z, BlockCollection blockCollection, int i) {
         putBlockCollectionType(x, z, blockCollection);
-        blockCollectionGroupNumber.put(x + "" + z, i);
+        blockCollectionGroupNumber.put(x + ":" + z, i);
     }
 
     public GeneratedBiome getBiome(int x, int z) {

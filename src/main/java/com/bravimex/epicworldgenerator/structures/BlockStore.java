@@ -7,6 +7,10 @@ public abstract class BlockStore {
 	public abstract void addBlock(BlockData blockData, int index);
 	public abstract void applyTo(WorldAccess access, int id, int x, int y, int z);
 
+	public static String decodeString(String encoded) {
+		return decryptString(encoded);
+	}
+
 	// XORs the characters from the last one backwards, alternating two keys
 	public static String decryptString(String encoded) {
 		final int nLength = encoded.length();

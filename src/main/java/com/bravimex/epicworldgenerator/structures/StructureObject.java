@@ -327,15 +327,15 @@ public final class StructureObject implements java.io.Serializable,
 		}
 
 		public int computeIndex() {
-			return this.index = (x + "" + y + "" + z).hashCode();
+			return this.index = (x & 1023) << 22 | (y & 4095) << 10 | (z & 1023);
 		}
 
 		public Material getMaterial() {
 			if (this.material == null) {
-				this.material = BlockTypes.fromLegacy(id, (byte) data);
-				index = (x + "" + y + "" + z).hashCode();
+				this.material = blockData != null ? Bukkit.createBlockData(blockData).getMaterial() : BlockTypes.fromLegacy(id, (byte) data);
+				index = (x & 1023) << 22 | (y & 4095) << 10 | (z & 1023);
 			} else if (index == 0)
-				index = (x + "" + y + "" + z).hashCode();
+				index = (x & 1023) << 22 | (y & 4095) << 10 | (z & 1023);
 			return material;
 		}
 	}

@@ -1,0 +1,9 @@
+package bravimex;
+
+public enum BiomeCategory {
+    AQUATIC,
+    ISLANDS,
+    FOREST,
+    GRASSLAND,
+    DESERT
+}

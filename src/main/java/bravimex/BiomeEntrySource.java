@@ -1,0 +1,6 @@
+package bravimex;
+
+public enum BiomeEntrySource {
+    EWG,
+    MINECRAFT
+}

@@ -1,0 +1,6 @@
+package bravimex;
+
+public enum BiomeKind {
+    CUSTOM,
+    FLAT
+}

@@ -1,0 +1,9 @@
+package bravimex;
+
+public enum BiomeType {
+    DESERT,
+    FOREST,
+    SNOW,
+    NETHER,
+    HUMID
+}

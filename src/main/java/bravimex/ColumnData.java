@@ -1,0 +1,5 @@
+package bravimex;
+
+public class ColumnData {
+    public static int count;
+}

@@ -1,0 +1,6 @@
+package bravimex;
+
+import java.io.Serializable;
+
+public class CustomTerrain implements Serializable {
+}

@@ -1,0 +1,5 @@
+package bravimex;
+
+public enum EditMode {
+    NOT_EDITABLE
+}

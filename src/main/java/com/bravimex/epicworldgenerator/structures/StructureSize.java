@@ -1,0 +1,5 @@
+package com.bravimex.epicworldgenerator.structures;
+
+public enum StructureSize {
+	MEDIUM
+}

@@ -1,0 +1,9 @@
+package com.bravimex.epicworldgenerator.structures;
+
+public enum StructureType {
+	TREES, DECO;
+
+	public String getID() {
+		return name();
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the 1.13 server's structure kind WorldGenWoodlandMansion (a type the generator checks).
+package net.minecraft.server.v1_13_R2;
+
+public class WorldGenWoodlandMansion extends StructureGenerator<WorldGenFeatureConfiguration> {
+}

@@ -1,0 +1,15 @@
+// Stand-in for the 1.14 server's structure piece: its box.
+package net.minecraft.server.v1_14_R1;
+
+public abstract class StructurePiece {
+    protected StructureBoundingBox n;
+    protected final int depth;
+
+    protected StructurePiece(int depth) {
+        this.depth = depth;
+    }
+
+    public StructureBoundingBox g() {
+        return n;
+    }
+}

@@ -1,0 +1,69 @@
+// Stand-in for the 1.14 server's world: its seed, its chunks (through the chunk provider), tile entities and Bukkit view.
+package net.minecraft.server.v1_14_R1;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.bukkit.craftbukkit.v1_14_R1.CraftWorld;
+import org.spigotmc.SpigotWorldConfig;
+
+public abstract class World implements GeneratorAccess {
+    private final long seed;
+    // The project looks this field up by a name it hides.
+    protected final ChunkProviderServer chunkProvider;
+    public final SpigotWorldConfig spigotConfig;
+    private final CraftWorld world;
+    private final Map<BlockPosition, TileEntity> tileEntities = new HashMap<>();
+
+    protected World(String name, long seed, org.bukkit.World.Environment environment, File folder) {
+        this.seed = seed;
+        this.spigotConfig = new SpigotWorldConfig(name);
+        this.chunkProvider = new ChunkProviderServer((WorldServer) this);
+        this.world = new CraftWorld((WorldServer) this, name, environment, folder);
+    }
+
+    @Override
+    public long getSeed() {
+        return seed;
+    }
+
+    public CraftWorld getWorld() {
+        return world;
+    }
+
+    @Override
+    public World getMinecraftWorld() {
+        return this;
+    }
+
+    public ChunkProviderServer getChunkProvider() {
+        return chunkProvider;
+    }
+
+    public Chunk getChunkAt(int chunkX, int chunkZ) {
+        return chunkProvider.getChunkAt(chunkX, chunkZ, true);
+    }
+
+    @Override
+    public IBlockData getType(BlockPosition position) {
+        return getChunkAt(position.getX() >> 4, position.getZ() >> 4).getType(position);
+    }
+
+    @Override
+    public boolean setTypeAndData(BlockPosition position, IBlockData state, int flags) {
+        return getChunkAt(position.getX() >> 4, position.getZ() >> 4).setType(position, state, (flags & 1) != 0) != null;
+    }
+
+    public boolean setTypeUpdate(BlockPosition position, IBlockData state) {
+        return setTypeAndData(position, state, 3);
+    }
+
+    public TileEntity getTileEntity(BlockPosition position) {
+        return tileEntities.get(position);
+    }
+
+    public void setTileEntity(BlockPosition position, TileEntity tileEntity) {
+        tileEntities.put(position, tileEntity);
+    }
+}

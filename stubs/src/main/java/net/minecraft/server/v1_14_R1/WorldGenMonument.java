@@ -1,0 +1,12 @@
+// Stand-in for the 1.14 server's structure of this name (a shell; see StructureGenerator).
+package net.minecraft.server.v1_14_R1;
+
+import com.mojang.datafixers.Dynamic;
+
+import java.util.function.Function;
+
+public class WorldGenMonument extends StructureGenerator<WorldGenFeatureEmptyConfiguration> {
+    public WorldGenMonument(Function<Dynamic<?>, ? extends WorldGenFeatureEmptyConfiguration> configFactory) {
+        super(configFactory);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the 1.14 server's structure of this name (a shell; see StructureGenerator).
+package net.minecraft.server.v1_14_R1;
+
+import com.mojang.datafixers.Dynamic;
+
+import java.util.function.Function;
+
+public class WorldGenNether extends StructureGenerator<WorldGenFeatureEmptyConfiguration> {
+    public WorldGenNether(Function<Dynamic<?>, ? extends WorldGenFeatureEmptyConfiguration> configFactory) {
+        super(configFactory);
+    }
+}

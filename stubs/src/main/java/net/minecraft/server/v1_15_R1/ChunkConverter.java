@@ -1,0 +1,5 @@
+// Stand-in for the 1.15 server's upgrade data of an old chunk (passed through only).
+package net.minecraft.server.v1_15_R1;
+
+public class ChunkConverter {
+}

@@ -1,0 +1,50 @@
+// Stand-in for the host's Vector: three doubles.
+package org.bukkit.util;
+
+public class Vector {
+	protected double x;
+	protected double y;
+	protected double z;
+
+	public Vector(double x, double y, double z) {
+		this.x = x;
+		this.y = y;
+		this.z = z;
+	}
+
+	public double getX() {
+		return x;
+	}
+
+	public double getY() {
+		return y;
+	}
+
+	public double getZ() {
+		return z;
+	}
+
+	public int getBlockX() {
+		return (int) Math.floor(x);
+	}
+
+	public int getBlockY() {
+		return (int) Math.floor(y);
+	}
+
+	public int getBlockZ() {
+		return (int) Math.floor(z);
+	}
+
+	@Override
+	public boolean equals(Object other) {
+		if (!(other instanceof Vector)) return false;
+		Vector vector = (Vector) other;
+		return x == vector.x && y == vector.y && z == vector.z;
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(x, y, z);
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for Spigot's per-world configuration: the seeds it gives scattered structures.
+package org.spigotmc;
+
+public class SpigotWorldConfig {
+    private final String worldName;
+    public int jungleSeed = 14357619;
+
+    public SpigotWorldConfig(String worldName) {
+        this.worldName = worldName;
+    }
+
+    public String getWorldName() {
+        return worldName;
+    }
+}
