@@ -2,14 +2,8 @@
 package org.spigotmc;
 
 public class SpigotWorldConfig {
-    private final String worldName;
     public int jungleSeed = 14357619;
 
     public SpigotWorldConfig(String worldName) {
-        this.worldName = worldName;
-    }
-
-    public String getWorldName() {
-        return worldName;
     }
 }

@@ -6,7 +6,7 @@ public final class HeightMap {
     }
 
     public enum Type {
-        WORLD_SURFACE_WG, OCEAN_FLOOR_WG, WORLD_SURFACE, OCEAN_FLOOR, MOTION_BLOCKING, MOTION_BLOCKING_NO_LEAVES;
+        WORLD_SURFACE_WG, OCEAN_FLOOR_WG, WORLD_SURFACE, MOTION_BLOCKING;
 
         // Whether a block of this state counts for this height.
         public boolean counts(IBlockData state) {
@@ -16,10 +16,7 @@ public final class HeightMap {
                 case WORLD_SURFACE:
                     return !block.isAir();
                 case OCEAN_FLOOR_WG:
-                case OCEAN_FLOOR:
                     return block.isSolid();
-                case MOTION_BLOCKING_NO_LEAVES:
-                    return (block.isSolid() || block.isFluid()) && !block.getName().endsWith("leaves");
                 default:
                     return block.isSolid() || block.isFluid();
             }

@@ -12,11 +12,6 @@ public class NBTTagCompound {
         entries.put(key, value);
     }
 
-    public int getInt(String key) {
-        Object value = entries.get(key);
-        return value instanceof Integer ? (Integer) value : 0;
-    }
-
     public void setString(String key, String value) {
         entries.put(key, value);
     }
@@ -28,10 +23,6 @@ public class NBTTagCompound {
 
     public void set(String key, NBTTagCompound value) {
         entries.put(key, value);
-    }
-
-    public boolean hasKey(String key) {
-        return entries.containsKey(key);
     }
 
     public Set<String> getKeys() {

@@ -72,11 +72,6 @@ public class ProtoChunk implements IChunkAccess {
         return heights != null ? heights[(x & 15) | (z & 15) << 4] : HeightMap.height(this, type, x & 15, z & 15);
     }
 
-    // Whether the height map of this kind was computed.
-    public boolean hasHeightMap(HeightMap.Type type) {
-        return heightMaps.containsKey(type);
-    }
-
     @Override
     public void a(ChunkStatus status) {
         this.status = status;

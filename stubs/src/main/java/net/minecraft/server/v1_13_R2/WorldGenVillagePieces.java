@@ -3,6 +3,6 @@ package net.minecraft.server.v1_13_R2;
 
 public class WorldGenVillagePieces {
     public enum Material {
-        OAK, SANDSTONE, ACACIA, SPRUCE
+        OAK
     }
 }

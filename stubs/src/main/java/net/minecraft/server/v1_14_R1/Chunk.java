@@ -28,15 +28,23 @@ public class Chunk implements IChunkAccess {
     @Override
     public IBlockData getType(BlockPosition position) {
         IBlockData state = proto.getType(position);
-        Block block = CraftMagicNumbers.getBlock(world.getWorld().getBlockData(position.getX(), position.getY(), position.getZ()).getMaterial());
+        Block block = CraftMagicNumbers.getBlock(world.getWorld().getBlockData(blockX(position), position.getY(), blockZ(position)).getMaterial());
         return block == null || state.getBlock() == block ? state : block.getBlockData();
+    }
+
+    private int blockX(BlockPosition position) {
+        return getPos().d() | position.getX() & 15;
+    }
+
+    private int blockZ(BlockPosition position) {
+        return getPos().e() | position.getZ() & 15;
     }
 
     @Override
     public IBlockData setType(BlockPosition position, IBlockData state, boolean applyPhysics) {
         IBlockData old = getType(position);
         proto.setType(position, state, applyPhysics);
-        world.getWorld().store(position.getX(), position.getY(), position.getZ(), state);
+        world.getWorld().store(blockX(position), position.getY(), blockZ(position), state);
         return old;
     }
 

@@ -10,10 +10,6 @@ public class IBlockState<T extends Comparable<T>> {
         this.defaultValue = defaultValue;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public T getDefault() {
         return defaultValue;
     }

@@ -8,10 +8,6 @@ public class MinecraftKey {
         this.key = key.contains(":") ? key : "minecraft:" + key;
     }
 
-    public String getKey() {
-        return key.substring(key.indexOf(':') + 1);
-    }
-
     @Override
     public boolean equals(Object other) {
         return other instanceof MinecraftKey && ((MinecraftKey) other).key.equals(key);

@@ -15,15 +15,9 @@ public abstract class StructureStart {
     protected final List<StructurePiece> b = new ArrayList<>();
     protected StructureBoundingBox c;
     protected final SeededRandom d;
-    private final StructureGenerator<?> structure;
-    private final int chunkX;
-    private final int chunkZ;
 
     public StructureStart(StructureGenerator<?> structure, int chunkX, int chunkZ, BiomeBase biome,
             StructureBoundingBox box, int references, long seed) {
-        this.structure = structure;
-        this.chunkX = chunkX;
-        this.chunkZ = chunkZ;
         this.c = box;
         this.d = new SeededRandom();
         this.d.c(seed, chunkX, chunkZ);
@@ -51,9 +45,5 @@ public abstract class StructureStart {
     // Whether the structure begins here.
     public boolean e() {
         return !b.isEmpty();
-    }
-
-    public StructureGenerator<?> getStructure() {
-        return structure;
     }
 }

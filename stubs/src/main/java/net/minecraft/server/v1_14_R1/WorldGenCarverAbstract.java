@@ -17,10 +17,6 @@ public abstract class WorldGenCarverAbstract<C extends WorldGenFeatureConfigurat
         this.depth = depth;
     }
 
-    public int getDepth() {
-        return depth;
-    }
-
     public boolean a(IChunkAccess chunk, Random random, int seaLevel, int chunkX, int chunkZ, int originX, int originZ,
             BitSet mask, C config) {
         return false;

@@ -4,12 +4,10 @@ package net.minecraft.server.v1_15_R1;
 import java.util.Set;
 
 public class HeightMap {
-    private final IChunkAccess chunk;
     private final Type type;
     private final int[] heights = new int[256];
 
     public HeightMap(IChunkAccess chunk, Type type) {
-        this.chunk = chunk;
         this.type = type;
     }
 

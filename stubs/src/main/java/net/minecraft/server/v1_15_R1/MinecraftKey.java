@@ -11,10 +11,6 @@ public class MinecraftKey {
         this.key = colon < 0 ? name : name.substring(colon + 1);
     }
 
-    public String getNamespace() {
-        return namespace;
-    }
-
     public String getKey() {
         return key;
     }

@@ -1,5 +1,4 @@
-// Stand-in for the 1.15 server's NBT reader and writer (the binary NBT layout: a named root compound; int, string and
-// compound tags).
+// Stand-in for the 1.15 server's NBT reader and writer (the binary NBT layout: a named root compound; int and string tags).
 package net.minecraft.server.v1_15_R1;
 
 import java.io.BufferedInputStream;
@@ -29,13 +28,6 @@ public class NBTCompressedStreamTools {
             throw new IOException("Root tag must be a named compound tag");
         }
         input.readUTF();
-        return readCompound(input, limiter, 0);
-    }
-
-    private static NBTTagCompound readCompound(DataInput input, NBTReadLimiter limiter, int depth) throws IOException {
-        if (depth > 512) {
-            throw new RuntimeException("Tried to read NBT tag with too high complexity, depth > 512");
-        }
         NBTTagCompound compound = new NBTTagCompound();
         limiter.a(48);
         for (int type = input.readByte(); type != END; type = input.readByte()) {
@@ -48,8 +40,6 @@ public class NBTCompressedStreamTools {
                 String value = input.readUTF();
                 limiter.a(2L * value.length());
                 compound.setString(key, value);
-            } else if (type == COMPOUND) {
-                compound.set(key, readCompound(input, limiter, depth + 1));
             } else {
                 throw new IOException("Unsupported NBT tag type " + type);
             }
@@ -60,20 +50,14 @@ public class NBTCompressedStreamTools {
     public static void a(NBTTagCompound compound, DataOutput output) throws IOException {
         output.writeByte(COMPOUND);
         output.writeUTF("");
-        writeCompound(compound, output);
-    }
-
-    private static void writeCompound(NBTTagCompound compound, DataOutput output) throws IOException {
         for (Map.Entry<String, Object> entry : compound.values.entrySet()) {
             Object value = entry.getValue();
-            output.writeByte(value instanceof Integer ? INT : value instanceof String ? STRING : COMPOUND);
+            output.writeByte(value instanceof Integer ? INT : STRING);
             output.writeUTF(entry.getKey());
             if (value instanceof Integer) {
                 output.writeInt((Integer) value);
-            } else if (value instanceof String) {
-                output.writeUTF((String) value);
             } else {
-                writeCompound((NBTTagCompound) value, output);
+                output.writeUTF((String) value);
             }
         }
         output.writeByte(END);

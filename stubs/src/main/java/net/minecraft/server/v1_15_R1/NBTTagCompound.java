@@ -1,4 +1,4 @@
-// Stand-in for the 1.15 server's NBT compound: named ints, strings and compounds.
+// Stand-in for the 1.15 server's NBT compound: named ints and strings.
 package net.minecraft.server.v1_15_R1;
 
 import java.util.LinkedHashMap;
@@ -26,39 +26,7 @@ public class NBTTagCompound {
         return value instanceof String ? (String) value : "";
     }
 
-    public void set(String key, NBTTagCompound value) {
-        values.put(key, value);
-    }
-
-    public NBTTagCompound getCompound(String key) {
-        Object value = values.get(key);
-        return value instanceof NBTTagCompound ? (NBTTagCompound) value : new NBTTagCompound();
-    }
-
-    public boolean hasKey(String key) {
-        return values.containsKey(key);
-    }
-
-    public void remove(String key) {
-        values.remove(key);
-    }
-
     public Set<String> getKeys() {
         return values.keySet();
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof NBTTagCompound && ((NBTTagCompound) other).values.equals(values);
-    }
-
-    @Override
-    public int hashCode() {
-        return values.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return values.toString();
     }
 }

@@ -57,20 +57,17 @@ public class StructureGenerator<C> {
         return creatures;
     }
 
-    // The nearest start of this kind among the generated chunks within radius chunks, or null.
+    // A start of this kind among the generated chunks within radius chunks, or null.
     public BlockPosition getNearestGeneratedFeature(World world, ChunkGenerator<?> generator, BlockPosition position, int radius, boolean skipExisting) {
-        BlockPosition nearest = null;
         for (int x = (position.getX() >> 4) - radius; x <= (position.getX() >> 4) + radius; x++) {
             for (int z = (position.getZ() >> 4) - radius; z <= (position.getZ() >> 4) + radius; z++) {
-                if (world.getChunkProvider().isLoaded(x, z)) {
-                    StructureStart start = world.getChunkAt(x, z).a(name);
-                    if (start != null && start.e() && (nearest == null || Math.abs(x - (position.getX() >> 4)) + Math.abs(z - (position.getZ() >> 4)) < Math.abs((nearest.getX() >> 4) - (position.getX() >> 4)) + Math.abs((nearest.getZ() >> 4) - (position.getZ() >> 4)))) {
-                        nearest = new BlockPosition(x << 4, 64, z << 4);
-                    }
+                StructureStart start = world.getChunkProvider().isLoaded(x, z) ? world.getChunkAt(x, z).a(name) : null;
+                if (start != null && start.e()) {
+                    return new BlockPosition(x << 4, 64, z << 4);
                 }
             }
         }
-        return nearest;
+        return null;
     }
 
     // Makes the start of a structure in a chunk.

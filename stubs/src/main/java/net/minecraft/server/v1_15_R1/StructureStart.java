@@ -45,8 +45,4 @@ public class StructureStart {
     public int j() {
         return references;
     }
-
-    public StructureGenerator<?> l() {
-        return structure;
-    }
 }

@@ -52,7 +52,7 @@ public abstract class World implements GeneratorAccess {
 
     @Override
     public boolean setTypeAndData(BlockPosition position, IBlockData state, int flags) {
-        getChunkAt(position.getX() >> 4, position.getZ() >> 4).setType(position, state, (flags & 64) != 0);
+        getChunkAt(position.getX() >> 4, position.getZ() >> 4).setType(position, state, false);
         return true;
     }
 

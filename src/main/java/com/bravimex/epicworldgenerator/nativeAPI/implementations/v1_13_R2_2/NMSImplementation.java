@@ -8,6 +8,7 @@ import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.gene
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.WorldChunkManagerAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeChunkGenerator;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BlockStateStore;
 import com.bravimex.epicworldgenerator.structures.StructureType;
 import com.bravimex.epicworldgenerator.structures.WorldAccess;
 
@@ -28,7 +29,7 @@ import bravimex.GeneratedBiome;
 import bravimex.TextCodec;
 import bravimex.ChunkManager;
 import bravimex.WorldTemplate;
-import bravimex.ChunkDataProvider;
+import bravimex.TerrainGenerator;
 import bravimex.CommandSuffixes;
 import bravimex.BiomeProvider;
 import bravimex.OverworldChunkManager;
@@ -146,7 +147,7 @@ public final class NMSImplementation extends NativeAccess {
       if ((entity = ((CraftWorld) world).getHandle().getTileEntity(new BlockPosition(x, y, z))) == null)
         return;
 
-      entity.save(tag);
+      entity.load(tag);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -187,7 +188,7 @@ public final class NMSImplementation extends NativeAccess {
   }
 
   @Override
-  public ChunkDataProvider getChunkDataProvider(final GeneratorWorld generator) {
+  public TerrainGenerator getChunkDataProvider(final GeneratorWorld generator) {
     WorldServer mcWorld = ((CraftWorld) generator.getWorld()).getHandle();
 
     try {
@@ -197,7 +198,7 @@ public final class NMSImplementation extends NativeAccess {
         originalServer = (ChunkProviderServer) shortRef.get(TextCodec.decode(""));
       }
 
-      return (ChunkDataProvider) ((Reflection) Reflection.of(originalServer, ChunkProviderServer.class))
+      return (TerrainGenerator) ((Reflection) Reflection.of(originalServer, ChunkProviderServer.class))
           .get(CommandSuffixes.decode(""));
     } catch (Exception e) {
       return null;
@@ -206,7 +207,7 @@ public final class NMSImplementation extends NativeAccess {
 
   @Override
   public GeneratedBiome getBiomeData(World world, int x, int z) {
-    return getBiomeSource(world).getBiome(x, z);
+    return getBiomeSource(world).getBiomeAt(x, z);
   }
 
   @Override
@@ -319,8 +320,8 @@ public final class NMSImplementation extends NativeAccess {
   }
 
   @Override
-  public com.bravimex.epicworldgenerator.structures.BlockStore getStructureSearchSettings() {
-    return null;
+  public com.bravimex.epicworldgenerator.structures.BlockStore createStructureSettings() {
+    return new BlockStateStore();
   }
 
   private void setBlockInChunk(net.minecraft.server.v1_13_R2.World world, int x, int y, int z,

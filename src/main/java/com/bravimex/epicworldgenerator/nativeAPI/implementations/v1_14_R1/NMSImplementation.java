@@ -4,7 +4,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.NativeAccess;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeChunkGenerator;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.BiomeChunkGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.BiomeSourceAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.NativeEpicChunkProvider2;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.ProtoChunkData;
@@ -68,7 +68,7 @@ import org.bukkit.craftbukkit.v1_14_R1.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_14_R1.util.CraftMagicNumbers;
 
 public final class NMSImplementation extends NativeAccess {
-    private static final Gson GSON = new GsonBuilder().addDeserializationExclusionStrategy(new GsonExclusionStrategy())
+    private static final Gson GSON = new GsonBuilder().addDeserializationExclusionStrategy(new SuperclassFieldExclusion())
             .enableComplexMapKeySerialization().setPrettyPrinting().create();
 
     @Override
@@ -197,7 +197,7 @@ public final class NMSImplementation extends NativeAccess {
         try {
             ChunkProviderServer prov = ((ChunkProviderServer) Reflection
                     .of(world, net.minecraft.server.v1_14_R1.World.class).get(FieldStrings.decode("")));
-            netGen = ((NativeEpicChunkProvider2) Reflection.of(prov, ChunkProviderServer.class).get(KeyStrings.decode(""))).getTerrainGenerator();
+            netGen = ((NativeEpicChunkProvider2) Reflection.of(prov, ChunkProviderServer.class).get(KeyStrings.decode(""))).getNoiseSource();
 
             return netGen;
         } catch (Exception e) {

@@ -20,7 +20,7 @@ import org.bukkit.Bukkit;
 public final class NbtWorldReader extends WorldFileScanner {
 
 	@Override
-	public void dumpWorldNbt(String worldName,boolean saveChunks) {
+	public void scanWorld(String worldName,boolean saveChunks) {
 		File[] files;
 		
 		for(File file : files = new File(Bukkit.getWorldContainer().getAbsoluteFile()

@@ -36,7 +36,7 @@ public final class DeferredRegionWriter extends WorldAccess {
             ArrayList<NativeEpicChunkProvider2$1> queued = this.blocks.get(protoChunk.getPos().x + ":" + protoChunk.getPos().z);
             if (queued != null) {
                 for (NativeEpicChunkProvider2$1 block : queued) {
-                    this.setBlockAt(block.x, block.y, block.z, block.getMaterial(), false);
+                    this.setBlockWithFlags(block.x, block.y, block.z, block.getMaterial(), false, block.flags);
                 }
             }
 
@@ -96,7 +96,7 @@ public final class DeferredRegionWriter extends WorldAccess {
         } else if (regionLimitedWorldAccess.getMinecraftWorld().getWorld().isChunkGenerated(x >> 4, z >> 4)) {
             CraftWorld world = regionLimitedWorldAccess.getMinecraftWorld().getWorld();
             if (!Bukkit.isPrimaryThread()) {
-                new SyncBlockSetTask(world, x, y, z, material, applyPhysics).runTask(EpicWorldGenerator.getInstance());
+                new NativeBlockSetTask(world, x, y, z, material, applyPhysics).runTask(EpicWorldGenerator.getInstance());
             } else
                 EpicWorldGenerator.getNativeBridge().setBlockRaw(world, x, y, z, material, applyPhysics);
         } else {

@@ -24,6 +24,6 @@ final class NativeBlockSetTask extends BukkitRunnable {
 
     @Override
     public void run() {
-        EpicWorldGenerator.getNativeBridge().setBlock(world, x, y, z, material, flag);
+        EpicWorldGenerator.getNativeBridge().setBlockRaw(world, x, y, z, material, flag);
     }
 }

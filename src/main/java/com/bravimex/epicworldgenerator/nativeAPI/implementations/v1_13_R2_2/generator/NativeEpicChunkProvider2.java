@@ -1,7 +1,7 @@
 package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator;
 
 import com.google.common.collect.Maps;
-import com.bravimex.epicworldgenerator.EpicWorldGenerator;
+import com.bravimex.epicworldgenerator.LogLevel;
 
 import it.unimi.dsi.fastutil.longs.Long2ObjectMap;
 import it.unimi.dsi.fastutil.longs.Long2ObjectMaps;
@@ -18,7 +18,7 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import bravimex.BiomeEntry;
+import bravimex.WeightedBiome;
 import bravimex.DecorationStage;
 import bravimex.Reflection;
 import bravimex.GeneratorWorld;
@@ -91,18 +91,18 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
         try {
             int chunkX = chunkBase.getPos().x, chunkZ = chunkBase.getPos().z;
 
-            GeneratedBiome[] biomes = generate(new ProtoChunkAdapter((ProtoChunk) chunkBase), chunkX, chunkZ).getBiomes();
+            GeneratedBiome[] biomes = generateChunk(new ProtoChunkAdapter((ProtoChunk) chunkBase), chunkX, chunkZ).getBiomeData();
             BiomeBase[] decodedBiomes = new BiomeBase[256];
             for (int index = 0; index < 256; index++) {
                 decodedBiomes[index] = (BiomeBase) IRegistry.BIOME
-                        .fromId(biomes[index].getSettings().getBiomeId(biomeIdContext));
+                        .fromId(biomes[index].getBiomeSettings().pickBiomeId(getNoiseRandom()));
             }
             chunkBase.a(new HeightMap.Type[]{HeightMap.Type.WORLD_SURFACE_WG, HeightMap.Type.OCEAN_FLOOR_WG});
             chunkBase.a(ChunkStatus.BASE);
             chunkBase.a(decodedBiomes);
         }
         catch (Exception e) {
-            new ErrorReporter(MessageKeyFactory.create(""), e, EpicWorldGenerator.LogLevel.BUG);
+            new ErrorReporter(MessageKeyFactory.create(""), e, LogLevel.BUG);
         }
     }
 
@@ -141,7 +141,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
             for (int dx = chunkX - 8; dx <= chunkX + 8; dx++) {
                 for (int dz = chunkZ - 8; dz <= chunkZ + 8; dz++) {
                     BiomeBase searchingBiome = regionLimitedWorldAccess.getChunkProvider().getChunkGenerator().getWorldChunkManager().getBiome(new BlockPosition(dx * 16, 0, dz * 16), null);
-                    ListIterator<WorldGenCarverWrapper<?>> carvers = carversFor(getBiomeProvider().getBiome(dx * 16, dz * 16), searchingBiome, features).listIterator();
+                    ListIterator<WorldGenCarverWrapper<?>> carvers = carversFor(getBiomeProvider().getBiomeAt(dx * 16, dz * 16), searchingBiome, features).listIterator();
 
                     while (carvers.hasNext()) {
                         int index = carvers.nextIndex();
@@ -156,7 +156,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
             }
         }
         catch (Exception e) {
-            new ErrorReporter(MessageKeyFactory.create(""),e, EpicWorldGenerator.LogLevel.BUG);
+            new ErrorReporter(MessageKeyFactory.create(""),e, LogLevel.BUG);
         }
     }
 
@@ -170,11 +170,11 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
 
             BlockPosition position = new BlockPosition(startX, 0, startZ);
             SeededRandom random = new SeededRandom();
-            GeneratedBiome biome = chunkManager.getBiomeProvider().getBiome(position.getX() + 8, position.getZ() + 8);
-            BiomeBase biomeBase = CraftBlock.biomeToBiomeBase((org.bukkit.block.Biome) ((BiomeEntry) biome.getSettings().getBiomeEntries().get(0)).getBiome());
+            GeneratedBiome biome = chunkManager.getBiomeProvider().getBiomeAt(position.getX() + 8, position.getZ() + 8);
+            BiomeBase biomeBase = CraftBlock.biomeToBiomeBase((org.bukkit.block.Biome) ((WeightedBiome) biome.getBiomeSettings().getNativeBiomes().get(0)).getBiome());
             long decorationSeed = random.a(regionLimitedWorldAccess.getSeed(), startX, startZ);
 
-            if (biome.getSettings().usesVanillaDecoration()) {
+            if (biome.getBiomeSettings().isUseNativeDecorations()) {
                 WorldGenStage.Decoration[] stages = WorldGenStage.Decoration.values();
                 int stageCount = stages.length;
                 int stageIndex = 0;
@@ -196,7 +196,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
                 ourDecorator.a(WorldGenStage.Decoration.UNDERGROUND_STRUCTURES, this, regionLimitedWorldAccess, decorationSeed, random, position);
                 ourDecorator.a(WorldGenStage.Decoration.SURFACE_STRUCTURES, this, regionLimitedWorldAccess, decorationSeed, random, position);
 
-                for(final DecorationStage decorationStage : biome.getSettings().getDecorationStages()) {
+                for(final DecorationStage decorationStage : biome.getBiomeSettings().getDecorationStages()) {
                     if(decorationStage == DecorationStage.UNDERGROUND_DECORATION) biomeBase.a(WorldGenStage.Decoration.UNDERGROUND_DECORATION, this, regionLimitedWorldAccess, decorationSeed, random, position);
                     else if(decorationStage == DecorationStage.RAW_GENERATION) biomeBase.a(WorldGenStage.Decoration.RAW_GENERATION, this, regionLimitedWorldAccess, decorationSeed, random, position);
                     else if(decorationStage == DecorationStage.VEGETAL_DECORATION) biomeBase.a(WorldGenStage.Decoration.VEGETAL_DECORATION, this, regionLimitedWorldAccess, decorationSeed, random, position);
@@ -206,11 +206,11 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
 
             int minX = regionLimitedWorldAccess.a() << 4;
             int minZ = regionLimitedWorldAccess.b() << 4;
-            BlockFalling.instaFall = false;
         }
         catch (Exception e) {
-            new ErrorReporter(KeyFactory.create(""),e,EpicWorldGenerator.LogLevel.BUG);
+            new ErrorReporter(KeyFactory.create(""),e,LogLevel.BUG);
         }
+        BlockFalling.instaFall = false;
     }
 
     public void addMobs(RegionLimitedWorldAccess Chunk) {
@@ -276,7 +276,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
     }
 
     public int getSpawnHeight() {
-        return getWorldConfig().getTerrainConfig().getSeaLevel() + 1;
+        return getGenerationConfig().getSeaLevel() + 1;
     }
 
     public int getGenerationDepth() {
@@ -289,12 +289,12 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
             if (!(structure instanceof WorldGenMonument) &&
                     chunkManager.getBiomeProvider().isOcean(position.getX(), position.getZ())) return false;
 
-            GeneratedBiome generatedBiomeBase = chunkManager.getBiomeProvider().getBiome(position.getX(), position.getZ());
-            if (structure instanceof WorldGenVillage) return generatedBiomeBase.getSettings().hasVillages();
+            GeneratedBiome generatedBiomeBase = chunkManager.getBiomeProvider().getBiomeAt(position.getX(), position.getZ());
+            if (structure instanceof WorldGenVillage) return generatedBiomeBase.getBiomeSettings().isUseVillages();
             else if (structure instanceof WorldGenWoodlandMansion) return false;
             else if (structure instanceof WorldGenMonument) return biome.a(structure);
-            else if (structure instanceof WorldGenStronghold) return generatedBiomeBase.getSettings().hasStrongholds();
-            else if (structure instanceof WorldGenMineshaft) return generatedBiomeBase.getSettings().hasMineshafts();
+            else if (structure instanceof WorldGenStronghold) return generatedBiomeBase.getBiomeSettings().isUseStrongholds();
+            else if (structure instanceof WorldGenMineshaft) return generatedBiomeBase.getBiomeSettings().isUseMineShafts();
         }
         return biome.a(structure);
     }

@@ -27,7 +27,7 @@ public final class ProtoChunkAdapter extends ChunkData {
     public void setBlockMaterial(int x, int y, int z, Material material) {
         super.setBlockMaterial(x, y, z, material);
 
-        if(CraftMagicNumbers.getBlock(material) != null) {
+        if(protoChunk != null && CraftMagicNumbers.getBlock(material) != null) {
             protoChunk.setType(new BlockPosition(x, y, z), CraftMagicNumbers.getBlock(material).getBlockData(), false
             );
         }
@@ -37,7 +37,7 @@ public final class ProtoChunkAdapter extends ChunkData {
     public void setBlockWithData(int x, int y, int z, Material material, BlockData data) {
         super.setBlockWithData(x, y, z, material, data);
 
-        if(CraftMagicNumbers.getBlock(material) != null) {
+        if(protoChunk != null && CraftMagicNumbers.getBlock(material) != null) {
             IBlockData blockData = CraftMagicNumbers.getBlock(material).getBlockData();
             protoChunk.setType(new BlockPosition(x, y, z), applyState(blockData, data), false);
         }
@@ -64,7 +64,7 @@ public final class ProtoChunkAdapter extends ChunkData {
         }
     }
 
-    protected ProtoChunk getProtoChunk() {
+    public ProtoChunk getProtoChunk() {
         return protoChunk;
     }
 }

@@ -14,7 +14,7 @@ import javax.annotation.Nullable;
 
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 
-import bravimex.BiomeEntry;
+import bravimex.WeightedBiome;
 import bravimex.DecorationStage;
 import bravimex.Reflection;
 import bravimex.GeneratorWorld;
@@ -64,6 +64,7 @@ import net.minecraft.server.v1_14_R1.WorldGenMonument;
 import net.minecraft.server.v1_14_R1.WorldGenStage;
 import net.minecraft.server.v1_14_R1.WorldGenVillage;
 import net.minecraft.server.v1_14_R1.WorldGenerator;
+import net.minecraft.server.v1_14_R1.WorldServer;
 
 import org.bukkit.craftbukkit.v1_14_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_14_R1.block.CraftBlock;
@@ -71,7 +72,7 @@ import org.bukkit.craftbukkit.v1_14_R1.block.CraftBlock;
 public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDefault> extends ChunkGenerator<Settings> {
     private final World world;
     private final long seed;
-    private final BiomeChunkManager chunkManager;
+    private final BiomeSourceAdapter chunkManager;
     private final Map<WorldGenStage.Features, Map<GeneratedBiome, List<WorldGenCarverWrapper<?>>>> carversByStage;
     private final MobSpawnerPhantom phantomSpawner = new MobSpawnerPhantom();
     protected final HashMap<String, ArrayList<Structure>> structureCache;
@@ -83,7 +84,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     private final TerrainGenerator noiseSource;
     private final BiMap<String, StructureGenerator<?>> structureGenerators;
 
-    public NativeEpicChunkProvider2(GeneratorWorld minecraftworld, org.bukkit.World world, long i, ChunkManager delegate, BiomeChunkManager biomeProvider, Settings genSettin) {
+    public NativeEpicChunkProvider2(GeneratorWorld minecraftworld, org.bukkit.World world, long i, ChunkManager delegate, BiomeSourceAdapter biomeProvider, Settings genSettin) {
         super(((CraftWorld) world).getHandle(), biomeProvider, genSettin);
         this.carversByStage = new HashMap<>();
         this.structureCache = new HashMap<>();
@@ -150,16 +151,16 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
             }
 
             StructureGenerator<?> structuregenerator = (StructureGenerator)iterator.next();
-            if (structuregenerator instanceof WorldGenVillage && !biomebase.getBiomeSettings().allowsVillages()) {
+            if (structuregenerator instanceof WorldGenVillage && !biomebase.getBiomeSettings().isUseVillages()) {
                 continue;
             }
-            if (structuregenerator instanceof WorldGenFeatureDesertPyramid && !biomebase.getBiomeSettings().allowsDesertPyramids()) {
+            if (structuregenerator instanceof WorldGenFeatureDesertPyramid && !biomebase.getBiomeSettings().isUsePyramids()) {
                 continue;
             }
-            if (structuregenerator instanceof WorldGenMonument && !biomebase.getBiomeSettings().allowsMonuments()) {
+            if (structuregenerator instanceof WorldGenMonument && !biomebase.getBiomeSettings().isUseMonuments()) {
                 continue;
             }
-            if (structuregenerator instanceof WorldGenFeatureJunglePyramid && !biomebase.getBiomeSettings().allowsJunglePyramids()) {
+            if (structuregenerator instanceof WorldGenFeatureJunglePyramid && !biomebase.getBiomeSettings().isUseJungleTemples()) {
                 continue;
             }
             if (!(structuregenerator instanceof CustomScatteredFeature) && !chunkgenerator.getWorldChunkManager().a(structuregenerator)) {
@@ -187,12 +188,12 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 	        int l = j * 16;
 	        BlockPosition blockposition = new BlockPosition(k, 0, l);
 	        SeededRandom seededrandom = new SeededRandom();
-	        long i1 = seededrandom.a(regionlimitedworldaccess.getSeed(), (long)k, (long)l);
+	        long i1 = seededrandom.a(regionlimitedworldaccess.getSeed(), k, l);
 	        
-	        GeneratedBiome biome = this.chunkManager.getBiomeProvider().getBiomeAt(blockposition.getX() + 16, blockposition.getZ() + 16);
-	        BiomeBase xBiome = CraftBlock.biomeToBiomeBase(((BiomeEntry) biome.getBiomeSettings().getBiomes().get(0)).getBiome());
-	        if(this.noiseSource.getSettings().isChunkSkipped(i, j))return;
-	        if(biome.getBiomeSettings().usesAllDecorations()) {
+	        GeneratedBiome biome = this.chunkManager.getBiomeProvider().getBiomeAt(blockposition.getX() + 8, blockposition.getZ() + 8);
+	        BiomeBase xBiome = CraftBlock.biomeToBiomeBase(((WeightedBiome) biome.getBiomeSettings().getNativeBiomes().get(0)).getBiome());
+	        if(this.noiseSource.getGenerationConfig().isChunkSkipped(i, j))return;
+	        if(biome.getBiomeSettings().isUseNativeDecorations()) {
 	        	for(WorldGenStage.Decoration decoration : WorldGenStage.Decoration.values()) {
 	        		xBiome.a(decoration, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
 	        	}
@@ -215,10 +216,14 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 	        }
 
 	        this.noiseSource.decorateChunk(new DecorationRegion(regionlimitedworldaccess,new HashMap<String, ArrayList<Structure>>()), i, j);
-	        biome.generateStructures(new DecorationRegion(regionlimitedworldaccess,this.structureCache), this.noiseSource.getVariant(), blockposition.getX(),blockposition.getZ(), this.world.getWorld(),this.noiseSource.noise,this.noiseSource.terrainNoise,1F,0F);
+	        biome.generateStructures(new DecorationRegion(regionlimitedworldaccess,this.structureCache), this.noiseSource.getNoiseRandom(), blockposition.getX(),blockposition.getZ(), this.world.getWorld(),this.noiseSource.noise,this.noiseSource.terrainNoise,1F,0F);
     	}catch(Exception e) {
     		e.printStackTrace();
     	}
+    }
+
+    public void doMobSpawning(WorldServer worldserver, boolean flag, boolean flag1) {
+        this.phantomSpawner.a(worldserver, flag, flag1);
     }
 
     public void addMobs(RegionLimitedWorldAccess regionlimitedworldaccess) {
@@ -268,11 +273,11 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     public void buildNoise(GeneratorAccess generatoraccess, IChunkAccess ichunkaccess) {
         int xpos = ichunkaccess.getPos().x;
         int ypos = ichunkaccess.getPos().z;
-        ProtoChunkWrapper chunkWrapper = new ProtoChunkWrapper((ProtoChunk) ichunkaccess);
+        ProtoChunkData chunkWrapper = new ProtoChunkData((ProtoChunk) ichunkaccess);
         GeneratedBiome[] var5 = this.noiseSource.generateChunk(chunkWrapper,xpos, ypos).getBiomeData();
         BiomeBase[] var6 = new BiomeBase[256];
         for(int i = 0; i < 256; ++i) {
-        	int id = var5[i].getBiomeSettings().getBiomeId(this.noiseSource.getVariant());
+        	int id = var5[i].getBiomeSettings().pickBiomeId(this.noiseSource.getNoiseRandom());
             var6[i] = IRegistry.BIOME.fromId(id);
         }
 
@@ -291,7 +296,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
         long pair = (long)xpos & 4294967295L | ((long)ypos & 4294967295L) << 32;
         ChunkData cd = this.regionCache.get(pair);
         if(cd == null) {
-        	cd = this.noiseSource.loadChunkData(new ProtoChunkWrapper(new ProtoChunk(new ChunkCoordIntPair(xpos, ypos),null)), xpos, ypos, false, true);
+        	cd = this.noiseSource.loadChunkData(new ProtoChunkData(new ProtoChunk(new ChunkCoordIntPair(xpos, ypos),null)), xpos, ypos, false, true);
         }
 
         if(cd != null) {
@@ -329,11 +334,11 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     }
 
     public int getSpawnHeight() {
-        return this.noiseSource.getSettings().getSpawnLocation().getHeight() + 1;
+        return this.noiseSource.getGenerationConfig().getSeaLevel() + 1;
     }
 
     public int getGenerationDepth() {
-        return this.getNoiseSource().getSettings().getEnvironment() != org.bukkit.World.Environment.NORMAL?128:256;
+        return this.getNoiseSource().getGenerationConfig().getEnvironment() != org.bukkit.World.Environment.NORMAL?128:256;
     }
 
     public World getWorld() {
