@@ -24,7 +24,8 @@ public interface IChunkAccess {
 
     Map<String, StructureStart> h();
 
-    // The chunks holding starts of a structure that reach into this chunk.
+    // The chunks holding starts of a structure that reach into this chunk. (The server's type is CraftBukkit's relocated
+    // LongSet; it needs the relocated fastutil on the stand-ins' compile path: then these imports name it.)
     LongSet b(String structure);
 
     void a(String structure, long reference);

@@ -4,10 +4,10 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.NativeAccess;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.BiomeSettings;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.ChunkGeneratorAccess;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeChunkGenerator;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.EpicWorldChunkManager;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.NativeEpicChunkProvider2;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.ProtoChunkData;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.StructureSettingsImpl;
 import com.bravimex.epicworldgenerator.structures.BlockStore;
 import com.bravimex.epicworldgenerator.structures.StructureType;
@@ -121,7 +121,7 @@ public final class NMSImplementation extends NativeAccess {
             if (tileEntity == null) {
                 return;
             }
-            tileEntity.save(compound);
+            tileEntity.load(compound);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -134,7 +134,7 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public BiomeProvider createBiomeSettings(GeneratedBiome generatedBiome, Biome biome) {
-        return new BiomeSettings(generatedBiome, biome);
+        return new BiomeChunkGenerator(generatedBiome, biome);
     }
 
     @Override
@@ -172,7 +172,7 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public GeneratedBiome getBiomeData(World world, int x, int z) {
-        return getBiomeSource(world).getBiome(x, z);
+        return getBiomeSource(world).getBiomeAt(x, z);
     }
 
     @Override
@@ -182,7 +182,7 @@ public final class NMSImplementation extends NativeAccess {
             Reflection nmsWorldReflection = Reflection.of(nmsWorld, net.minecraft.server.v1_13_R2.World.class);
             ChunkProviderServer server = (ChunkProviderServer) nmsWorldReflection.get(StringCipher.decode(""));
             ChunkGenerator chunkGenerator = server.chunkGenerator;
-            ChunkGeneratorAccess chunkGeneratorAccess = (ChunkGeneratorAccess) chunkGenerator.getWorldChunkManager();
+            EpicWorldChunkManager chunkGeneratorAccess = (EpicWorldChunkManager) chunkGenerator.getWorldChunkManager();
             return chunkGeneratorAccess.getChunkManager();
         } catch (Exception e) {
             e.printStackTrace();
@@ -199,7 +199,7 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public ChunkData createChunkData(int x, int z) {
-        return new ProtoChunkData(new ProtoChunk(new ChunkCoordIntPair(x, z), null));
+        return new ProtoChunkAdapter(new ProtoChunk(new ChunkCoordIntPair(x, z), null));
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public ChunkData createEmptyChunkData() {
-        return new ProtoChunkData(null);
+        return new ProtoChunkAdapter(null);
     }
 
 

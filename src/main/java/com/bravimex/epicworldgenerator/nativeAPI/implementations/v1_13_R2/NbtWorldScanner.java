@@ -19,7 +19,7 @@ import org.bukkit.Bukkit;
 public final class NbtWorldScanner extends WorldFileScanner {
 
    @Override
-   public void scanWorldFolder(String worldName, boolean flag) {
+   public void scanWorld(String worldName, boolean flag) {
       File[] files;
       int length = (files = new File(Bukkit.getWorldContainer().getAbsoluteFile() + WorldPathStrings.decodeString("") + worldName + PathStrings3.decodeString("")).listFiles()).length;
       int index = 0;

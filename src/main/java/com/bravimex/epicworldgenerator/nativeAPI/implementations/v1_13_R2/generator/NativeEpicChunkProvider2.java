@@ -1,6 +1,7 @@
 package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator;
 
 import com.google.common.collect.Maps;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
 import com.bravimex.epicworldgenerator.structures.BlockStore;
 
 import java.util.ArrayList;
@@ -14,9 +15,9 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import bravimex.BiomeEntry;
-import bravimex.CanyonCarverConfig2;
-import bravimex.CaveCarverConfig2;
+import bravimex.WeightedBiome;
+import bravimex.CanyonCarverConfig;
+import bravimex.CaveCarverConfig;
 import bravimex.ChunkManager;
 import bravimex.ClassKeys;
 import bravimex.DecorationStage;
@@ -102,13 +103,13 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
    public void createChunk(IChunkAccess chunk) {
       int chunkX = chunk.getPos().x;
       int chunkZ = chunk.getPos().z;
-      GeneratedBiome[] biomes = this.generateTerrain(new ProtoChunkWriter((ProtoChunk)chunk), chunkX, chunkZ).getSettings();
+      GeneratedBiome[] biomes = this.generateChunk(new ProtoChunkAdapter((ProtoChunk)chunk), chunkX, chunkZ).getBiomeData();
       BiomeBase[] biomeBases = new BiomeBase[256];
 
       // one biome for each of the 16x16 columns of the chunk
       int index;
       for(int next = index = 0; next < 256; next = index) {
-         int biomeId = biomes[index].getBiomeSettings().pickBiomeId(this.random);
+         int biomeId = biomes[index].getBiomeSettings().pickBiomeId(this.getNoiseRandom());
          biomeBases[index] = (BiomeBase)IRegistry.BIOME.fromId(biomeId);
          ++index;
       }
@@ -129,9 +130,9 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
             Reflection reflection = Reflection.of(wrapper);
             WorldGenCarver carver = (WorldGenCarver)reflection.get(ClassKeys.decodeString(""), WorldGenCarver.class);
             if (carver instanceof WorldGenCaves) {
-               reflection.set(BlockStore.decodeString(""), new CaveCarverConfig2());
+               reflection.set(BlockStore.decodeString(""), new CaveCarverConfig());
             } else if (carver instanceof WorldGenCanyon) {
-               reflection.set(ClassKeys.decodeString(""), new CanyonCarverConfig2());
+               reflection.set(ClassKeys.decodeString(""), new CanyonCarverConfig());
             }
          }
 
@@ -183,14 +184,14 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
          SeededRandom random = new SeededRandom();
          long decorationSeed = random.a(access.getSeed(), blockX, blockZ);
          GeneratedBiome biome = this.biomeSource.getBiomeMap().getBiomeAt(position.getX() + 16, position.getZ() + 16);
-         BiomeEntry entry = (BiomeEntry)biome.getBiomeSettings().getBiomeEntries().get(0);
+         WeightedBiome entry = (WeightedBiome)biome.getBiomeSettings().getNativeBiomes().get(0);
          BiomeBase base = CraftBlock.biomeToBiomeBase(entry.getBiome());
          if (this.getGenerationConfig().isChunkSkipped(chunkX, chunkZ)) {
             BlockFalling.instaFall = false;
             return;
          }
 
-         if (biome.getBiomeSettings().usesAllDecorations()) {
+         if (biome.getBiomeSettings().isUseNativeDecorations()) {
             WorldGenStage.Decoration[] decorations;
             int length = (decorations = WorldGenStage.Decoration.values()).length;
 
@@ -270,7 +271,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
    }
 
    public int getSpawnHeight() {
-      return this.getGenerationConfig().getTerrainSettings().getBaseHeight() + 1;
+      return this.getGenerationConfig().getSeaLevel() + 1;
    }
 
    public int getGenerationDepth() {
@@ -308,7 +309,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
 
          GeneratedBiome biome = this.biomeSource.getBiomeMap().getBiomeAt(position.getX(), position.getZ());
          if (generator instanceof WorldGenVillage) {
-            return biome.getBiomeSettings().hasVillages();
+            return biome.getBiomeSettings().isUseVillages();
          }
 
          if (generator instanceof WorldGenWoodlandMansion) {
@@ -320,11 +321,11 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
          }
 
          if (generator instanceof WorldGenStronghold) {
-            return biome.getBiomeSettings().hasStrongholds();
+            return biome.getBiomeSettings().isUseStrongholds();
          }
 
          if (generator instanceof WorldGenMineshaft) {
-            return biome.getBiomeSettings().hasMineshafts();
+            return biome.getBiomeSettings().isUseMineShafts();
          }
       }
 
