@@ -6,7 +6,7 @@ import java.util.BitSet;
 import java.util.EnumSet;
 import java.util.Map;
 
-import it.unimi.dsi.fastutil.longs.LongSet;
+import org.bukkit.craftbukkit.libs.it.unimi.dsi.fastutil.longs.LongSet;
 
 public class Chunk implements IChunkAccess {
     private final World world;

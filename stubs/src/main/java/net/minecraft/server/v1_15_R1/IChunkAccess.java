@@ -4,7 +4,7 @@ package net.minecraft.server.v1_15_R1;
 import java.util.BitSet;
 import java.util.Map;
 
-import it.unimi.dsi.fastutil.longs.LongSet;
+import org.bukkit.craftbukkit.libs.it.unimi.dsi.fastutil.longs.LongSet;
 
 public interface IChunkAccess {
     ChunkCoordIntPair getPos();
@@ -24,8 +24,7 @@ public interface IChunkAccess {
 
     Map<String, StructureStart> h();
 
-    // The chunks holding starts of a structure that reach into this chunk. (The server's type is CraftBukkit's relocated
-    // LongSet; it needs the relocated fastutil on the stand-ins' compile path: then these imports name it.)
+    // The chunks holding starts of a structure that reach into this chunk (CraftBukkit's relocated LongSet).
     LongSet b(String structure);
 
     void a(String structure, long reference);

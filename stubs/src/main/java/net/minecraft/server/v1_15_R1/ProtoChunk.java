@@ -9,8 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import it.unimi.dsi.fastutil.longs.LongOpenHashSet;
-import it.unimi.dsi.fastutil.longs.LongSet;
+import org.bukkit.craftbukkit.libs.it.unimi.dsi.fastutil.longs.LongOpenHashSet;
+import org.bukkit.craftbukkit.libs.it.unimi.dsi.fastutil.longs.LongSet;
 
 public class ProtoChunk implements IChunkAccess {
     private final ChunkCoordIntPair pos;

@@ -7,7 +7,7 @@ import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeEpicChunkProvider2;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeBiomeProvider;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeChunkGenerator;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeChunkHolder;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.ProtoChunkWrapper;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeStructureFactory;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeWorldState;
 import com.bravimex.epicworldgenerator.structures.BlockStore;
@@ -148,7 +148,7 @@ public final class NMSImplementation extends NativeAccess {
                 return;
             }
 
-            tileEntity.save(tagCompound);
+            tileEntity.load(tagCompound);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -256,12 +256,12 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public ChunkData createEmptyChunkData() {
-        return new NativeChunkHolder(null);
+        return new ProtoChunkWrapper(null);
     }
 
     @Override
     public ChunkData createChunkData(int x, int z) {
-        return new NativeChunkHolder(new ProtoChunk(new ChunkCoordIntPair(x, z), null));
+        return new ProtoChunkWrapper(new ProtoChunk(new ChunkCoordIntPair(x, z), null));
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import bravimex.BiomeEntry;
+import bravimex.WeightedBiome;
 import bravimex.DecorationStage;
 import bravimex.Reflection;
 import bravimex.GeneratorWorld;
@@ -26,7 +26,7 @@ import bravimex.CustomCaveCarver;
 import bravimex.TerrainGenerator;
 import bravimex.ErrorReporter;
 import bravimex.CustomCanyonCarver;
-import bravimex.LongKeyCache;
+import bravimex.LongObjectCache;
 
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 
@@ -90,7 +90,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
     // Generator Fields
     private final Settings settings;
-    private final BiomeChunkManager biomeChunkManager;
+    private final NativeChunkGenerator biomeChunkManager;
     private final Map<WorldGenStage.Features, Map<GeneratedBiome, List<WorldGenCarverWrapper<?>>>> carvers = new HashMap<>();
     private final MobSpawnerPhantom phantomSpawner;
     private final long seed;
@@ -98,7 +98,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     private final WorldGenCarverAbstract canyonCarver = new CustomCanyonCarver(
             WorldGenFeatureConfigurationChance::a);
 
-    private final LongKeyCache<ChunkData> chunkCache = new LongKeyCache<>();
+    private final LongObjectCache<ChunkData> chunkCache = new LongObjectCache<>();
     private final TerrainGenerator terrainGenerator;
     private final BiMap<String, StructureGenerator<?>> structures = WorldGenerator.ao;
     private final NoiseGenerator noise3;
@@ -129,7 +129,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
     public NativeEpicChunkProvider2(final GeneratorWorld generatorWorld, final org.bukkit.World world,
                                     final long seed, final ChunkManager chunkManager,
-                                    final BiomeChunkManager biomeChunkManager, final Settings settings) {
+                                    final NativeChunkGenerator biomeChunkManager, final Settings settings) {
         super(((CraftWorld) world).getHandle(), biomeChunkManager, settings);
         this.settings = settings;
         this.terrainGenerator = new TerrainGenerator(generatorWorld, world, seed, chunkManager);
@@ -217,19 +217,19 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
                 // Skip structures the biome settings do not allow
                 if (generator == WorldGenerator.STRONGHOLD
-                        && !generatedBiome.getBiomeSettings().hasStrongholds()) {
+                        && !generatedBiome.getBiomeSettings().isUseStrongholds()) {
                     continue;
                 }
-                if (generator == WorldGenerator.VILLAGE && !generatedBiome.getBiomeSettings().hasVillages()) {
+                if (generator == WorldGenerator.VILLAGE && !generatedBiome.getBiomeSettings().isUseVillages()) {
                     continue;
                 }
-                if (generator == WorldGenerator.OCEAN_MONUMENT && !generatedBiome.getBiomeSettings().hasOceanMonuments()) {
+                if (generator == WorldGenerator.OCEAN_MONUMENT && !generatedBiome.getBiomeSettings().isUseMonuments()) {
                     continue;
                 }
-                if (generator == WorldGenerator.JUNGLE_TEMPLE && !generatedBiome.getBiomeSettings().hasJungleTemples()) {
+                if (generator == WorldGenerator.JUNGLE_TEMPLE && !generatedBiome.getBiomeSettings().isUseJungleTemples()) {
                     continue;
                 }
-                if (generator == WorldGenerator.DESERT_PYRAMID && !generatedBiome.getBiomeSettings().hasDesertPyramids()) {
+                if (generator == WorldGenerator.DESERT_PYRAMID && !generatedBiome.getBiomeSettings().isUsePyramids()) {
                     continue;
                 }
 
@@ -264,7 +264,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
                 chunkAccess.a(generator.b(), wrapper);
             }
-            terrainGenerator.finishStructures(chunkAccess.getPos().x, chunkAccess.getPos().z, generatedBiome);
+            terrainGenerator.registerChunkBiome(chunkAccess.getPos().x, chunkAccess.getPos().z, generatedBiome);
         } catch (Exception e) {
             new ErrorReporter(StringDecoder.decode(""), e, LogLevel.BUG);
         }
@@ -283,13 +283,13 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
             GeneratedBiome generatedBiome = biomeChunkManager.getBiomeProvider()
                     .getBiomeAt(blockposition.getX() + 16, blockposition.getZ() + 16);
             BiomeBase biomeBase = CraftBlock.biomeToBiomeBase(
-                    ((BiomeEntry) generatedBiome.getBiomeSettings().getBiomes().get(0)).getBiome());
+                    ((WeightedBiome) generatedBiome.getBiomeSettings().getNativeBiomes().get(0)).getBiome());
 
-            if (terrainGenerator.getSettings().fillColumn(chunkX,
+            if (terrainGenerator.getGenerationConfig().isChunkSkipped(chunkX,
                     chunkZ))
                 return;
 
-            if (generatedBiome.getBiomeSettings().useNativeDecoration()) {
+            if (generatedBiome.getBiomeSettings().isUseNativeDecorations()) {
                 // Run every vanilla decoration stage
                 WorldGenStage.Decoration[] decorations =
                         WorldGenStage.Decoration.values();
@@ -328,9 +328,9 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
             final RegionChunkData chunkData =
                     new RegionChunkData(regionLimitedWorldAccess, new HashMap<>());
-            terrainGenerator.placeObjects(chunkData, chunkX, chunkZ);
-            generatedBiome.decorate(new RegionChunkData(regionLimitedWorldAccess, ewgObjects),
-                    terrainGenerator.getGeneratorWorld(), blockposition.getX(), blockposition.getZ(),
+            terrainGenerator.decorateChunk(chunkData, chunkX, chunkZ);
+            generatedBiome.generateStructures(new RegionChunkData(regionLimitedWorldAccess, ewgObjects),
+                    terrainGenerator.getNoiseRandom(), blockposition.getX(), blockposition.getZ(),
                     nmsWorld.getWorld(), terrainGenerator.noise, terrainGenerator.terrainNoise,
                     1.0f, 0.0f);
         } catch (Exception e) {
@@ -509,7 +509,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
             for (int index = 0; index < 256; ++index) {
                 int biomeId = generatedBiomes[index].getBiomeSettings()
-                        .getBiomeId(terrainGenerator.getGeneratorWorld());
+                        .pickBiomeId(terrainGenerator.getNoiseRandom());
                 BiomeBase biomeBase = IRegistry.BIOME.fromId(biomeId);
                 biomeBases[index] = biomeBase;
 
@@ -517,7 +517,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
                 int columnZ = index >> 4;
 
                 for (int columnY = 0; columnY < 256; ++columnY) {
-                    chunkAccess.getBiomeIndex().setBiome(columnX, columnY, columnZ, biomeBase);
+                    chunkAccess.getBiomeIndex().setBiome(columnX >> 2, columnY >> 2, columnZ >> 2, biomeBase);
                 }
             }
 
@@ -687,7 +687,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
                                             }
 
                                             section.setType(localX, localY, localZ, blockData, false);
-                                            worldAccess.setBlock(localX, y, localZ,
+                                            worldAccess.setBlockMaterial(localX, y, localZ,
                                                     Material.STONE);
                                             oceanFloor.a(localX, y, localZ, blockData);
                                             worldSurface.a(localX, y, localZ, blockData);
@@ -706,7 +706,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
                 }
             }
 
-            terrainGenerator.postProcess(worldAccess, chunkX, chunkZ, generatedBiomes);
+            terrainGenerator.cacheChunk(worldAccess, chunkX, chunkZ, generatedBiomes);
 
         } catch (Exception e) {
             new ErrorReporter(StringDecoder.decode(""), e,
@@ -747,7 +747,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
         if (chunkData == null) {
             ProtoChunkWrapper chunkWrapper = new ProtoChunkWrapper(
                     new ProtoChunk(new ChunkCoordIntPair(finalX, finalZ), null));
-            chunkData = terrainGenerator.createChunkData(chunkWrapper, finalX, finalZ, false, true);
+            chunkData = terrainGenerator.loadChunkData(chunkWrapper, finalX, finalZ, false, true);
         }
         if (chunkData != null) {
             int finalX2 = x - (finalX << 4);
@@ -788,11 +788,11 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     }
 
     public int getSpawnHeight() {
-        return terrainGenerator.getSettings().getSpawnSettings().getHeight() + 1;
+        return terrainGenerator.getGenerationConfig().getSeaLevel() + 1;
     }
 
     public int getGenerationDepth() {
-        return getTerrainGenerator().getSettings().getEnvironment() == org.bukkit.World.Environment.NORMAL
+        return getTerrainGenerator().getGenerationConfig().getEnvironment() == org.bukkit.World.Environment.NORMAL
                 ? 256
                 : 128;
     }
