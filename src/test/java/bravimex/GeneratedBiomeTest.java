@@ -9,7 +9,6 @@ import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.Random;
 
@@ -32,18 +31,12 @@ class GeneratedBiomeTest {
     // taken from behind it (the biomes ask the instance whether settings are loaded from disk)
     @BeforeEach
     void pluginLoaded() throws Exception {
-        setInstance(new EpicWorldGenerator());
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", new EpicWorldGenerator());
     }
 
     @AfterEach
     void pluginGone() throws Exception {
-        setInstance(null);
-    }
-
-    private static void setInstance(EpicWorldGenerator plugin) throws Exception {
-        Method setInstance = EpicWorldGenerator.class.getDeclaredMethod("setInstance", EpicWorldGenerator.class);
-        setInstance.setAccessible(true);
-        setInstance.invoke(null, plugin);
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", null);
     }
 
     private GeneratorWorld preparedWorld() {

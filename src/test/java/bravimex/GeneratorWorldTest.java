@@ -10,7 +10,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 
 import java.io.File;
-import java.lang.reflect.Method;
 
 import org.bukkit.World;
 import org.bukkit.WorldType;
@@ -29,18 +28,12 @@ class GeneratorWorldTest {
     // the instance whether their settings come from disk
     @BeforeEach
     void pluginLoaded() throws Exception {
-        setInstance(new EpicWorldGenerator());
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", new EpicWorldGenerator());
     }
 
     @AfterEach
     void pluginGone() throws Exception {
-        setInstance(null);
-    }
-
-    private static void setInstance(EpicWorldGenerator plugin) throws Exception {
-        Method setInstance = EpicWorldGenerator.class.getDeclaredMethod("setInstance", EpicWorldGenerator.class);
-        setInstance.setAccessible(true);
-        setInstance.invoke(null, plugin);
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", null);
     }
 
     // World init behind the world-type check: the registry makes one generator world per Bukkit world, prepare() registers the four biomes

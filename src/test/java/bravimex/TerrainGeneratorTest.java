@@ -12,7 +12,6 @@ import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,18 +33,12 @@ class TerrainGeneratorTest {
     // the instance whether their settings come from disk
     @BeforeEach
     void pluginLoaded() throws Exception {
-        setInstance(new EpicWorldGenerator());
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", new EpicWorldGenerator());
     }
 
     @AfterEach
     void pluginGone() throws Exception {
-        setInstance(null);
-    }
-
-    private static void setInstance(EpicWorldGenerator plugin) throws Exception {
-        Method setInstance = EpicWorldGenerator.class.getDeclaredMethod("setInstance", EpicWorldGenerator.class);
-        setInstance.setAccessible(true);
-        setInstance.invoke(null, plugin);
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", null);
     }
 
     private GeneratorWorld world(long seed) {
