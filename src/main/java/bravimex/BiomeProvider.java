@@ -25,8 +25,4 @@ public abstract class BiomeProvider {
     public static String decryptString(String value) {
         return value;
     }
-
-    public static String decode(String value) {
-        return value;
-    }
 }

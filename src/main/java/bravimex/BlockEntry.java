@@ -7,7 +7,7 @@ import java.util.List;
 import org.bukkit.Material;
 import org.bukkit.block.data.BlockData;
 
-// A block with the conditions under which it may be placed: a height band, a slope (noise) band and a depth band
+// A block with the conditions under which it may be placed: a height band and a slope (noise) band
 public class BlockEntry implements Serializable, Comparable<BlockEntry> {
     private static final Comparator<BlockEntry> ORDER = Comparator
             .comparing((BlockEntry entry) -> entry.type, Comparator.nullsFirst(Comparator.<Material>naturalOrder()))
@@ -15,9 +15,7 @@ public class BlockEntry implements Serializable, Comparable<BlockEntry> {
             .thenComparingDouble(entry -> entry.minNoise)
             .thenComparingDouble(entry -> entry.maxNoise)
             .thenComparingInt(entry -> entry.minY)
-            .thenComparingInt(entry -> entry.maxY)
-            .thenComparingInt(entry -> entry.minDepth)
-            .thenComparingInt(entry -> entry.maxDepth);
+            .thenComparingInt(entry -> entry.maxY);
 
     public Material type;
     public int data;
@@ -25,8 +23,6 @@ public class BlockEntry implements Serializable, Comparable<BlockEntry> {
     public double maxNoise = Double.MAX_VALUE;
     public int minY = 0;
     public int maxY = 255;
-    public int minDepth = 0;
-    public int maxDepth = Integer.MAX_VALUE;
     public List<HeightCondition> heightConditions;
     public transient BlockData blockData;
 
@@ -56,7 +52,7 @@ public class BlockEntry implements Serializable, Comparable<BlockEntry> {
     }
 
     public boolean passes(int y, double noise, int depth, double chance) {
-        if (y < this.minY || y > this.maxY || noise < this.minNoise || noise > this.maxNoise || depth < this.minDepth || depth > this.maxDepth) {
+        if (y < this.minY || y > this.maxY || noise < this.minNoise || noise > this.maxNoise) {
             return false;
         }
         if (this.heightConditions != null) {

@@ -14,11 +14,9 @@ public final class DelayedWorldSetup extends BukkitRunnable {
 	static final int CHUNKS = 4 * RADIUS * RADIUS;
 	static final int CHUNKS_PER_TRIP = 5;
 
-	private final GeneratorWorld world;
 	private final WorldInitEvent event;
 
 	public DelayedWorldSetup(GeneratorWorld world, WorldInitEvent event) {
-		this.world = world;
 		this.event = event;
 	}
 

@@ -632,7 +632,11 @@ public class GeneratorSettings implements Serializable {
         this.biomeIDMap = biomeIDMap;
     }
 
-    public static String decode(String string) {
+    public static String decode(String value) {
+        return value;
+    }
+
+    public static String decodeString(String string) {
         int baseKey = 5 << 4 ^ 5;
         int length = string.length();
         char[] chars = new char[length];

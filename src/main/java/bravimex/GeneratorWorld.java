@@ -84,14 +84,6 @@ public abstract class GeneratorWorld {
         return this.settings;
     }
 
-    public WorldSettings getWorldSettings() {
-        return getSettings();
-    }
-
-    public GeneratorWorld getConfig() {
-        return this;
-    }
-
     public String getWorldName() {
         return this.world.getName();
     }

@@ -9,11 +9,9 @@ import java.util.Map;
 
 // The trees of a biome: each named object with its spawn chance, at any height
 public class OverlayProvider extends ObjectProvider {
-    protected final GeneratedBiome biome;
 
     public OverlayProvider(GeneratorWorld world, GeneratorSettings settings, GeneratedBiome biome) {
         super(world, settings);
-        this.biome = biome;
     }
 
     public HashMap<String, Double> getSpawnChances() {

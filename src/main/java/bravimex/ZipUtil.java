@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
@@ -15,7 +14,6 @@ public final class ZipUtil {
 		File base = new File(destDir);
 		base.mkdirs();
 		String basePath = base.getCanonicalPath() + File.separator;
-		byte[] buffer = new byte[8192];
 		try (ZipInputStream zip = new ZipInputStream(new FileInputStream(zipPath))) {
 			ZipEntry entry;
 			while ((entry = zip.getNextEntry()) != null) {
@@ -27,14 +25,9 @@ public final class ZipUtil {
 				}
 				target.getParentFile().mkdirs();
 				try (OutputStream out = new FileOutputStream(target)) {
-					copy(zip, out, buffer);
+					zip.transferTo(out);
 				}
 			}
 		}
-	}
-
-	private static void copy(InputStream in, OutputStream out, byte[] buffer) throws IOException {
-		int count;
-		while ((count = in.read(buffer)) > 0) out.write(buffer, 0, count);
 	}
 }

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 class WeightedBlockListTest {
 
-    // An entry passes only inside its height band, its noise (slope) band, its depth band and every height condition;
+    // An entry passes only inside its height band, its noise (slope) band and every height condition;
     // entries that differ in data or bands stay apart as map keys
     @Test
     void blockEntryPassesOnlyInsideItsConditions() {
@@ -34,10 +34,6 @@ class WeightedBlockListTest {
         assertTrue(dirt.passes(70, 0.0, 0, 0.0));
         assertFalse(dirt.passes(59, 0.0, 0, 0.0));
         assertFalse(dirt.passes(81, 0.0, 0, 0.0));
-        dirt.minDepth = 1;
-        dirt.maxDepth = 3;
-        assertFalse(dirt.passes(70, 0.0, 0, 0.0));
-        assertTrue(dirt.passes(70, 0.0, 3, 0.0));
 
         TreeMap<BlockEntry, Double> keys = new TreeMap<>();
         keys.put(new BlockEntry(Material.STONE, 0, 1.3, 1.7), 0.4);

@@ -568,14 +568,6 @@ public enum Material {
 				"LILY_PAD");
 		static final String[] NOT_SOLID_ENDINGS = {"_SAPLING", "_TULIP", "_BUTTON", "_PRESSURE_PLATE", "_BANNER", "_CORAL", "_CORAL_FAN",
 				"_SIGN", "TORCH", "_RAIL"};
-		// Solid, but light passes: not a full opaque cube.
-		static final java.util.Set<String> SEE_THROUGH = set("GLASS", "GLASS_PANE", "ICE", "FROSTED_ICE", "CHEST", "TRAPPED_CHEST",
-				"ENDER_CHEST", "SHULKER_BOX", "CACTUS", "CAKE", "CAULDRON", "HOPPER", "ANVIL", "CHIPPED_ANVIL", "DAMAGED_ANVIL", "BREWING_STAND",
-				"ENCHANTING_TABLE", "END_ROD", "END_PORTAL_FRAME", "DAYLIGHT_DETECTOR", "FLOWER_POT", "IRON_BARS", "PISTON_HEAD", "CONDUIT",
-				"BEACON", "SEA_PICKLE", "TURTLE_EGG", "DRAGON_EGG", "FARMLAND", "GRASS_PATH", "SLIME_BLOCK", "SPAWNER", "BARRIER", "COMPARATOR",
-				"REPEATER", "CHORUS_PLANT", "CHORUS_FLOWER", "COBBLESTONE_WALL", "MOSSY_COBBLESTONE_WALL");
-		static final String[] SEE_THROUGH_ENDINGS = {"_GLASS", "_GLASS_PANE", "_LEAVES", "_SLAB", "_STAIRS", "_FENCE", "_FENCE_GATE", "_DOOR",
-				"_CARPET", "_BED", "_SHULKER_BOX", "_SKULL"};
 
 		private static java.util.Set<String> set(String... names) {
 			return new java.util.HashSet<>(java.util.Arrays.asList(names));
@@ -595,11 +587,6 @@ public enum Material {
 
 	public boolean isSolid() {
 		return isBlock() && !Kinds.NOT_SOLID.contains(name()) && !Kinds.endsWithAny(name(), Kinds.NOT_SOLID_ENDINGS);
-	}
-
-	// A full opaque cube that blocks light and sight.
-	public boolean isOccluding() {
-		return isSolid() && !Kinds.SEE_THROUGH.contains(name()) && !Kinds.endsWithAny(name(), Kinds.SEE_THROUGH_ENDINGS);
 	}
 
 	// This stand-in's numeric id: the constant's position in the list.

@@ -35,6 +35,6 @@ public interface World {
 	boolean loadChunk(int x, int z, boolean generate);
 
 	enum Environment {
-		NORMAL, NETHER, THE_END
+		NORMAL, NETHER
 	}
 }

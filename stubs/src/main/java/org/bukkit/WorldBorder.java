@@ -1,9 +1,8 @@
-// Stand-in for the host's WorldBorder: a square border's centre and side length.
+// Stand-in for the host's WorldBorder: a square border's side length.
 package org.bukkit;
 
 public class WorldBorder {
 	private double size = 6.0E7D;
-	private Location center;
 
 	public double getSize() {
 		return size;
@@ -11,13 +10,5 @@ public class WorldBorder {
 
 	public void setSize(double size) {
 		this.size = size;
-	}
-
-	public Location getCenter() {
-		return center;
-	}
-
-	public void setCenter(Location center) {
-		this.center = center;
 	}
 }

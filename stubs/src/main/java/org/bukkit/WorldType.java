@@ -2,7 +2,7 @@
 package org.bukkit;
 
 public enum WorldType {
-	NORMAL("DEFAULT"), FLAT("FLAT"), LARGE_BIOMES("LARGEBIOMES"), AMPLIFIED("AMPLIFIED"), CUSTOMIZED("CUSTOMIZED"), BUFFET("BUFFET");
+	NORMAL("DEFAULT"), FLAT("FLAT");
 
 	private final String name;
 

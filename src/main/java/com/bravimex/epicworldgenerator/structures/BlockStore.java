@@ -7,8 +7,8 @@ public abstract class BlockStore {
 	public abstract void addBlock(BlockData blockData, int index);
 	public abstract void applyTo(WorldAccess access, int id, int x, int y, int z);
 
-	public static String decodeString(String encoded) {
-		return decryptString(encoded);
+	public static String decodeString(String value) {
+		return value;
 	}
 
 	// XORs the characters from the last one backwards, alternating two keys

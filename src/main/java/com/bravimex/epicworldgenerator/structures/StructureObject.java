@@ -333,9 +333,9 @@ public final class StructureObject implements java.io.Serializable,
 		public Material getMaterial() {
 			if (this.material == null) {
 				this.material = blockData != null ? Bukkit.createBlockData(blockData).getMaterial() : BlockTypes.fromLegacy(id, (byte) data);
-				index = (x & 1023) << 22 | (y & 4095) << 10 | (z & 1023);
+				computeIndex();
 			} else if (index == 0)
-				index = (x & 1023) << 22 | (y & 4095) << 10 | (z & 1023);
+				computeIndex();
 			return material;
 		}
 	}

@@ -105,7 +105,7 @@ public final class StructureSettings implements java.io.Serializable,
 				structureSettings.add(new StructureSettings(
 						structureObject.getName(), density, minY, maxY,
 						structureObject));
-			objects.put(nameLower, structureSettings);
+			registerObject(nameLower, structureSettings);
 
 		} else
 			structureSettings = new ArrayList<>();

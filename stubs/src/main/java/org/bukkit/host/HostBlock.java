@@ -1,8 +1,6 @@
 // Stand-in host: a block of a HostWorld (a view on one position; the world keeps the data).
 package org.bukkit.host;
 
-import java.util.Objects;
-
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.World;
@@ -84,18 +82,6 @@ public class HostBlock implements Block {
 		Material type = getType();
 		if (type == Material.CHEST || type == Material.TRAPPED_CHEST) return new HostBlockState.ChestState(this);
 		return new HostBlockState(this);
-	}
-
-	@Override
-	public boolean equals(Object other) {
-		if (!(other instanceof HostBlock)) return false;
-		HostBlock block = (HostBlock) other;
-		return world == block.world && x == block.x && y == block.y && z == block.z;
-	}
-
-	@Override
-	public int hashCode() {
-		return Objects.hash(world.getName(), x, y, z);
 	}
 
 	@Override

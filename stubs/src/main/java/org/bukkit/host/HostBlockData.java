@@ -77,16 +77,6 @@ public class HostBlockData implements BlockData {
 	}
 
 	@Override
-	public boolean equals(Object other) {
-		return other instanceof BlockData && getAsString().equals(((BlockData) other).getAsString());
-	}
-
-	@Override
-	public int hashCode() {
-		return getAsString().hashCode();
-	}
-
-	@Override
 	public String toString() {
 		return getAsString();
 	}

@@ -1,5 +1,5 @@
 // Stand-in host: the plug-in manager. Enables and disables plug-ins, registers a listener's @EventHandler methods
-// (public or not, declared by its class and superclasses) and delivers events from LOWEST to MONITOR priority,
+// (public or not, declared by its class and superclasses) and delivers events from LOWEST to HIGHEST priority,
 // skipping handlers marked ignoreCancelled for cancelled events. A handler's exception is logged and delivery goes on.
 package org.bukkit.host;
 

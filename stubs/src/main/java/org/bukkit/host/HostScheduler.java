@@ -44,7 +44,7 @@ public class HostScheduler implements BukkitScheduler {
 	public BukkitTask runTaskLater(Plugin plugin, Runnable task, long delay) {
 		checkEnabled(plugin);
 		synchronized (queue) {
-			Task scheduled = new Task(nextId.getAndIncrement(), plugin, task, true, currentTick + Math.max(1, delay));
+			Task scheduled = new Task(nextId.getAndIncrement(), plugin, task, currentTick + Math.max(1, delay));
 			tasks.put(scheduled.id, scheduled);
 			queue.add(scheduled);
 			return scheduled;
@@ -54,7 +54,7 @@ public class HostScheduler implements BukkitScheduler {
 	@Override
 	public BukkitTask runTaskAsynchronously(Plugin plugin, Runnable task) {
 		checkEnabled(plugin);
-		Task scheduled = new Task(nextId.getAndIncrement(), plugin, task, false, 0);
+		Task scheduled = new Task(nextId.getAndIncrement(), plugin, task, 0);
 		tasks.put(scheduled.id, scheduled);
 		workers.execute(scheduled::execute);
 		return scheduled;
@@ -82,12 +82,6 @@ public class HostScheduler implements BukkitScheduler {
 	public void cancelTasks(Plugin plugin) {
 		for (Task task : tasks.values()) {
 			if (task.owner == plugin) task.cancel();
-		}
-	}
-
-	public long getCurrentTick() {
-		synchronized (queue) {
-			return currentTick;
 		}
 	}
 
@@ -136,16 +130,14 @@ public class HostScheduler implements BukkitScheduler {
 		final int id;
 		final Plugin owner;
 		final Runnable body;
-		final boolean sync;
 		final long dueTick;
 		volatile boolean running;
 		volatile boolean cancelled;
 
-		Task(int id, Plugin owner, Runnable body, boolean sync, long dueTick) {
+		Task(int id, Plugin owner, Runnable body, long dueTick) {
 			this.id = id;
 			this.owner = owner;
 			this.body = body;
-			this.sync = sync;
 			this.dueTick = dueTick;
 		}
 
@@ -165,16 +157,6 @@ public class HostScheduler implements BukkitScheduler {
 		@Override
 		public int getTaskId() {
 			return id;
-		}
-
-		@Override
-		public Plugin getOwner() {
-			return owner;
-		}
-
-		@Override
-		public boolean isSync() {
-			return sync;
 		}
 
 		@Override

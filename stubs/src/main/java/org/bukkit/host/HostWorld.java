@@ -25,7 +25,6 @@ public class HostWorld implements World {
 	private final WorldType worldType;
 	private final File worldFolder;
 	private final WorldBorder worldBorder = new WorldBorder();
-	private ChunkGenerator generator;
 	private final Map<Long, BlockData> blocks = new ConcurrentHashMap<>();
 	private final Map<Long, Byte> rawData = new ConcurrentHashMap<>();
 	private final Map<Long, HostInventory> inventories = new ConcurrentHashMap<>();
@@ -71,14 +70,10 @@ public class HostWorld implements World {
 		return worldBorder;
 	}
 
+	// This host's worlds have no plug-in generator.
 	@Override
 	public ChunkGenerator getGenerator() {
-		return generator;
-	}
-
-	// A world created with another plug-in's generator.
-	public void setGenerator(ChunkGenerator generator) {
-		this.generator = generator;
+		return null;
 	}
 
 	@Override

@@ -22,10 +22,6 @@ public class ItemStack {
 		return type;
 	}
 
-	public int getAmount() {
-		return amount;
-	}
-
 	public boolean hasItemMeta() {
 		return meta != null;
 	}

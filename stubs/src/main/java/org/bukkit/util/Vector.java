@@ -12,18 +12,6 @@ public class Vector {
 		this.z = z;
 	}
 
-	public double getX() {
-		return x;
-	}
-
-	public double getY() {
-		return y;
-	}
-
-	public double getZ() {
-		return z;
-	}
-
 	public int getBlockX() {
 		return (int) Math.floor(x);
 	}
@@ -34,17 +22,5 @@ public class Vector {
 
 	public int getBlockZ() {
 		return (int) Math.floor(z);
-	}
-
-	@Override
-	public boolean equals(Object other) {
-		if (!(other instanceof Vector)) return false;
-		Vector vector = (Vector) other;
-		return x == vector.x && y == vector.y && z == vector.z;
-	}
-
-	@Override
-	public int hashCode() {
-		return java.util.Objects.hash(x, y, z);
 	}
 }

@@ -1,6 +1,6 @@
 // Stand-in for the 1.13 server's biome: its surface blocks, carvers per carving step, features per decoration step,
 // structures and mobs. The vanilla content kept here: grass-topped biomes grow grass, sand-topped ones dead bushes (vegetal decoration);
-// land biomes start with farm animals, oceans with squid.
+// land biomes start with farm animals.
 package net.minecraft.server.v1_13_R2;
 
 import java.util.ArrayList;
@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 public class BiomeBase {
-    private final String name;
     private final IBlockData top;
     private final IBlockData filler;
     private final Map<WorldGenStage.Features, List<WorldGenCarverWrapper<?>>> carvers = new EnumMap<>(WorldGenStage.Features.class);
@@ -18,14 +17,11 @@ public class BiomeBase {
     private final Map<EnumCreatureType, List<BiomeMeta>> mobs = new EnumMap<>(EnumCreatureType.class);
 
     BiomeBase(String name) {
-        this.name = name;
         boolean ocean = name.contains("ocean");
         String[] surface = name.contains("desert") ? new String[] {"sand", "sandstone"} : name.contains("badlands") ? new String[] {"red_sand", "terracotta"} : ocean ? new String[] {"gravel", "gravel"} : new String[] {"grass_block", "dirt"};
         this.top = Block.getByName(surface[0]).getBlockData();
         this.filler = Block.getByName(surface[1]).getBlockData();
-        if (ocean) {
-            getMobs(EnumCreatureType.WATER_CREATURE).add(new BiomeMeta("squid", 10));
-        } else {
+        if (!ocean) {
             getMobs(EnumCreatureType.CREATURE).add(new BiomeMeta("sheep", 12));
             getMobs(EnumCreatureType.CREATURE).add(new BiomeMeta("pig", 10));
             getMobs(EnumCreatureType.CREATURE).add(new BiomeMeta("chicken", 10));
@@ -35,11 +31,7 @@ public class BiomeBase {
 
     // A biome made by a plug-in from a builder.
     protected BiomeBase(BiomeBase.a builder) {
-        this(builder.name);
-    }
-
-    public String getName() {
-        return name;
+        this("custom");
     }
 
     public IBlockData getTop() {
@@ -52,11 +44,6 @@ public class BiomeBase {
 
     public List<WorldGenCarverWrapper<?>> a(WorldGenStage.Features step) {
         return carvers.computeIfAbsent(step, key -> new ArrayList<>());
-    }
-
-    // Adds a carver to a carving step.
-    public void a(WorldGenStage.Features step, WorldGenCarverWrapper<?> carver) {
-        a(step).add(carver);
     }
 
     // Runs the biome's features of one decoration step around the chunk whose corner is the position.
@@ -94,22 +81,8 @@ public class BiomeBase {
         return mobs.computeIfAbsent(type, key -> new ArrayList<>());
     }
 
-    @Override
-    public String toString() {
-        return name;
-    }
-
     // The builder of a biome.
     public static class a {
-        private String name = "custom";
-
-        public a() {
-        }
-
-        public a a(String name) {
-            this.name = name;
-            return this;
-        }
     }
 
     // A mob kind that spawns in the biome, and its weight.

@@ -70,9 +70,4 @@ public class Block {
     public boolean isAir() {
         return name.endsWith("air");
     }
-
-    @Override
-    public String toString() {
-        return name;
-    }
 }

@@ -33,9 +33,4 @@ public class BlockPosition {
     public int hashCode() {
         return (y + z * 31) * 31 + x;
     }
-
-    @Override
-    public String toString() {
-        return "BlockPosition{x=" + x + ", y=" + y + ", z=" + z + "}";
-    }
 }

@@ -12,10 +12,6 @@ public class Chunk {
         this.z = z;
     }
 
-    public IBlockData getType(BlockPosition position) {
-        return world.getType(position);
-    }
-
     // Sets a block of this chunk (by the position's low bits); with applyPhysics the neighbours are told (the stand-in has no physics to run).
     public IBlockData setType(BlockPosition position, IBlockData state, boolean applyPhysics) {
         BlockPosition inChunk = new BlockPosition(x << 4 | (position.getX() & 15), position.getY(), z << 4 | (position.getZ() & 15));

@@ -14,14 +14,4 @@ public class ChunkCoordIntPair {
     public static long a(int x, int z) {
         return (long) x & 4294967295L | ((long) z & 4294967295L) << 32;
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ChunkCoordIntPair && ((ChunkCoordIntPair) other).x == x && ((ChunkCoordIntPair) other).z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return x * 31 + z;
-    }
 }

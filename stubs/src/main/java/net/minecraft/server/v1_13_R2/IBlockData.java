@@ -32,28 +32,8 @@ public class IBlockData {
         return new IBlockData(block, changed);
     }
 
-    @SuppressWarnings("unchecked")
-    public <T extends Comparable<T>> T get(IBlockState<T> state) {
-        return values.containsKey(state) ? (T) values.get(state) : state.getDefault();
-    }
-
     // The properties set on this state.
     public Map<IBlockState<?>, Object> getStateMap() {
         return Collections.unmodifiableMap(values);
-    }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof IBlockData && ((IBlockData) other).block == block && ((IBlockData) other).values.equals(values);
-    }
-
-    @Override
-    public int hashCode() {
-        return block.hashCode() * 31 + values.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return block + (values.isEmpty() ? "" : values.toString());
     }
 }

@@ -16,11 +16,6 @@ public class NBTTagCompound {
         entries.put(key, value);
     }
 
-    public String getString(String key) {
-        Object value = entries.get(key);
-        return value instanceof String ? (String) value : "";
-    }
-
     public void set(String key, NBTTagCompound value) {
         entries.put(key, value);
     }
@@ -45,10 +40,5 @@ public class NBTTagCompound {
     @Override
     public int hashCode() {
         return entries.hashCode();
-    }
-
-    @Override
-    public String toString() {
-        return entries.toString();
     }
 }

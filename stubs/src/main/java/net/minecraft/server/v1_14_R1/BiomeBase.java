@@ -23,10 +23,6 @@ public class BiomeBase {
         return carvers.computeIfAbsent(step, key -> new ArrayList<>());
     }
 
-    public void a(WorldGenStage.Features step, WorldGenCarverWrapper<?> carver) {
-        a(step).add(carver);
-    }
-
     // Runs the biome's vanilla features of one decoration step (the host's own content, none here).
     public void a(WorldGenStage.Decoration step, ChunkGenerator<?> generator, GeneratorAccess access, long seed,
             SeededRandom random, BlockPosition position) {
@@ -41,13 +37,7 @@ public class BiomeBase {
         return name;
     }
 
+    // One kind of mob a biome spawns.
     public static class BiomeMeta {
-        public final String entityType;
-        public final int weight;
-
-        public BiomeMeta(String entityType, int weight) {
-            this.entityType = entityType;
-            this.weight = weight;
-        }
     }
 }

@@ -16,10 +16,6 @@ public class Chunk implements IChunkAccess {
         this.proto = proto;
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     @Override
     public ChunkCoordIntPair getPos() {
         return proto.getPos();

@@ -12,18 +12,8 @@ public class NBTTagCompound {
         values.put(key, value);
     }
 
-    public int getInt(String key) {
-        Object value = values.get(key);
-        return value instanceof Integer ? (Integer) value : 0;
-    }
-
     public void setString(String key, String value) {
         values.put(key, value);
-    }
-
-    public String getString(String key) {
-        Object value = values.get(key);
-        return value instanceof String ? (String) value : "";
     }
 
     public Set<String> getKeys() {

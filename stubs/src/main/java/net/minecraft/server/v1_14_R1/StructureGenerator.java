@@ -10,10 +10,7 @@ import java.util.Random;
 import java.util.function.Function;
 
 public class StructureGenerator<C extends WorldGenFeatureConfiguration> {
-    protected final Function<Dynamic<?>, ? extends C> configFactory;
-
     public StructureGenerator(Function<Dynamic<?>, ? extends C> configFactory) {
-        this.configFactory = configFactory;
     }
 
     // Whether the structure begins in this chunk.

@@ -3,10 +3,8 @@ package net.minecraft.server.v1_14_R1;
 
 public abstract class StructurePiece {
     protected StructureBoundingBox n;
-    protected final int depth;
 
     protected StructurePiece(int depth) {
-        this.depth = depth;
     }
 
     public StructureBoundingBox g() {

@@ -34,10 +34,6 @@ public abstract class StructureStart {
         }
     }
 
-    public StructureBoundingBox c() {
-        return c;
-    }
-
     public List<StructurePiece> d() {
         return b;
     }

@@ -9,12 +9,7 @@ import java.util.Random;
 import java.util.function.Function;
 
 public abstract class WorldGenCarverAbstract<C extends WorldGenFeatureConfiguration> {
-    protected final Function<Dynamic<?>, ? extends C> configFactory;
-    protected final int depth;
-
     public WorldGenCarverAbstract(Function<Dynamic<?>, ? extends C> configFactory, int depth) {
-        this.configFactory = configFactory;
-        this.depth = depth;
     }
 
     public boolean a(IChunkAccess chunk, Random random, int seaLevel, int chunkX, int chunkZ, int originX, int originZ,

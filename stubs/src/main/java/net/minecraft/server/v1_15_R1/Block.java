@@ -9,11 +9,15 @@ public class Block {
     private static final Map<String, Block> BY_NAME = new ConcurrentHashMap<>();
     private final String name;
     private final int lightEmission;
+    // Whether the block stops movement (the host's material says so).
+    private final boolean solid;
     private IBlockData blockData;
 
     protected Block(String name, int lightEmission) {
         this.name = name;
         this.lightEmission = lightEmission;
+        org.bukkit.Material material = org.bukkit.Material.getMaterial(name.toUpperCase(java.util.Locale.ROOT));
+        this.solid = material != null && material.isSolid();
         this.blockData = new IBlockData(this, new TreeMap<>());
     }
 
@@ -48,10 +52,8 @@ public class Block {
         return lightEmission;
     }
 
-    // Whether the block stops movement (the host's material says so).
     boolean isSolid() {
-        org.bukkit.Material material = org.bukkit.Material.getMaterial(name.toUpperCase(java.util.Locale.ROOT));
-        return material != null && material.isSolid();
+        return solid;
     }
 
     boolean isFluid() {

@@ -37,19 +37,4 @@ public class ChunkCoordIntPair {
     public BlockPosition l() {
         return new BlockPosition(d(), 0, e());
     }
-
-    @Override
-    public boolean equals(Object other) {
-        return other instanceof ChunkCoordIntPair && ((ChunkCoordIntPair) other).x == x && ((ChunkCoordIntPair) other).z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return Long.hashCode(pair());
-    }
-
-    @Override
-    public String toString() {
-        return "[" + x + ", " + z + "]";
-    }
 }

@@ -1,12 +1,10 @@
 // Stand-in for the 1.15 server's chunk while it is generated: block sections, height maps, biomes, structure starts and
-// references, carving masks, light sources and the stage it has reached.
+// references, carving masks and the stage it has reached.
 package net.minecraft.server.v1_15_R1;
 
-import java.util.ArrayList;
 import java.util.BitSet;
 import java.util.EnumMap;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.craftbukkit.libs.it.unimi.dsi.fastutil.longs.LongOpenHashSet;
@@ -19,7 +17,6 @@ public class ProtoChunk implements IChunkAccess {
     private final Map<String, StructureStart> structureStarts = new HashMap<>();
     private final Map<String, LongSet> structureReferences = new HashMap<>();
     private final Map<WorldGenStage.Features, BitSet> carvingMasks = new EnumMap<>(WorldGenStage.Features.class);
-    private final List<BlockPosition> lightSources = new ArrayList<>();
     private BiomeStorage biomes;
     private ChunkStatus status = ChunkStatus.EMPTY;
 
@@ -57,9 +54,6 @@ public class ProtoChunk implements IChunkAccess {
             return Blocks.AIR.getBlockData();
         }
         IBlockData old = a(y >> 4).setType(position.getX(), y, position.getZ(), state, false);
-        if (state.h() != 0) {
-            j(new BlockPosition(position.getX(), y, position.getZ()));
-        }
         for (HeightMap.Type type : HeightMap.Type.values()) {
             a(type).a(position.getX() & 15, y, position.getZ() & 15, state);
         }
@@ -71,13 +65,8 @@ public class ProtoChunk implements IChunkAccess {
         return heightMaps.computeIfAbsent(type, key -> new HeightMap(this, key));
     }
 
-    // Records a block that gives off light.
+    // Notes a block that gives off light (the stand-in server keeps no light).
     public void j(BlockPosition position) {
-        lightSources.add(new BlockPosition(position.getX(), position.getY(), position.getZ()));
-    }
-
-    public List<BlockPosition> getLightSources() {
-        return lightSources;
     }
 
     @Override

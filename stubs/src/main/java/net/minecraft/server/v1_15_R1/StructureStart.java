@@ -8,17 +8,11 @@ public class StructureStart {
     // The start of no structure.
     public static final StructureStart a = new StructureStart(null, 0, 0, StructureBoundingBox.a(), 0, 0L);
 
-    private final StructureGenerator<?> structure;
-    private final int chunkX;
-    private final int chunkZ;
     private final int references;
     protected final List<StructurePiece> pieces = new ArrayList<>();
     protected StructureBoundingBox box;
 
     public StructureStart(StructureGenerator<?> structure, int chunkX, int chunkZ, StructureBoundingBox box, int references, long seed) {
-        this.structure = structure;
-        this.chunkX = chunkX;
-        this.chunkZ = chunkZ;
         this.box = box;
         this.references = references;
     }

@@ -11,10 +11,6 @@ public class TileEntity {
         this.position = position;
     }
 
-    public BlockPosition getPosition() {
-        return position;
-    }
-
     // Takes its position (x, y, z) and data from the tag.
     public void load(NBTTagCompound tag) {
         position = new BlockPosition(tag.getInt("x"), tag.getInt("y"), tag.getInt("z"));

@@ -8,12 +8,7 @@ import java.util.function.Function;
 import com.mojang.datafixers.Dynamic;
 
 public abstract class WorldGenCarverAbstract<C> {
-    protected final Function<Dynamic<?>, ? extends C> configFactory;
-    protected final int depth;
-
     public WorldGenCarverAbstract(Function<Dynamic<?>, ? extends C> configFactory, int depth) {
-        this.configFactory = configFactory;
-        this.depth = depth;
     }
 
     public abstract boolean a(IChunkAccess chunk, Function<BlockPosition, BiomeBase> biomes, Random random, int seaLevel, int fromX, int fromZ, int chunkX, int chunkZ, BitSet mask, C config);

@@ -15,6 +15,6 @@ public class CraftServer extends HostServer {
 	// Block data of this version carries its server block state.
 	@Override
 	public BlockData createBlockData(String data) {
-		return CraftBlockData.newData(null, data);
+		return CraftBlockData.newData(data);
 	}
 }

@@ -27,6 +27,6 @@ public class PlayerLoginEvent extends Event {
 	}
 
 	public enum Result {
-		ALLOWED, KICK_FULL, KICK_BANNED, KICK_WHITELIST, KICK_OTHER
+		ALLOWED, KICK_OTHER
 	}
 }

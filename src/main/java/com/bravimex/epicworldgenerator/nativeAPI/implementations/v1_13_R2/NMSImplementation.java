@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.NativeAccess;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeChunkGenerator;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.EpicWorldChunkManager;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.WorldChunkManagerAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.NativeEpicChunkProvider2;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.StructureSettingsImpl;
@@ -182,7 +182,7 @@ public final class NMSImplementation extends NativeAccess {
             Reflection nmsWorldReflection = Reflection.of(nmsWorld, net.minecraft.server.v1_13_R2.World.class);
             ChunkProviderServer server = (ChunkProviderServer) nmsWorldReflection.get(StringCipher.decode(""));
             ChunkGenerator chunkGenerator = server.chunkGenerator;
-            EpicWorldChunkManager chunkGeneratorAccess = (EpicWorldChunkManager) chunkGenerator.getWorldChunkManager();
+            WorldChunkManagerAdapter chunkGeneratorAccess = (WorldChunkManagerAdapter) chunkGenerator.getWorldChunkManager();
             return chunkGeneratorAccess.getChunkManager();
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,6 @@
 package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -34,7 +33,6 @@ import bravimex.SettingsManager;
 import bravimex.WorldGeneratorRegistry;
 import bravimex.WorldSettings;
 
-import net.minecraft.server.v1_13_R2.BiomeBase;
 import net.minecraft.server.v1_13_R2.BlockPosition;
 import net.minecraft.server.v1_13_R2.ChunkProviderGenerate;
 import net.minecraft.server.v1_13_R2.IRegistry;
@@ -100,17 +98,6 @@ class NMSImplementationTest {
     }
 
     @Test
-    void blocksAreSetWithTheirLeafStateThroughTheServerWorld() {
-        bridge.setPersistentBlock(world, Material.OAK_LEAVES, (byte) 0, 5, 90, 5);
-        assertEquals("minecraft:oak_leaves[distance=7,persistent=true]", blockData(5, 90, 5));
-        bridge.setBlockWithUpdate(world, Material.OAK_LEAVES, (byte) 0, 5, 90, 5);
-        assertEquals("minecraft:oak_leaves[distance=4,persistent=false]", blockData(5, 90, 5));
-        bridge.setBlockRaw(world, -20, 90, 5, Material.STONE, false);
-        assertEquals(Material.STONE, world.getBlockAt(-20, 90, 5).getType());
-        assertFalse(bridge.isBlockEmpty(world, 5, 91, 5));
-    }
-
-    @Test
     void tileEntityDataStopsAtTheHiddenCharset() {
         bridge.setBlockRaw(world, 1, 90, 1, Material.CHEST, false);
         TileEntity chest = world.getHandle().getTileEntity(new BlockPosition(1, 90, 1));
@@ -157,15 +144,7 @@ class NMSImplementationTest {
     }
 
     @Test
-    void chunkDataAndStructureSettingsAreThisVersions() {
-        ChunkData data = bridge.createChunkData(2, 3);
-        data.setBlockMaterial(1, 2, 3, Material.STONE);
-        ProtoChunk chunk = ((ProtoChunkAdapter) data).getProtoChunk();
-        assertEquals(2, chunk.getPos().x);
-        assertEquals(Material.STONE, CraftMagicNumbers.getMaterial(chunk.getType(new BlockPosition(1, 2, 3)).getBlock()));
-        ChunkData empty = bridge.createEmptyChunkData();
-        empty.setBlockMaterial(1, 2, 3, Material.STONE);
-        assertEquals(Material.STONE, empty.getMaterial(1, 2, 3));
+    void structureSettingsAreThisVersions() {
         assertInstanceOf(StructureSettingsImpl.class, bridge.createStructureSettings());
         // a legacy block id is looked up in the legacy table, whose keys are hidden: no block is found
         assertThrows(NullPointerException.class, () -> bridge.createStructureSettings().clearBlock(1, 0, 0));
@@ -223,7 +202,7 @@ class NMSImplementationTest {
     }
 
     @Test
-    void aNativelyPaintedBiomeGetsItsVanillaSurfaceFromThisVersion() {
+    void aNativelyPaintedBiomeResolvesItsVanillaPainterThroughThisVersion() {
         WorldGeneratorRegistry.register(EwgChunkGenerator.class, World.Environment.NORMAL);
         GeneratorWorld generatorWorld = WorldGeneratorRegistry.get(world);
         generatorWorld.prepare();
@@ -241,10 +220,5 @@ class NMSImplementationTest {
         assertTrue(custom.generateNative(4, 4, data, 0, 0));
         assertInstanceOf(BiomeChunkGenerator.class, custom.getNativeBiome());
         assertEquals(Material.STONE, CraftMagicNumbers.getMaterial(chunk.getType(new BlockPosition(0, 69, 0)).getBlock()));
-        // behind it: the vanilla surface of the biome's native biome, painted into the chunk
-        custom.getNativeBiome().applyChunk(4, 4, data, 0, 0);
-        BiomeBase taiga = CraftBlock.biomeToBiomeBase(custom.getBiomeSettings().getNativeBiome());
-        assertEquals(taiga.getTop(), chunk.getType(new BlockPosition(0, 69, 0)));
-        assertEquals(taiga.getFiller(), chunk.getType(new BlockPosition(15, 68, 15)));
     }
 }

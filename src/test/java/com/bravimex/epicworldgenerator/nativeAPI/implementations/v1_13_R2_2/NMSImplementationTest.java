@@ -184,7 +184,7 @@ class NMSImplementationTest {
     }
 
     private boolean persistent(int x, int y, int z) {
-        return world.getHandle().getType(new BlockPosition(x, y, z)).get(BlockLeaves.PERSISTENT);
+        return world.getBlockAt(x, y, z).getBlockData().getAsString().contains("persistent=true");
     }
 
     // Job 3: breaking a log (onBlockBreak, registered as the start-up behind the licence does) re-sets it and makes the
@@ -273,12 +273,12 @@ class NMSImplementationTest {
         GeneratorSettings settings = generatorWorld.getBiomes()[2].getBiomeSettings();
         assertTrue(settings.isUseNativePainting());
         BiomeChunkGenerator provider = (BiomeChunkGenerator) generatorWorld.getBiomes()[2].resolveNativeBiome(settings.getNativeBiome());
-        ChunkData data = bridge.createChunkData(1, 1);
+        ProtoChunk chunk = new ProtoChunk(1, 1, null);
+        ChunkData data = new ProtoChunkAdapter(chunk);
         for (int y = 1; y <= 70; y++) {
             data.setBlockMaterial(5, y, 5, Material.STONE);
         }
         provider.applyChunk(1, 1, data, 5, 5);
-        ProtoChunk chunk = ((ProtoChunkAdapter) data).getProtoChunk();
         assertEquals("grass_block", chunk.getType(new BlockPosition(5, 70, 5)).getBlock().getName());
         assertEquals("dirt", chunk.getType(new BlockPosition(5, 69, 5)).getBlock().getName());
         float height = provider.getHeightAt(null, null, 20, 20, 0, 0, 0);

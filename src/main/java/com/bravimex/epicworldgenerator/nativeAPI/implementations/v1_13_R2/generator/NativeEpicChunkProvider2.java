@@ -2,6 +2,7 @@ package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.gener
 
 import com.google.common.collect.Maps;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.WorldChunkManagerAdapter;
 import com.bravimex.epicworldgenerator.structures.BlockStore;
 
 import java.util.ArrayList;
@@ -75,7 +76,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
 
    private final World world;
    private final long seed;
-   private final EpicWorldChunkManager biomeSource;
+   private final WorldChunkManagerAdapter biomeSource;
    private ChunkProviderGenerate chunkProviderGenerate;
 
 
@@ -93,7 +94,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
       this.world = ((CraftWorld)bukkitWorld).getHandle();
       this.generatorAccess = this.world;
       this.seed = this.world.getSeed();
-      this.biomeSource = new EpicWorldChunkManager(chunkManager);
+      this.biomeSource = new WorldChunkManagerAdapter(chunkManager);
       this.phantomSpawner = new MobSpawnerPhantom();
       this.carversByStage.put(WorldGenStage.Features.AIR, new HashMap<>());
       this.carversByStage.put(WorldGenStage.Features.LIQUID, new HashMap<>());
@@ -183,7 +184,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
          BlockPosition position = new BlockPosition(blockX, 0, blockZ);
          SeededRandom random = new SeededRandom();
          long decorationSeed = random.a(access.getSeed(), blockX, blockZ);
-         GeneratedBiome biome = this.biomeSource.getBiomeMap().getBiomeAt(position.getX() + 16, position.getZ() + 16);
+         GeneratedBiome biome = this.biomeSource.getBiomeProvider().getBiomeAt(position.getX() + 16, position.getZ() + 16);
          WeightedBiome entry = (WeightedBiome)biome.getBiomeSettings().getNativeBiomes().get(0);
          BiomeBase base = CraftBlock.biomeToBiomeBase(entry.getBiome());
          if (this.getGenerationConfig().isChunkSkipped(chunkX, chunkZ)) {
@@ -302,12 +303,12 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
 
    public boolean canSpawnStructure(BiomeBase base, StructureGenerator<? extends WorldGenFeatureConfiguration> generator) {
       BlockPosition position;
-      if ((position = this.biomeSource.getSearchPosition()) != null) {
-         if (!(generator instanceof WorldGenMonument) && this.biomeSource.getBiomeMap().isOcean(position.getX(), position.getZ())) {
+      if ((position = this.biomeSource.getQueriedPosition()) != null) {
+         if (!(generator instanceof WorldGenMonument) && this.biomeSource.getBiomeProvider().isOcean(position.getX(), position.getZ())) {
             return false;
          }
 
-         GeneratedBiome biome = this.biomeSource.getBiomeMap().getBiomeAt(position.getX(), position.getZ());
+         GeneratedBiome biome = this.biomeSource.getBiomeProvider().getBiomeAt(position.getX(), position.getZ());
          if (generator instanceof WorldGenVillage) {
             return biome.getBiomeSettings().isUseVillages();
          }

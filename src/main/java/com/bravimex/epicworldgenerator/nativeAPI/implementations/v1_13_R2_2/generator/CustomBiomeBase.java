@@ -7,10 +7,7 @@ import net.minecraft.server.v1_13_R2.BiomeBase;
 // The decorator of a biome that does not take every vanilla stage: the ore and structure stages run as a BiomeBase built
 // for that biome
 public final class CustomBiomeBase extends BiomeBase {
-    private final GeneratedBiome biome;
-
     public CustomBiomeBase(BiomeBase.a builder, GeneratedBiome biome) {
         super(builder);
-        this.biome = biome;
     }
 }

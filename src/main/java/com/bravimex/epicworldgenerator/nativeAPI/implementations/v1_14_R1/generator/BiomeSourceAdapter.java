@@ -1,11 +1,6 @@
 package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator;
 
-import java.util.List;
-
 import bravimex.ChunkManager;
-import bravimex.GeneratedBiome;
-import bravimex.GeneratorSettings;
-import bravimex.WeightedBiome;
 
 import net.minecraft.server.v1_14_R1.BiomeBase;
 import net.minecraft.server.v1_14_R1.BlockPosition;
@@ -35,9 +30,7 @@ public final class BiomeSourceAdapter extends WorldChunkManager {
 
     @Override
     public BiomeBase getBiome(BlockPosition position) {
-        GeneratorSettings settings = chunkManager.getBiomeAt(position.getX(), position.getZ()).getBiomeSettings();
-        List<WeightedBiome> nativeBiomes = settings.getNativeBiomes();
-        return CraftBlock.biomeToBiomeBase(nativeBiomes.isEmpty() ? settings.getNativeBiome() : nativeBiomes.get(0).getBiome());
+        return CraftBlock.biomeToBiomeBase(chunkManager.getBiomeAt(position.getX(), position.getZ()).getBiomeSettings().getNativeBiomes().get(0).getBiome());
     }
 
     // Every plugin biome may hold any structure: the provider asks the biome's own settings before this.

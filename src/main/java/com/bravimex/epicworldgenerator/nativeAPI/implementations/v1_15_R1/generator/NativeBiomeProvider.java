@@ -26,7 +26,6 @@ import net.minecraft.server.v1_15_R1.ProtoChunk;
 import net.minecraft.server.v1_15_R1.WorldChunkManagerHell;
 import net.minecraft.server.v1_15_R1.WorldServer;
 
-import org.bukkit.Bukkit;
 import org.bukkit.block.Biome;
 import org.bukkit.craftbukkit.v1_15_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_15_R1.block.CraftBlock;
@@ -45,7 +44,7 @@ public final class NativeBiomeProvider extends BiomeProvider {
         if (this.biome == null) {
             new ErrorReporter(MessageStrings.decode("") + biome + MessagePartStrings.decode(""), new Exception(MessageStrings.decode("") + biome + MessagePartStrings.decode("")), LogLevel.USER_MISTAKE);
         }
-        worldServer = ((CraftWorld) Bukkit.getWorld(generatedBiome.getWorld().getWorldName())).getHandle();
+        worldServer = ((CraftWorld) generatedBiome.getWorld().getBukkitWorld()).getHandle();
         chunkGenerator = new ChunkProviderGenerate(worldServer, new WorldChunkManagerHell(new BiomeLayoutFixedConfiguration().a(this.biome)), new GeneratorSettingsOverworld());
     }
 

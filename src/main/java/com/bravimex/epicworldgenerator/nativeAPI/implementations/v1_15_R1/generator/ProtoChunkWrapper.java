@@ -2,6 +2,7 @@ package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.gener
 
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 
+import net.minecraft.server.v1_15_R1.Block;
 import net.minecraft.server.v1_15_R1.BlockPosition;
 import net.minecraft.server.v1_15_R1.ProtoChunk;
 
@@ -22,8 +23,9 @@ public final class ProtoChunkWrapper extends ChunkData {
     public void setBlockMaterial(int x, int y, int z, Material material) {
         super.setBlockMaterial(x, y, z, material);
 
-        if (protoChunk != null && CraftMagicNumbers.getBlock(material) != null) {
-            protoChunk.setType(new BlockPosition(x, y, z), CraftMagicNumbers.getBlock(material).getBlockData(), false);
+        final Block block = CraftMagicNumbers.getBlock(material);
+        if (protoChunk != null && block != null) {
+            protoChunk.setType(new BlockPosition(x, y, z), block.getBlockData(), false);
         }
     }
 

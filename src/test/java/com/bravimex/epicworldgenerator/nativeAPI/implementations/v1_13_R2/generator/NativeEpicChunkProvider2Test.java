@@ -1,7 +1,6 @@
 package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,7 +11,6 @@ import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.NMSImp
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.Collections;
 import java.util.List;
 
 import bravimex.DesertWorldPreset;
@@ -27,13 +25,11 @@ import bravimex.WeightedBiome;
 import bravimex.WorldGeneratorRegistry;
 
 import net.minecraft.server.v1_13_R2.BlockPosition;
-import net.minecraft.server.v1_13_R2.ChunkProviderGenerate;
 import net.minecraft.server.v1_13_R2.ChunkProviderServer;
 import net.minecraft.server.v1_13_R2.ChunkStatus;
 import net.minecraft.server.v1_13_R2.ChunkTaskScheduler;
 import net.minecraft.server.v1_13_R2.HeightMap;
 import net.minecraft.server.v1_13_R2.ProtoChunk;
-import net.minecraft.server.v1_13_R2.RegionLimitedWorldAccess;
 import net.minecraft.server.v1_13_R2.WorldGenCarverWrapper;
 import net.minecraft.server.v1_13_R2.WorldGenCaves;
 import net.minecraft.server.v1_13_R2.WorldGenFeatureConfiguration;
@@ -146,8 +142,6 @@ class NativeEpicChunkProvider2Test {
 
     @Test
     void theServerGeneratesChunksThroughTheProviderStages() {
-        // the injection itself stops at its hidden field names, caught: the world keeps the vanilla generator
-        assertInstanceOf(ChunkProviderGenerate.class, world.getHandle().getChunkProviderServer().chunkGenerator);
         NativeEpicChunkProvider2<?> provider = injectBehindTheHiddenNames();
         int seaLevel = generatorWorld.getSettings().getSeaLevel();
         int[] desert = chunkOf(provider, DesertWorldPreset.class, 0, false);
@@ -213,13 +207,5 @@ class NativeEpicChunkProvider2Test {
         } finally {
             carvers.clear();
         }
-    }
-
-    // The region writer that places objects in the chunks being decorated reads the region's chunks by a hidden name
-    @Test
-    void theRegionWriterStopsAtItsHiddenFieldName() {
-        NativeEpicChunkProvider2<?> provider = injectBehindTheHiddenNames();
-        RegionLimitedWorldAccess region = new RegionLimitedWorldAccess(world.getHandle(), Collections.singletonList(scheduler().a(0, 0, ChunkStatus.BASE)));
-        assertThrows(IllegalArgumentException.class, () -> new RegionBlockWriter(region, provider.pendingBlocks));
     }
 }

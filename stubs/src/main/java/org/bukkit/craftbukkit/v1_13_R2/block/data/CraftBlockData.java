@@ -15,7 +15,6 @@ import net.minecraft.server.v1_13_R2.EnumDirection;
 import net.minecraft.server.v1_13_R2.IBlockData;
 import net.minecraft.server.v1_13_R2.IBlockState;
 
-import org.bukkit.Material;
 import org.bukkit.block.data.BlockData;
 import org.bukkit.block.data.Directional;
 import org.bukkit.block.data.type.Snow;
@@ -41,12 +40,11 @@ public class CraftBlockData extends HostBlockData {
         }
     }
 
-    // Block data of a material and/or a text "[minecraft:]name[key=value,...]" (what the server's createBlockData reads).
-    public static CraftBlockData newData(Material material, String data) {
+    // Block data of a text "[minecraft:]name[key=value,...]" (what the server's createBlockData reads).
+    public static CraftBlockData newData(String data) {
         String text = data == null ? "" : data.trim();
         int bracket = text.indexOf('[');
-        String name = bracket < 0 ? text : text.substring(0, bracket);
-        name = name.isEmpty() && material != null ? material.name().toLowerCase(Locale.ROOT) : name.replaceFirst("^minecraft:", "");
+        String name = (bracket < 0 ? text : text.substring(0, bracket)).replaceFirst("^minecraft:", "");
         Block block = Block.getByName(name);
         if (block == null) {
             throw new IllegalArgumentException("Could not parse data: " + data);
