@@ -1,6 +1,6 @@
+// Stand-in for the host's Material enum: the constants the plug-in names.
 package org.bukkit;
 
-// Stand-in for the host's Material enum: the constants the plug-in names.
 public enum Material {
 	ACACIA_BUTTON,
 	ACACIA_DOOR,
