@@ -8,8 +8,13 @@ import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.gene
 import com.bravimex.epicworldgenerator.structures.StructureObject;
 
 import java.io.*;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
 import java.util.zip.GZIPOutputStream;
 
 import bravimex.*;
@@ -181,6 +186,38 @@ class NMSImplementationTest {
         } finally {
             carvers.remove(caves);
         }
+    }
+
+    // The decoration stage hands the chunk to the region writer, whose constructor reads the region's chunks through a
+    // field with a hidden name: the provider's catch reports that failure as a bug, and the chunk still completes
+    @Test
+    void decorationReachesTheRegionWriterWhichStopsAtItsHiddenFieldName() {
+        injectBehindTheHiddenNames();
+        List<LogRecord> reports = new ArrayList<>();
+        Handler handler = new Handler() {
+            @Override
+            public void publish(LogRecord record) {
+                reports.add(record);
+            }
+
+            @Override
+            public void flush() {
+            }
+
+            @Override
+            public void close() {
+            }
+        };
+        plugin.getLogger().addHandler(handler);
+        try {
+            assertSame(ChunkStatus.FULL, generated(0).i());
+        } finally {
+            plugin.getLogger().removeHandler(handler);
+        }
+        Throwable failure = reports.get(0).getThrown();
+        assertEquals(Level.SEVERE, reports.get(0).getLevel());
+        assertEquals("java.lang.NoSuchFieldException: ", failure.getMessage());
+        assertTrue(Arrays.stream(failure.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(DeferredRegionWriter.class.getName()) && frame.getMethodName().equals("<init>")));
     }
 
     private boolean persistent(int x, int y, int z) {

@@ -217,6 +217,9 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
                }
             }
          }
+
+         this.decorateChunk(new RegionBlockWriter(access, new HashMap<>()), chunkX, chunkZ);
+         biome.generateStructures(new RegionBlockWriter(access, this.pendingBlocks), this.getNoiseRandom(), blockX, blockZ, this.world.getWorld(), this.noise, this.terrainNoise, 1F, 0F);
       } catch (Exception exception) {
          exception.printStackTrace();
       }

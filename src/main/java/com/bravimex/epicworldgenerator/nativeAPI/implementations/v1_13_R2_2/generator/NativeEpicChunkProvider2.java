@@ -206,6 +206,8 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
 
             int minX = regionLimitedWorldAccess.a() << 4;
             int minZ = regionLimitedWorldAccess.b() << 4;
+            decorateChunk(new DeferredRegionWriter(regionLimitedWorldAccess, new HashMap<>()), chunkX, chunkZ);
+            biome.generateStructures(new DeferredRegionWriter(regionLimitedWorldAccess, cacheByName), getNoiseRandom(), minX, minZ, world.getWorld(), noise, terrainNoise, 1F, 0F);
         }
         catch (Exception e) {
             new ErrorReporter(KeyFactory.create(""),e,LogLevel.BUG);

@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.NMSImplementation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PrintStream;
 import java.util.List;
 
 import bravimex.DesertWorldPreset;
@@ -207,5 +209,23 @@ class NativeEpicChunkProvider2Test {
         } finally {
             carvers.clear();
         }
+    }
+
+    // The decoration stage hands the chunk to the region writer, whose constructor reads the region's chunks through a
+    // field with a hidden name: the provider's catch prints that failure, and the chunk still completes
+    @Test
+    void decorationReachesTheRegionWriterWhichStopsAtItsHiddenFieldName() {
+        NativeEpicChunkProvider2<?> provider = injectBehindTheHiddenNames();
+        int[] desert = chunkOf(provider, DesertWorldPreset.class, 0, false);
+        PrintStream console = System.err;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(printed, true));
+        try {
+            assertTrue(world.loadChunk(desert[0], desert[1], true));
+        } finally {
+            System.setErr(console);
+        }
+        assertTrue(printed.toString().contains("java.lang.NoSuchFieldException: ") && printed.toString().contains("RegionBlockWriter.<init>"), printed.toString());
+        assertSame(ChunkStatus.FULL, scheduler().a(desert[0], desert[1], ChunkStatus.BASE).i());
     }
 }
