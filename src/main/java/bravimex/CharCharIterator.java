@@ -1,11 +1,11 @@
 package bravimex;
 
 public interface CharCharIterator {
-	char nextChar();
+   char nextChar();
 
-	char peekChar();
+   char peekChar();
 
-	void advance();
+   void advance();
 
-	boolean hasNext();
+   boolean hasNext();
 }

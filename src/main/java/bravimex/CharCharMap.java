@@ -1,37 +1,37 @@
 package bravimex;
 
 public interface CharCharMap {
-	int size();
+   int size();
 
-	boolean isEmpty();
+   boolean isEmpty();
 
-	boolean containsKey(char k);
+   boolean containsKey(char k);
 
-	boolean containsValue(char v);
+   boolean containsValue(char v);
 
-	char get(char k);
+   char get(char k);
 
-	CharSet keySet();
+   CharSet keySet();
 
-	char[] keyArray();
+   char[] keyArray();
 
-	char[] keyArray(char[] a);
+   char[] keyArray(char[] a);
 
-	CharCollection values();
+   CharCollection values();
 
-	char[] valueArray();
+   char[] valueArray();
 
-	char[] valueArray(char[] a);
+   char[] valueArray(char[] a);
 
-	char defaultReturnValue();
+   char defaultReturnValue();
 
-	char defaultKey();
+   char defaultKey();
 
-	boolean containsAll(CharPredicate c);
+   boolean containsAll(CharPredicate c);
 
-	boolean retainAll(CharPredicate c);
+   boolean retainAll(CharPredicate c);
 
-	boolean containsEntries(CharCharPredicate c);
+   boolean containsEntries(CharCharPredicate c);
 
-	CharCharIterator iterator();
+   CharCharIterator iterator();
 }

@@ -3,59 +3,59 @@ package bravimex;
 import java.util.Map;
 
 public interface DoubleIntMap {
-	int size();
+   int size();
 
-	boolean isEmpty();
+   boolean isEmpty();
 
-	boolean containsKey(double key);
+   boolean containsKey(double key);
 
-	boolean containsValue(int value);
+   boolean containsValue(int value);
 
-	int get(double key);
+   int get(double key);
 
-	int put(double key, int value);
+   int put(double key, int value);
 
-	int remove(double key);
+   int remove(double key);
 
-	void putAll(Map<? extends Double, ? extends Integer> map);
+   void putAll(Map<? extends Double, ? extends Integer> map);
 
-	void putAll(DoubleIntMap map);
+   void putAll(DoubleIntMap map);
 
-	void clear();
+   void clear();
 
-	DoubleSet keySet();
+   DoubleSet keySet();
 
-	double[] keys();
+   double[] keys();
 
-	double[] copyKeysTo(double[] dest);
+   double[] copyKeysTo(double[] dest);
 
-	IntCollection values();
+   IntCollection values();
 
-	int[] toIntArray();
+   int[] toIntArray();
 
-	int[] toIntArrayInto(int[] dest);
+   int[] toIntArrayInto(int[] dest);
 
-	DoubleIntIterator iterator();
+   DoubleIntIterator iterator();
 
-	double getNoEntryKey();
+   double getNoEntryKey();
 
-	int getNoEntryValue();
+   int getNoEntryValue();
 
-	int adjustOrPut(double key, int value);
+   int adjustOrPut(double key, int value);
 
-	boolean retainAll(IntProcedure procedure);
+   boolean retainAll(IntProcedure procedure);
 
-	boolean forEachKey(DoubleProcedure procedure);
+   boolean forEachKey(DoubleProcedure procedure);
 
-	boolean forEachValue(DoubleIntProcedure procedure);
+   boolean forEachValue(DoubleIntProcedure procedure);
 
-	void forEachEntry(IntTransform function);
+   void forEachEntry(IntTransform function);
 
-	boolean containsValueProc(DoubleIntProcedure procedure);
+   boolean containsValueProc(DoubleIntProcedure procedure);
 
-	boolean containsKeyProc(double key);
+   boolean containsKeyProc(double key);
 
-	boolean replace(double key, int value);
+   boolean replace(double key, int value);
 
-	int adjustValue(double key, int adjustAmount, int putAmount);
+   int adjustValue(double key, int adjustAmount, int putAmount);
 }

@@ -1,37 +1,37 @@
 package bravimex;
 
 public interface IntDoubleMap {
-	int size();
+   int size();
 
-	boolean isEmpty();
+   boolean isEmpty();
 
-	boolean containsKey(int key);
+   boolean containsKey(int key);
 
-	boolean containsValue(double value);
+   boolean containsValue(double value);
 
-	double get(int key);
+   double get(int key);
 
-	IntKeySet keySet();
+   IntKeySet keySet();
 
-	int[] keys();
+   int[] keys();
 
-	int[] keys(int[] dest);
+   int[] keys(int[] dest);
 
-	DoubleValueCollection values();
+   DoubleValueCollection values();
 
-	double[] valuesArray();
+   double[] valuesArray();
 
-	double[] valuesArray(double[] dest);
+   double[] valuesArray(double[] dest);
 
-	int getNoEntryKey();
+   int getNoEntryKey();
 
-	double getNoEntryValue();
+   double getNoEntryValue();
 
-	boolean forEachValue(DoubleProcedure procedure);
+   boolean forEachValue(DoubleProcedure procedure);
 
-	boolean forEachKey(IntProcedure procedure);
+   boolean forEachKey(IntProcedure procedure);
 
-	boolean forEachEntry(IntDoubleProcedure procedure);
+   boolean forEachEntry(IntDoubleProcedure procedure);
 
-	IntDoubleIterator iterator();
+   IntDoubleIterator iterator();
 }

@@ -6,8 +6,12 @@ import java.util.List;
 public final class SuffixStrings implements Serializable {
    public List<CommandSuffixes> configurations;
 
+   public static String decode(String value) {
+      return value;
+   }
+
    // XORs the characters from the end of the string, alternating between two keys.
-   public static String decode(String input) {
+   public static String decodeString(String input) {
       int unusedKey = 5 << 4 ^ (2 ^ 5) << 1;
       int length = input.length();
       char[] chars = new char[length];

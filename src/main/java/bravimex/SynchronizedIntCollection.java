@@ -3,16 +3,16 @@ package bravimex;
 import java.io.Serializable;
 
 public class SynchronizedIntCollection implements IntCollection, Serializable {
-	final IntCollection collection;
-	final Object mutex;
+   final IntCollection collection;
+   final Object mutex;
 
-	public SynchronizedIntCollection(IntCollection collection) {
-		this.collection = collection;
-		this.mutex = this;
-	}
+   public SynchronizedIntCollection(IntCollection collection) {
+      this.collection = collection;
+      this.mutex = this;
+   }
 
-	public SynchronizedIntCollection(IntCollection collection, Object mutex) {
-		this.collection = collection;
-		this.mutex = mutex;
-	}
+   public SynchronizedIntCollection(IntCollection collection, Object mutex) {
+      this.collection = collection;
+      this.mutex = mutex;
+   }
 }

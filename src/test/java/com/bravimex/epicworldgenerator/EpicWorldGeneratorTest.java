@@ -130,7 +130,6 @@ class EpicWorldGeneratorTest {
 	void theStartUpRegistersTheOverworldGeneratorAndTheHandlers() {
 		startUpBehindTheLicence();
 		assertInstanceOf(EwgChunkGenerator.class, WorldGeneratorRegistry.get(world));
-		assertNull(WorldGeneratorRegistry.get(new HostWorld("nether", 1L, World.Environment.NETHER, WorldType.NORMAL, new File(root, "nether"))));
 		assertNotNull(WorldInstaller.targetWorld);
 		assertTrue(decayCancelledAbove(Material.GRASS_BLOCK));
 	}

@@ -23,7 +23,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.io.StringReader;
-import java.lang.reflect.Method;
 import java.util.Random;
 import java.util.zip.GZIPOutputStream;
 
@@ -31,6 +30,7 @@ import bravimex.EwgChunkGenerator;
 import bravimex.GeneratedBiome;
 import bravimex.GeneratorSettings;
 import bravimex.GeneratorWorld;
+import bravimex.Reflection;
 import bravimex.WorldGeneratorRegistry;
 
 import net.minecraft.server.v1_15_R1.BlockLeaves;
@@ -75,7 +75,7 @@ class NMSImplementationTest {
         File dataFolder = new File(new File(root, "plugins"), "EpicWorldGenerator");
         dataFolder.mkdirs();
         plugin.init(server, new PluginDescriptionFile("EpicWorldGenerator", "1.0", EpicWorldGenerator.class.getName(), "STARTUP"), dataFolder);
-        setInstance(plugin);
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", plugin);
         bridge = new NMSImplementation();
         EpicWorldGenerator.epicAPI = bridge;
         handle = new WorldServer("bridge", 99L, World.Environment.NORMAL, new File(root, "bridge"));
@@ -84,16 +84,10 @@ class NMSImplementationTest {
         world.loadChunk(0, 0, true);
     }
 
-    static void setInstance(EpicWorldGenerator plugin) throws Exception {
-        Method setInstance = EpicWorldGenerator.class.getDeclaredMethod("setInstance", EpicWorldGenerator.class);
-        setInstance.setAccessible(true);
-        setInstance.invoke(null, plugin);
-    }
-
     @AfterEach
     void stop() throws Exception {
         EpicWorldGenerator.epicAPI = null;
-        setInstance(null);
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", null);
     }
 
     private IBlockData state(int x, int y, int z) {

@@ -14,7 +14,6 @@ import com.bravimex.epicworldgenerator.structures.StructureSettings;
 import com.bravimex.epicworldgenerator.structures.StructureType;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -30,6 +29,7 @@ import bravimex.ForestWorldType;
 import bravimex.GeneratedBiome;
 import bravimex.GeneratorWorld;
 import bravimex.OverworldChunkManager;
+import bravimex.Reflection;
 import bravimex.WeightedBiome;
 import bravimex.WorldGeneratorRegistry;
 
@@ -81,7 +81,7 @@ class NativeEpicChunkProvider2Test {
         File dataFolder = new File(new File(root, "plugins"), "EpicWorldGenerator");
         dataFolder.mkdirs();
         plugin.init(server, new PluginDescriptionFile("EpicWorldGenerator", "1.0", EpicWorldGenerator.class.getName(), "STARTUP"), dataFolder);
-        setInstance(plugin);
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", plugin);
         EpicWorldGenerator.epicAPI = new NMSImplementation();
         WorldGeneratorRegistry.register(EwgChunkGenerator.class, World.Environment.NORMAL);
         handle = new WorldServer("world", 4242L, World.Environment.NORMAL, new File(root, "world"));
@@ -91,16 +91,10 @@ class NativeEpicChunkProvider2Test {
         generatorWorld.prepare();
     }
 
-    static void setInstance(EpicWorldGenerator plugin) throws Exception {
-        Method setInstance = EpicWorldGenerator.class.getDeclaredMethod("setInstance", EpicWorldGenerator.class);
-        setInstance.setAccessible(true);
-        setInstance.invoke(null, plugin);
-    }
-
     @AfterEach
     void stop() throws Exception {
         EpicWorldGenerator.epicAPI = null;
-        setInstance(null);
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", null);
     }
 
     // injectChunkGenerator runs and stops at the world's chunk provider field, whose name is hidden (caught): the server
