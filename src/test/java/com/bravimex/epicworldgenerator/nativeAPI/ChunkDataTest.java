@@ -29,4 +29,18 @@ class ChunkDataTest {
 		assertEquals(50, data.heightMapOcean[(5 << 4) + 3]);
 		assertEquals(50, data.getHeight(3, 5));
 	}
+
+	// Per-column look-ups: a block found from world coordinates and the chunk's origin; columns 1,12 and 11,2 keep their own
+	// block collections under the key their reader builds
+	@Test
+	void columnLookupsFindEachColumn() {
+		ChunkData data = new ChunkData() {
+		};
+		data.setBlockMaterial(3, 40, 5, Material.STONE);
+		assertEquals(Material.STONE, data.getMaterialRelative(35, 40, 21, 32, 16));
+		data.putBlockCollectionGroup(1, 12, BlockCollection.PATH, 1);
+		data.putBlockCollectionGroup(11, 2, BlockCollection.FARMLAND, 2);
+		assertEquals(BlockCollection.PATH, data.blockCollectionTypeMap.get(1 + ":" + 12));
+		assertEquals(2, data.blockCollectionGroupNumber.get(11 + ":" + 2));
+	}
 }
