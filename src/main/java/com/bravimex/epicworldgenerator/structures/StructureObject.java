@@ -129,9 +129,14 @@ public final class StructureObject implements java.io.Serializable,
 			if (settings.getType() == StructureType.TREES)
 				if (block.getMaterial() == Material.AIR || (block
 						.getMaterial() == Material.VINE
-						&& yPos <= generatorWorld.getSettings().getSeaLevel()))
+						&& yPos <= generatorWorld.getSettings().getSeaLevel())) {
+					if (removeNearByChunks) {
+						StructureObject.loadingNearBy = false;
+						StructureObject.loadedNearBy = 0;
+					}
 					continue;
-			if (settings.isApplyAir() || block.id != 0) {
+				}
+			if (settings.isApplyAir() || block.id != 0 && block.getMaterial() != Material.AIR) {
 				blockStore.applyTo(access, block.computeIndex(), xPos, yPos,
 						zPos);
 				if (block.meta != null) {

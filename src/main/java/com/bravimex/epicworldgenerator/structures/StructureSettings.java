@@ -138,12 +138,13 @@ public final class StructureSettings implements java.io.Serializable,
 			this.type = StructureType.TREES;
 		}
 		List<StructureSettings> structuresettings = new ArrayList<>();
-		if (objects.containsKey(this.name)) {
-			structuresettings = objects.get(this.name);
-			objects.remove(this.name);
+		final String nameLower = this.name.toLowerCase();
+		if (objects.containsKey(nameLower)) {
+			structuresettings = objects.get(nameLower);
+			objects.remove(nameLower);
 		}
 		structuresettings.add(this);
-		registerObject(this.name, structuresettings);
+		registerObject(nameLower, structuresettings);
 	}
 
 	@Override

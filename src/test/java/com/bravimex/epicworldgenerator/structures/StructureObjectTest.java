@@ -5,21 +5,32 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bravimex.epicworldgenerator.EpicWorldGenerator;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.NMSImplementation;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
 
 import bravimex.BlockTypes;
 import bravimex.TreePlacer;
 
+import net.minecraft.server.v1_15_R1.WorldServer;
+
 import org.bukkit.Bukkit;
 import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Block;
 import org.bukkit.craftbukkit.v1_15_R1.CraftServer;
+import org.bukkit.craftbukkit.v1_15_R1.CraftWorld;
+import org.bukkit.util.Vector;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -86,5 +97,36 @@ class StructureObjectTest {
 		assertSame(rock, again.get(0).getStructureObject());
 
 		assertTrue(StructureSettings.findObjects("nothing", 0.25, 40, 90).isEmpty());
+
+		// settings registered under a mixed-case name are found by that name
+		new StructureSettings("Tower", 0.5, 10, 20, rock);
+		assertEquals(1, StructureSettings.findObjects("Tower", 0.25, 40, 90).size());
+	}
+
+	// An object captured from the world keeps the terrain where it holds air, unless its settings apply air
+	@Test
+	void capturedAirIsPlacedOnlyWhenAirIsApplied() {
+		CraftServer server = new CraftServer(root);
+		Bukkit.setServer(server);
+		EpicWorldGenerator.epicAPI = new NMSImplementation();
+		CraftWorld world = new WorldServer("objects", 1L, World.Environment.NORMAL, root).getWorld();
+		server.createWorld(world);
+		world.getBlockAt(0, 90, 0).setType(Material.GOLD_BLOCK);
+		HashMap<Block, Vector> capture = new HashMap<>();
+		capture.put(world.getBlockAt(0, 91, 0), new Vector(0, 0, 0));
+		capture.put(world.getBlockAt(0, 90, 0), new Vector(0, 1, 0));
+		StructureObject object = new StructureObject();
+		object.fillFromMap(capture);
+
+		world.getBlockAt(8, 70, 8).setType(Material.STONE);
+		StructureSettings settings = new StructureSettings();
+		settings.setAllowRotation(false);
+		object.generate(settings, null, EpicWorldGenerator.epicAPI.getStructureGenerator(world), new Random(1), 8, 70, 8);
+		assertEquals(Material.GOLD_BLOCK, world.getBlockAt(8, 69, 8).getType());
+		assertEquals(Material.STONE, world.getBlockAt(8, 70, 8).getType());
+		settings.setApplyAir(true);
+		object.generate(settings, null, EpicWorldGenerator.epicAPI.getStructureGenerator(world), new Random(1), 8, 70, 8);
+		assertEquals(Material.AIR, world.getBlockAt(8, 70, 8).getType());
+		EpicWorldGenerator.epicAPI = null;
 	}
 }
