@@ -154,7 +154,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
                 return;
             }
 
-            if (!needsDownload())
+            if (needsDownload())
             {
                 sendMessage(ChatColor.RED + "" + ChatColor.STRIKETHROUGH + ChatStrings.decode(""));
                 sendMessage(                                       "");
@@ -232,7 +232,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
         if (event.getView().getTitle().equalsIgnoreCase(ChatStrings.decode("")))
         {
             event.setCancelled(true);
-            if (event.getCurrentItem().hasItemMeta() && event.getCurrentItem().getItemMeta().hasDisplayName())
+            if (event.getCurrentItem() != null && event.getCurrentItem().hasItemMeta() && event.getCurrentItem().getItemMeta().hasDisplayName())
             {
                 String worldName = event.getCurrentItem().getItemMeta().getDisplayName().replace(LabelStrings.decode(""), "");
                 installWorldPack(worldName, event.getWhoClicked());
@@ -302,17 +302,13 @@ public final class EpicWorldGenerator extends PluginBootstrap
 
                     // LOAD EPICWORLDS
                     byte[] buffer = new byte[1024];
-                    try
+                    try (FileInputStream fileIn = new FileInputStream(filePath + SuffixStrings.decode("")); GZIPInputStream gzis = new GZIPInputStream(fileIn); FileOutputStream out = new FileOutputStream(filePath))
                     {
-                        GZIPInputStream gzis = new GZIPInputStream(new FileInputStream(filePath + SuffixStrings.decode("")));
-                        FileOutputStream out = new FileOutputStream(filePath);
                         int len;
                         while ((len = gzis.read(buffer)) > 0)
                         {
                             out.write(buffer, 0, len);
                         }
-                        gzis.close();
-                        out.close();
                     }
                     catch (Exception e)
                     {
@@ -613,11 +609,10 @@ public final class EpicWorldGenerator extends PluginBootstrap
         {
             File schemv1_1 = new File(getDataFolder().getAbsolutePath() + ChatStrings.decode("") + filepath + LabelStrings.decode(""));
 
-            FileOutputStream fileOut = new FileOutputStream(schemv1_1);
-            ObjectOutputStream out = new ObjectOutputStream(fileOut);
-            out.writeObject(ewg);
-            out.close();
-            fileOut.close();
+            try (FileOutputStream fileOut = new FileOutputStream(schemv1_1); ObjectOutputStream out = new ObjectOutputStream(fileOut))
+            {
+                out.writeObject(ewg);
+            }
         }
         catch (Throwable e)
         {
@@ -643,10 +638,10 @@ public final class EpicWorldGenerator extends PluginBootstrap
                 FileCleaner.clean(schemv1_1);
                 return null;
             }
-            StructureObject compressedSchema = (StructureObject) in.readObject();
-            in.close();
-            fileIn.close();
-            return compressedSchema;
+            try (in)
+            {
+                return (StructureObject) in.readObject();
+            }
         }
         catch (Exception i)
         {
