@@ -70,7 +70,7 @@ public final class GenerationScheduler {
          GenerationTask task = new GenerationTask(this, this.world, current);
          task.setStartProgress(percent);
          task.configure(minHeight, maxHeight, 100 + tiInc * i, maxObjects, radius);
-         task.setAmount(tiInc);
+         task.setAmount(i == this.taskCount - 1 ? count - tiInc * i : tiInc);
          task.runTaskAsynchronously(EpicWorldGenerator.getInstance());
          this.tasks.set(i, task);
          percent += tiInc;

@@ -202,6 +202,12 @@ class EpicWorldGeneratorTest {
 			for (int z = -5; z < 5; z++) assertTrue(world.isChunkGenerated(x, z), x + "," + z);
 		}
 		assertFalse(world.isChunkGenerated(5, 0));
+
+		// a count the workers cannot share evenly: the last one takes the rest, and the server is let in again
+		preLoader.start(10, 0, 255, 5, 5);
+		assertTrue(server.getScheduler().runUntilIdle(20000));
+		assertFalse(preLoader.locked);
+		assertEquals(110, preLoader.getProgress());
 	}
 
 	@Test
