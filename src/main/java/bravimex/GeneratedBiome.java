@@ -180,7 +180,7 @@ public abstract class GeneratedBiome implements Serializable {
 
     public StructureSettings findTreeStructure(int chunkX, int chunkZ, int biomeTemp, Random r, Material blockTypeId) {
         int startX = chunkX >> 4;
-        int startZ = biomeTemp >> 4;
+        int startZ = chunkZ >> 4;
 
         for (RegionGuard region : this.getWorld().getSettings().getRegions()) {
             if (region.covers(startX, startZ)) {
@@ -211,22 +211,26 @@ public abstract class GeneratedBiome implements Serializable {
                         continue;
                     }
 
+                    int y = biomeTemp;
                     if (object.isSpawnOnGround()) {
-                        if (chunkZ > object.getMaxY()) {
+                        if (y > object.getMaxY()) {
                             continue;
                         }
 
-                        if (chunkZ < object.getMinY()) {
+                        if (y < object.getMinY()) {
                             continue;
                         }
                     } else {
-                        chunkZ = r.nextInt(object.getMaxY() - object.getMinY()) + object.getMinY();
+                        y = r.nextInt(object.getMaxY() - object.getMinY()) + object.getMinY();
                     }
 
                     if (object.getBlocksRequiredUnderneath() == null ||
                             object.getBlocksRequiredUnderneath().isEmpty() ||
                             object.getBlocksRequiredUnderneath().contains(blockTypeId)) {
                         object.setStructureObject(TreePlacer.structuresByName.get(object.getName()));
+                        if (object.getStructureObject() != null) {
+                            return object;
+                        }
                     }
 
                     if (object.getStructureObject() == null) {

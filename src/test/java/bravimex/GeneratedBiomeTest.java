@@ -3,10 +3,15 @@ package bravimex;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
+import com.bravimex.epicworldgenerator.structures.StructureObject;
+import com.bravimex.epicworldgenerator.structures.StructureSettings;
+import com.bravimex.epicworldgenerator.structures.StructureType;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.util.Arrays;
@@ -139,5 +144,36 @@ class GeneratedBiomeTest {
             biome.getOverlay().generateColumn(data, column, column, column, column, biome.getWorld().getBukkitWorld(), random, generator.noise, generator.terrainNoise, heights, 1.0F);
         }
         return data;
+    }
+
+    // findTreeStructure(blockX, blockZ, y, ...): a tree of the object library is found for a chunk when y is inside its
+    // heights, and none in a guarded region (the chunk at block z 16)
+    @Test
+    void aLibraryTreeIsFoundInsideItsHeightsAndOutsideGuardedRegions() {
+        TerrainGenerator[] generator = new TerrainGenerator[1];
+        GeneratorWorld world = new EwgChunkGenerator(new HostWorld("trees", 11L, World.Environment.NORMAL, WorldType.NORMAL, this.folder)) {
+            @Override
+            public TerrainGenerator getTerrainGenerator() {
+                return generator[0];
+            }
+        };
+        world.prepare();
+        generator[0] = new TerrainGenerator(world, world.getBukkitWorld(), 11L, new OverworldChunkManager(world));
+        StructureSettings tree = new StructureSettings();
+        tree.setName("tree");
+        tree.setType(StructureType.TREES);
+        tree.setDensity(1.0);
+        tree.setMinY(60);
+        tree.setMaxY(100);
+        tree.setMaxSlope(100.0);
+        GeneratedBiome forest = world.getBiomes()[0];
+        forest.getEwgObjects().clear();
+        forest.getEwgObjects().add(tree);
+        TreePlacer.structuresByName.put("tree", new StructureObject());
+        assertSame(tree, forest.findTreeStructure(0, 0, 70, new Random(2), Material.GRASS_BLOCK));
+        assertNull(forest.findTreeStructure(0, 64, 120, new Random(2), Material.GRASS_BLOCK));
+        world.getSettings().getRegions().add(new Gson().fromJson("{minChunkZ:1,maxChunkZ:1}", RegionGuard.class));
+        assertNull(forest.findTreeStructure(0, 16, 70, new Random(2), Material.GRASS_BLOCK));
+        TreePlacer.structuresByName.remove("tree");
     }
 }
