@@ -393,11 +393,11 @@ public final class BiomeSettings extends BiomeBase2 implements Serializable {
                     i = k;
                     height = h;
                 }
-                if (k < 2) {
+                if (k < 1) {
                     nx = Math.max(0, x - 1);
                 } else {
                     nx = x;
-                    nz = k == 3 ? Math.min(15, z + 1) : Math.max(0, z - 1);
+                    nz = k == 1 ? Math.min(15, z + 1) : Math.max(0, z - 1);
                 }
             }
             if (i == -1) return;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.BlockCollection;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.google.gson.Gson;
@@ -138,5 +139,26 @@ class BiomeSettingsTest {
         assertEquals(Material.GRAVEL, data.getMaterial(1, 80, 11));
         assertEquals(Material.GRASS_BLOCK, data.getMaterial(11, 80, 1));
         assertEquals(Material.DIRT, data.getMaterial(11, 79, 1));
+    }
+
+    // A slope goes on a column below a higher stone neighbour on any side, here the positive z side
+    @Test
+    void aStairIsPlacedBelowAHigherNeighbourToTheSouth(@TempDir File folder) {
+        BiomeSettings overlay = new BiomeSettings();
+        overlay.setEwgWorld(new EwgChunkGenerator(new HostWorld("slope", 1L, World.Environment.NORMAL, WorldType.NORMAL, folder)));
+        overlay.getStairBlocks().add(new BlockEntry(Material.SANDSTONE_STAIRS), 1.0);
+        ChunkData data = new ChunkData() {
+        };
+        float[] heights = new float[256];
+        Arrays.fill(heights, 80.0F);
+        heights[(6 << 4) + 5] = 90.0F;
+        for (int y = 0; y <= 81; y++) {
+            data.setBlockMaterial(5, y, 6, Material.STONE);
+            data.setBlockMaterial(5, Math.min(y, 80), 5, Material.STONE);
+        }
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", new EpicWorldGenerator());
+        overlay.generateColumn(data, 5, 5, 5, 5, null, new Random(3), null, null, heights, 1.0F);
+        Reflection.of(null, EpicWorldGenerator.class).set("instance", null);
+        assertEquals(Material.SANDSTONE_STAIRS, data.getMaterial(5, 81, 5));
     }
 }
