@@ -160,7 +160,9 @@ public class GeneratorSettings implements Serializable {
             for(int i = 0; i < length; ++i) {
                 Field f = fields[i];
                 f.setAccessible(true);
-                f.set(this, (Object)null);
+                if (!f.getType().isPrimitive()) {
+                    f.set(this, (Object)null);
+                }
             }
         } catch (Throwable thrown) {
             throw rethrow(thrown);
@@ -188,6 +190,9 @@ public class GeneratorSettings implements Serializable {
     public Object getDefaultFieldValue(String fieldName) throws IllegalAccessException, NoSuchFieldException {
         Field f = this.getClass().getDeclaredField(fieldName);
         f.setAccessible(true);
+        if (defaultSettings == null) {
+            defaultSettings = new GeneratorSettings();
+        }
         return f.get(defaultSettings);
     }
 

@@ -2,6 +2,7 @@ package bravimex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -160,5 +161,17 @@ class BiomeSettingsTest {
         overlay.generateColumn(data, 5, 5, 5, 5, null, new Random(3), null, null, heights, 1.0F);
         Reflection.of(null, EpicWorldGenerator.class).set("instance", null);
         assertEquals(Material.SANDSTONE_STAIRS, data.getMaterial(5, 81, 5));
+    }
+
+    // nullifyFields empties the fields that can be empty (flags and numbers stay), initFields fills them from the defaults
+    @Test
+    void nullifiedSettingsAreFilledAgainFromTheDefaults() {
+        GeneratorSettings settings = new GeneratorSettings();
+        settings.nullifyFields();
+        assertNull(settings.getTerrainSettings());
+        assertTrue(settings.isEnabled());
+        settings.initFields();
+        assertNotNull(settings.getTerrainSettings());
+        assertEquals(12, settings.getOres().size());
     }
 }
