@@ -226,8 +226,8 @@ public abstract class AbstractShortHashSet extends TPrimitiveHash {
             if (state == 1) {
                return -index - 1;
             } else {
-               set[index] = value;
-               states[index] = 1;
+               set[firstRemoved] = value;
+               states[firstRemoved] = 1;
                return firstRemoved;
             }
          } else if (state == 1) {

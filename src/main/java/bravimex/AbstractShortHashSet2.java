@@ -180,8 +180,8 @@ public abstract class AbstractShortHashSet2 extends TPrimitiveHash {
       } 
       if (state == 1)
         return -index - 1; 
-      set[index] = val;
-      states[index] = 1;
+      set[firstRemoved] = val;
+      states[firstRemoved] = 1;
       return firstRemoved;
     } 
     if (state == 1)
