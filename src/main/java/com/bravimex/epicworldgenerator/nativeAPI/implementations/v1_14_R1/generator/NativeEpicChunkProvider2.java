@@ -201,7 +201,6 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 	            xBiome.a(WorldGenStage.Decoration.UNDERGROUND_ORES, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
 	            xBiome.a(WorldGenStage.Decoration.UNDERGROUND_STRUCTURES, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
 	            xBiome.a(WorldGenStage.Decoration.SURFACE_STRUCTURES, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
-	            xBiome.a(WorldGenStage.Decoration.TOP_LAYER_MODIFICATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
 	            for (DecorationStage decorationStage : biome.getBiomeSettings().getDecorationStages()) {
 					if(decorationStage == DecorationStage.UNDERGROUND_DECORATION) {
 						xBiome.a(WorldGenStage.Decoration.UNDERGROUND_DECORATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);

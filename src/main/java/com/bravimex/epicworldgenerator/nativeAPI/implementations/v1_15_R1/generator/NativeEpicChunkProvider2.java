@@ -281,7 +281,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
             SeededRandom random = new SeededRandom();
             long j = random.a(regionLimitedWorldAccess.getSeed(), x, z);
             GeneratedBiome generatedBiome = biomeChunkManager.getBiomeProvider()
-                    .getBiomeAt(blockposition.getX() + 16, blockposition.getZ() + 16);
+                    .getBiomeAt(blockposition.getX() + 8, blockposition.getZ() + 8);
             BiomeBase biomeBase = CraftBlock.biomeToBiomeBase(
                     ((WeightedBiome) generatedBiome.getBiomeSettings().getNativeBiomes().get(0)).getBiome());
 
@@ -305,8 +305,6 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
                 biomeBase.a(WorldGenStage.Decoration.UNDERGROUND_STRUCTURES, this,
                         regionLimitedWorldAccess, j, random, blockposition);
                 biomeBase.a(WorldGenStage.Decoration.SURFACE_STRUCTURES, this,
-                        regionLimitedWorldAccess, j, random, blockposition);
-                biomeBase.a(WorldGenStage.Decoration.TOP_LAYER_MODIFICATION, this,
                         regionLimitedWorldAccess, j, random, blockposition);
 
                 for (DecorationStage stage :

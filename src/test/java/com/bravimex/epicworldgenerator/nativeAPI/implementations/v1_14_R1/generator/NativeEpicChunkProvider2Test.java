@@ -172,6 +172,31 @@ class NativeEpicChunkProvider2Test {
         return new RegionLimitedWorldAccess(handle, chunks);
     }
 
+    // A biome with its own decoration stages: the fixed stages, then the listed ones in their order, each once (top
+    // layer modification, freezing, after the vegetation)
+    @Test
+    void decorationRunsTheListedStagesOnceInTheirOrder() {
+        GeneratedBiome biome = provider.getNoiseSource().getBiomeProvider().getBiomeAt(8, 8);
+        biome.getBiomeSettings().setUseNativeDecorations(false);
+        biome.getBiomeSettings().getDecorationStages().clear();
+        biome.getBiomeSettings().getDecorationStages().addAll(Arrays.asList(DecorationStage.VEGETAL_DECORATION, DecorationStage.TOP_LAYER_MODIFICATION));
+        BiomeBase vanilla = CraftBlock.biomeToBiomeBase(biome.getBiomeSettings().getNativeBiomes().get(0).getBiome());
+        List<WorldGenStage.Decoration> steps = new ArrayList<>();
+        IRegistry.a(IRegistry.BIOME, vanilla.getName(), new BiomeBase(vanilla.getName()) {
+            @Override
+            public void a(WorldGenStage.Decoration step, ChunkGenerator<?> generator, GeneratorAccess access, long seed, SeededRandom random, BlockPosition position) {
+                steps.add(step);
+            }
+        });
+        try {
+            provider.addDecorations(region(0, 0));
+        } finally {
+            IRegistry.a(IRegistry.BIOME, vanilla.getName(), vanilla);
+        }
+        assertEquals(Arrays.asList(WorldGenStage.Decoration.UNDERGROUND_ORES, WorldGenStage.Decoration.UNDERGROUND_STRUCTURES, WorldGenStage.Decoration.SURFACE_STRUCTURES,
+                WorldGenStage.Decoration.VEGETAL_DECORATION, WorldGenStage.Decoration.TOP_LAYER_MODIFICATION), steps);
+    }
+
     // A block for a chunk outside the decoration region goes into the world if that chunk was generated, else waits and
     // is placed when a region holding its chunk is decorated
     @Test

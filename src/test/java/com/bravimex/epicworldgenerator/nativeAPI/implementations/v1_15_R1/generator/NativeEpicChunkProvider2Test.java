@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Set;
 
 import bravimex.ChunkManager;
+import bravimex.DecorationStage;
 import bravimex.DeepOceanBiome;
 import bravimex.DesertWorldPreset;
 import bravimex.EwgChunkGenerator;
@@ -36,13 +37,18 @@ import bravimex.WorldGeneratorRegistry;
 import net.minecraft.server.v1_15_R1.BiomeBase;
 import net.minecraft.server.v1_15_R1.BiomeManager;
 import net.minecraft.server.v1_15_R1.BlockPosition;
+import net.minecraft.server.v1_15_R1.ChunkGenerator;
 import net.minecraft.server.v1_15_R1.ChunkStatus;
+import net.minecraft.server.v1_15_R1.GeneratorAccess;
 import net.minecraft.server.v1_15_R1.GeneratorSettingsDefault;
 import net.minecraft.server.v1_15_R1.GeneratorSettingsOverworld;
 import net.minecraft.server.v1_15_R1.HeightMap;
 import net.minecraft.server.v1_15_R1.IChunkAccess;
+import net.minecraft.server.v1_15_R1.IRegistry;
+import net.minecraft.server.v1_15_R1.MinecraftKey;
 import net.minecraft.server.v1_15_R1.ProtoChunk;
 import net.minecraft.server.v1_15_R1.RegionLimitedWorldAccess;
+import net.minecraft.server.v1_15_R1.SeededRandom;
 import net.minecraft.server.v1_15_R1.WorldGenCarverWrapper;
 import net.minecraft.server.v1_15_R1.WorldGenCaves;
 import net.minecraft.server.v1_15_R1.WorldGenFeatureConfigurationChance;
@@ -203,20 +209,13 @@ class NativeEpicChunkProvider2Test {
         }
     }
 
-    private static boolean isPlantOnGrass(String top, String below) {
-        return !top.equals("grass_block") && below.equals("grass_block");
-    }
-
-    // The decoration stage (a chunk of a biome with plants) puts plants on grass through this version's WorldAccess, and places an EWG
-    // object of a biome (generateStructures) through this version's block store
-    @Test
-    void decorationPlacesTheBiomesObjectsThroughTheBlockStore() {
-        NativeEpicChunkProvider2<GeneratorSettingsDefault> provider = inject();
+    // An EWG object (an emerald block under a gold block) that each of the biomes places in every chunk it decorates
+    private static StructureObject marker(GeneratedBiome... biomes) {
         StructureObject object = new StructureObject();
         object.setName("marker");
         object.blocks = new StructureObject.SOBlock[] { object.new SOBlock(0, 0, 0, null, "minecraft:emerald_block"),
                 object.new SOBlock(0, -1, 0, null, "minecraft:gold_block") };
-        for (GeneratedBiome biome : Arrays.copyOf(generatorWorld.getBiomes(), generatorWorld.getBiomeCount())) {
+        for (GeneratedBiome biome : biomes) {
             StructureSettings settings = new StructureSettings();
             settings.setName("marker");
             settings.setType(StructureType.DECO);
@@ -227,6 +226,70 @@ class NativeEpicChunkProvider2Test {
             settings.setStructureObject(object);
             biome.getEwgObjects().add(0, settings);
         }
+        return object;
+    }
+
+    private int markers(int chunkX) {
+        int markers = 0;
+        for (int x = chunkX << 4; x < (chunkX << 4) + 16; x++) {
+            for (int z = 0; z < 16; z++) {
+                markers += world.getBlockAt(x, top(world, x, z) - 1, z).getType() == Material.EMERALD_BLOCK ? 1 : 0;
+            }
+        }
+        return markers;
+    }
+
+    // A chunk at a biome border is decorated with the biome at its centre, not with the biome of the chunk diagonally
+    // beside it: the centre biome's object is placed in it
+    @Test
+    void decorationTakesTheBiomeOfTheChunksCentre() {
+        ChunkManager biomes = inject().getTerrainGenerator().getBiomeProvider();
+        int chunkX = 0;
+        while (biomes.getBiomeAt((chunkX << 4) + 8, 8) == biomes.getBiomeAt((chunkX << 4) + 16, 16)) {
+            chunkX++;
+        }
+        marker(biomes.getBiomeAt((chunkX << 4) + 8, 8));
+        world.loadChunk(chunkX, 0, true);
+        assertEquals(1, markers(chunkX));
+    }
+
+    // A biome with its own decoration stages: the fixed stages, then the listed ones in their order, each once (top
+    // layer modification, freezing, after the vegetation)
+    @Test
+    void decorationRunsTheListedStagesOnceInTheirOrder() {
+        NativeEpicChunkProvider2<GeneratorSettingsDefault> provider = inject();
+        GeneratedBiome biome = provider.getTerrainGenerator().getBiomeProvider().getBiomeAt(8, 8);
+        biome.getBiomeSettings().setUseNativeDecorations(false);
+        biome.getBiomeSettings().getDecorationStages().clear();
+        biome.getBiomeSettings().getDecorationStages().addAll(Arrays.asList(DecorationStage.VEGETAL_DECORATION, DecorationStage.TOP_LAYER_MODIFICATION));
+        BiomeBase vanilla = CraftBlock.biomeToBiomeBase(biome.getBiomeSettings().getNativeBiomes().get(0).getBiome());
+        MinecraftKey key = IRegistry.BIOME.getKey(vanilla);
+        List<WorldGenStage.Decoration> steps = new ArrayList<>();
+        IRegistry.BIOME.a(IRegistry.BIOME.a(vanilla), key, new BiomeBase(0F) {
+            @Override
+            public void a(WorldGenStage.Decoration step, ChunkGenerator<?> generator, GeneratorAccess access, long seed, SeededRandom random, BlockPosition position) {
+                steps.add(step);
+            }
+        });
+        try {
+            provider.addDecorations(region(0, 0));
+        } finally {
+            IRegistry.BIOME.a(IRegistry.BIOME.a(vanilla), key, vanilla);
+        }
+        assertEquals(Arrays.asList(WorldGenStage.Decoration.UNDERGROUND_ORES, WorldGenStage.Decoration.UNDERGROUND_STRUCTURES, WorldGenStage.Decoration.SURFACE_STRUCTURES,
+                WorldGenStage.Decoration.VEGETAL_DECORATION, WorldGenStage.Decoration.TOP_LAYER_MODIFICATION), steps);
+    }
+
+    private static boolean isPlantOnGrass(String top, String below) {
+        return !top.equals("grass_block") && below.equals("grass_block");
+    }
+
+    // The decoration stage (a chunk of a biome with plants) puts plants on grass through this version's WorldAccess, and places an EWG
+    // object of a biome (generateStructures) through this version's block store
+    @Test
+    void decorationPlacesTheBiomesObjectsThroughTheBlockStore() {
+        NativeEpicChunkProvider2<GeneratorSettingsDefault> provider = inject();
+        StructureObject object = marker(Arrays.copyOf(generatorWorld.getBiomes(), generatorWorld.getBiomeCount()));
         // a chunk decorated with the deep ocean biome, whose overlay has plants (the forest's has none)
         int chunkX = 0;
         while (!(provider.getTerrainGenerator().getBiomeProvider().getBiomeAt(chunkX << 4, 0) instanceof DeepOceanBiome)) {
