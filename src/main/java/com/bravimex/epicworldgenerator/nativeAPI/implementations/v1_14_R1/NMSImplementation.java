@@ -68,7 +68,7 @@ import org.bukkit.craftbukkit.v1_14_R1.block.CraftBlock;
 import org.bukkit.craftbukkit.v1_14_R1.util.CraftMagicNumbers;
 
 public final class NMSImplementation extends NativeAccess {
-    private static final Gson GSON = new GsonBuilder().addDeserializationExclusionStrategy(new SuperclassFieldExclusion())
+    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new SuperclassFieldExclusion())
             .enableComplexMapKeySerialization().setPrettyPrinting().create();
 
     @Override

@@ -115,7 +115,7 @@ class NMSImplementationTest {
         int value;
     }
 
-    // A settings object round-trips; a field named like a superclass field is written but not read back
+    // A settings object round-trips; a field named like a superclass field is neither written nor read back
     @Test
     void jsonRoundTripsAndSkipsFieldsThatShadowASuperclassField() {
         WorldSettings settings = new WorldSettings();
@@ -129,7 +129,7 @@ class NMSImplementationTest {
         Shadowing shadowing = new Shadowing();
         shadowing.value = 5;
         String written = bridge.toJson(shadowing);
-        assertTrue(written.contains("\"value\": 5"), written);
+        assertEquals("{}", written);
         assertEquals(0, bridge.fromJson(written, Shadowing.class).value);
     }
 

@@ -268,9 +268,9 @@ class NMSImplementationTest {
         String name;
     }
 
-    // JSON: settings round-trip (also from a reader); a field that shadows a superclass field is not read, only written
+    // JSON: settings round-trip (also from a reader); a field that shadows a superclass field is neither read nor written
     @Test
-    void jsonRoundTripSkipsShadowingFieldsOnReading() {
+    void jsonRoundTripSkipsShadowingFields() {
         GeneratorSettings settings = new GeneratorSettings();
         settings.setRarity(3.5);
         String json = bridge.toJson(settings);
@@ -279,7 +279,7 @@ class NMSImplementationTest {
         Shadow shadow = bridge.fromJson("{\"level\":5,\"name\":\"x\"}", Shadow.class);
         assertEquals(2, shadow.level);
         assertEquals("x", shadow.name);
-        assertTrue(bridge.toJson(shadow).contains("\"level\": 2"));
+        assertFalse(bridge.toJson(shadow).contains("level"));
     }
 
     // Biome ids and names through the registry (an unknown name is no biome), the border, the chunk data

@@ -102,9 +102,9 @@ class NMSImplementationTest {
         String name;
     }
 
-    // Job 2, data: settings round-trip through JSON (also from a reader), reading skips a field whose name a superclass
-    // declares; biome ids and names go through the server's registry (an unknown name is no biome); chunk data writes
-    // into the server's chunk
+    // Job 2, data: settings round-trip through JSON (also from a reader), writing and reading skip a field whose name a
+    // superclass declares; biome ids and names go through the server's registry (an unknown name is no biome); chunk
+    // data writes into the server's chunk
     @Test
     void jsonBiomeAndChunkServices() {
         GeneratorSettings settings = new GeneratorSettings();
@@ -119,6 +119,7 @@ class NMSImplementationTest {
         Shadow read = bridge.fromJson(bridge.toJson(shadow), Shadow.class);
         assertEquals(2, read.level);
         assertEquals("x", read.name);
+        assertFalse(bridge.toJson(shadow).contains("level"));
 
         assertEquals(Biome.DESERT, bridge.getBiomeById(bridge.getBiomeId(Biome.DESERT)));
         assertEquals(Biome.JUNGLE, bridge.getBiomeByName("Jungle"));

@@ -182,10 +182,10 @@ class NMSImplementationTest {
         String name;
     }
 
-    // JSON through Gson: settings round-trip (also from a reader); the exclusion strategy skips, on reading, a field that
-    // shadows a field of a superclass, and no other
+    // JSON through Gson: settings round-trip (also from a reader); the exclusion strategy skips, on writing and reading, a
+    // field that shadows a field of a superclass, and no other
     @Test
-    void jsonRoundTripSkipsShadowingFieldsOnReading() throws Exception {
+    void jsonRoundTripSkipsShadowingFields() throws Exception {
         GeneratorSettings settings = new GeneratorSettings();
         settings.setRarity(3.5);
         settings.setUseVillages(!settings.isUseVillages());
@@ -194,6 +194,8 @@ class NMSImplementationTest {
         assertEquals(3.5, read.getRarity());
         assertEquals(settings.isUseVillages(), read.isUseVillages());
         assertEquals(json, bridge.toJson(bridge.fromJsonReader(new BufferedReader(new StringReader(json)), GeneratorSettings.class)));
+        assertEquals("{\n  \"level\": 1\n}", bridge.toJson(new Shadow()));
+        assertEquals(3, ((Base) bridge.fromJson("{\"level\": 3}", Shadow.class)).level);
 
         FieldExclusionStrategy strategy = new FieldExclusionStrategy();
         assertTrue(strategy.shouldSkipField(new FieldAttributes(Shadow.class.getDeclaredField("level"))));
