@@ -6,10 +6,10 @@ import java.util.Iterator;
 
 import com.bravimex.epicworldgenerator.structures.WorldAccess;
 
+import bravimex.BlockTypes;
 import bravimex.ProtoChunkKeys;
 import bravimex.Reflection;
 
-import net.minecraft.server.v1_13_R2.Block;
 import net.minecraft.server.v1_13_R2.BlockPosition;
 import net.minecraft.server.v1_13_R2.HeightMap;
 import net.minecraft.server.v1_13_R2.IBlockData;
@@ -57,7 +57,7 @@ public final class RegionBlockWriter extends WorldAccess {
          ProtoChunk chunk = chunks[index];
          ++index;
          ArrayList<PendingBlock> pending;
-         if ((pending = this.blocks.get(chunk.getPos().x + ":" + chunk.getPos().z)) != null) {
+         if ((pending = this.blocks.remove(chunk.getPos().x + ":" + chunk.getPos().z)) != null) {
             Iterator<PendingBlock> iterator = pending.iterator();
 
             while(iterator.hasNext()) {
@@ -121,7 +121,7 @@ public final class RegionBlockWriter extends WorldAccess {
 
    @Override
    public void fillRegion(int x, int y, int z, int blockId, int data, boolean flag) {
-      IBlockData blockData = Block.getByCombinedId(blockId + (data << 12));
+      IBlockData blockData = CraftMagicNumbers.getBlock(BlockTypes.fromLegacy(blockId, data)).getBlockData();
       this.regionLimitedWorldAccess.setTypeAndData(new BlockPosition(x, y, z), blockData, 0);
    }
 

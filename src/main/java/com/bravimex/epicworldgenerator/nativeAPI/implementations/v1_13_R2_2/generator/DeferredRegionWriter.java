@@ -10,7 +10,6 @@ import bravimex.BlockTypes;
 import bravimex.CommandStrings;
 import bravimex.Reflection;
 
-import net.minecraft.server.v1_13_R2.Block;
 import net.minecraft.server.v1_13_R2.BlockLeaves;
 import net.minecraft.server.v1_13_R2.BlockPosition;
 import net.minecraft.server.v1_13_R2.BlockStateBoolean;
@@ -33,7 +32,7 @@ public final class DeferredRegionWriter extends WorldAccess {
         this.blocks = blocks;
         // Replay blocks that were queued for the chunks of this region
         for (ProtoChunk protoChunk : Reflection.of(regionLimitedWorldAccess).get(CommandStrings.decode(""), ProtoChunk[].class)) {
-            ArrayList<NativeEpicChunkProvider2$1> queued = this.blocks.get(protoChunk.getPos().x + ":" + protoChunk.getPos().z);
+            ArrayList<NativeEpicChunkProvider2$1> queued = this.blocks.remove(protoChunk.getPos().x + ":" + protoChunk.getPos().z);
             if (queued != null) {
                 for (NativeEpicChunkProvider2$1 block : queued) {
                     this.setBlockWithFlags(block.x, block.y, block.z, block.getMaterial(), false, block.flags);
@@ -65,7 +64,7 @@ public final class DeferredRegionWriter extends WorldAccess {
 
     @Override
     public void fillRegion(int x, int y, int z, int blockId, int blockData, boolean applyPhysics) {
-        IBlockData ibd = Block.getByCombinedId(blockId + (blockData << 12));
+        IBlockData ibd = CraftMagicNumbers.getBlock(BlockTypes.fromLegacy(blockId, blockData)).getBlockData();
 
         regionLimitedWorldAccess.setTypeAndData(new BlockPosition(x, y, z), ibd, 0);
     }
