@@ -49,10 +49,8 @@ public final class NbtWorldScanner extends WorldFileScanner {
    }
 
    public NBTTagCompound readNbtFile(File file) {
-      try {
-         FileInputStream stream = new FileInputStream(file);
+      try (FileInputStream stream = new FileInputStream(file)) {
          NBTTagCompound compound = NBTCompressedStreamTools.a(stream);
-         stream.close();
          return compound;
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);

@@ -45,10 +45,8 @@ public final class NbtFileDumper extends WorldFileScanner {
   }
 
   public NBTTagCompound readNbtFile(final File file) {
-    try {
-      final FileInputStream input = new FileInputStream(file);
+    try (final FileInputStream input = new FileInputStream(file)) {
       final NBTTagCompound tagCompound = NBTCompressedStreamTools.a(input);
-      input.close();
       return tagCompound;
     } catch (final Throwable ex) {
       NbtFileDumper.rethrow(ex);

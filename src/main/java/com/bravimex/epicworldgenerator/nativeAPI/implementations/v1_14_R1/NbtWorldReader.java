@@ -43,10 +43,8 @@ public final class NbtWorldReader extends WorldFileScanner {
 	}
 	
 	public NBTTagCompound readNbt(File file) {
-		try {
-			FileInputStream fis = new FileInputStream(file);
+		try (FileInputStream fis = new FileInputStream(file)) {
 			NBTTagCompound toReturn = NBTCompressedStreamTools.a(fis);
-			fis.close();
 			return toReturn;
 		}catch(Throwable throwable) {
 			throw sneakyThrow(throwable);

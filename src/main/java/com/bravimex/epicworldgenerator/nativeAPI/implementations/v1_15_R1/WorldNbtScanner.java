@@ -44,12 +44,8 @@ public final class WorldNbtScanner extends WorldFileScanner {
     }
 
     public NBTTagCompound readCompound(File file) {
-        try {
-            final FileInputStream fileInputStream = new FileInputStream(file);
-
+        try (final FileInputStream fileInputStream = new FileInputStream(file)) {
             final NBTTagCompound compound = NBTCompressedStreamTools.a(fileInputStream);
-
-            fileInputStream.close();
 
             return compound;
         } catch (final Throwable throwable) {
