@@ -281,7 +281,8 @@ public final class EpicWorldGenerator extends PluginBootstrap
                     }
                     catch (Exception e)
                     {
-
+                        player.sendMessage(prefix + PathStrings.decode( ""));
+                        e.printStackTrace();
                     }
 
                     // LOCAL CONTENT PATH:
