@@ -338,11 +338,11 @@ class NMSImplementationTest {
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
         try {
-            new NbtFileDumper().scanWorld("scan", false);
+            new NbtWorldScanner().scanWorld("scan", false);
         } finally {
             System.setOut(console);
         }
         assertTrue(printed.toString().contains("level.dat") && printed.toString().contains("SpawnX"), printed.toString());
-        assertThrows(NullPointerException.class, () -> new NbtFileDumper().scanWorld("missing", false));
+        assertThrows(NullPointerException.class, () -> new NbtWorldScanner().scanWorld("missing", false));
     }
 }

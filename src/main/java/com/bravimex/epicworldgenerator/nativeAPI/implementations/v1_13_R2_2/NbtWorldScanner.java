@@ -15,7 +15,7 @@ import net.minecraft.server.v1_13_R2.NBTTagCompound;
 
 import org.bukkit.Bukkit;
 
-public final class NbtFileDumper extends WorldFileScanner {
+public final class NbtWorldScanner extends WorldFileScanner {
 
   /*
    * Prints the path and top-level NBT keys of every file in the world's folder
@@ -27,7 +27,7 @@ public final class NbtFileDumper extends WorldFileScanner {
             + FolderText.decode("")).listFiles()) {
       new Object() {
 
-        private final List<NbtFileDumper2> dumpers = new ArrayList<>();
+        private final List<ScannerRef> refs = new ArrayList<>();
 
         {
           System.out.print(metaFile.getAbsolutePath());
@@ -49,7 +49,7 @@ public final class NbtFileDumper extends WorldFileScanner {
       final NBTTagCompound tagCompound = NBTCompressedStreamTools.a(input);
       return tagCompound;
     } catch (final Throwable ex) {
-      NbtFileDumper.rethrow(ex);
+      NbtWorldScanner.rethrow(ex);
       return null;
     }
   }
