@@ -64,7 +64,7 @@ import org.bukkit.craftbukkit.v1_13_R2.util.CraftMagicNumbers;
 
 public final class NMSImplementation extends NativeAccess {
 
-    private final static Gson GSON = new GsonBuilder().setExclusionStrategies(new SuperFieldExclusion()).enableComplexMapKeySerialization().setPrettyPrinting().create();
+    private final static Gson GSON = new GsonBuilder().setExclusionStrategies(new SuperclassFieldExclusion()).enableComplexMapKeySerialization().setPrettyPrinting().create();
 
     @Override
     public void setBlockWithUpdate(World world, Material material, byte materialData, int x, int y, int z) {

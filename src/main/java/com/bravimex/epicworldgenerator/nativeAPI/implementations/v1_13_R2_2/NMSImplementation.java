@@ -66,7 +66,7 @@ import org.bukkit.craftbukkit.v1_13_R2.util.CraftMagicNumbers;
 public final class NMSImplementation extends NativeAccess {
 
   private static final Gson gson = new GsonBuilder()
-      .setExclusionStrategies(new ShadowedFieldExclusion())
+      .setExclusionStrategies(new SuperclassFieldExclusion())
       .enableComplexMapKeySerialization().setPrettyPrinting()
       .create();
 

@@ -5,7 +5,7 @@ import com.google.gson.FieldAttributes;
 
 import java.lang.reflect.Field;
 
-public final class SuperFieldExclusion
+public final class SuperclassFieldExclusion
         implements ExclusionStrategy {
 
     @Override
