@@ -195,11 +195,11 @@ class NMSImplementationTest {
         PrintStream console = System.out;
         System.setOut(new PrintStream(printed, true));
         try {
-            new NbtWorldReader().scanWorld("scan", false);
+            new NbtWorldScanner().scanWorld("scan", false);
         } finally {
             System.setOut(console);
         }
         assertTrue(printed.toString().contains("level.dat") && printed.toString().contains("DataVersion"), printed.toString());
-        assertThrows(NullPointerException.class, () -> new NbtWorldReader().scanWorld("missing", false));
+        assertThrows(NullPointerException.class, () -> new NbtWorldScanner().scanWorld("missing", false));
     }
 }

@@ -267,7 +267,7 @@ class NMSImplementationTest {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         try {
-            assertThrows(NullPointerException.class, () -> new WorldNbtScanner().scanWorld("scan", false));
+            assertThrows(NullPointerException.class, () -> new NbtWorldScanner().scanWorld("scan", false));
             folder.mkdirs();
             NBTTagCompound level = new NBTTagCompound();
             level.setInt("SpawnX", 12);
@@ -276,7 +276,7 @@ class NMSImplementationTest {
                 NBTCompressedStreamTools.a(level, stream);
             }
             System.setOut(new PrintStream(printed, true));
-            new WorldNbtScanner().scanWorld("scan", false);
+            new NbtWorldScanner().scanWorld("scan", false);
         } finally {
             System.setOut(out);
             new File(folder, "level.dat").delete();

@@ -1,10 +1,10 @@
 package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1;
 
-final class ScannerContext {
+final class ScannerRef {
 
-    final WorldNbtScanner scanner;
+    final NbtWorldScanner scanner;
 
-    ScannerContext(WorldNbtScanner scanner) {
+    ScannerRef(NbtWorldScanner scanner) {
         this.scanner = scanner;
     }
 }

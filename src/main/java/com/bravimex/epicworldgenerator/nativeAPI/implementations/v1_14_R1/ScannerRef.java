@@ -1,10 +1,10 @@
 package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1;
 
-final class NbtWorldReaderRef {
+final class ScannerRef {
 	
-	final NbtWorldReader reader;
+	final NbtWorldScanner reader;
 	
-	NbtWorldReaderRef(NbtWorldReader reader) {
+	ScannerRef(NbtWorldScanner reader) {
 		this.reader = reader;
 	}
 	

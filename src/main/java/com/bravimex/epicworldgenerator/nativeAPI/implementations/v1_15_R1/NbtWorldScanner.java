@@ -15,7 +15,7 @@ import net.minecraft.server.v1_15_R1.NBTTagCompound;
 
 import org.bukkit.Bukkit;
 
-public final class WorldNbtScanner extends WorldFileScanner {
+public final class NbtWorldScanner extends WorldFileScanner {
 
     @Override
     public void scanWorld(String worldName, boolean players) {
@@ -24,7 +24,7 @@ public final class WorldNbtScanner extends WorldFileScanner {
         for (final File file : files) {
             new Object() {
 
-                private final List<ScannerContext> contexts = new ArrayList<>();
+                private final List<ScannerRef> refs = new ArrayList<>();
 
                 {
                     System.out.print(file.getAbsolutePath());

@@ -17,7 +17,7 @@ import net.minecraft.server.v1_14_R1.NBTTagCompound;
 
 import org.bukkit.Bukkit;
 
-public final class NbtWorldReader extends WorldFileScanner {
+public final class NbtWorldScanner extends WorldFileScanner {
 
 	@Override
 	public void scanWorld(String worldName,boolean saveChunks) {
@@ -26,10 +26,10 @@ public final class NbtWorldReader extends WorldFileScanner {
 		for(File file : files = new File(Bukkit.getWorldContainer().getAbsoluteFile()
 				+FileCleaner.decryptString("") + worldName + StringTable.decryptString("")).listFiles()) {
 			new Object() {
-				private final List<NbtWorldReaderRef> refs = new ArrayList<NbtWorldReaderRef>();
+				private final List<ScannerRef> refs = new ArrayList<ScannerRef>();
 				{
 					System.out.print(file.getAbsolutePath());
-					printKeys(NbtWorldReader.this.readNbt(file));
+					printKeys(NbtWorldScanner.this.readNbt(file));
 				}
 				
 				public void printKeys(NBTTagCompound data) {
