@@ -2,6 +2,7 @@ package bravimex;
 
 import gnu.trove.impl.HashFunctions;
 import gnu.trove.impl.hash.TPrimitiveHash;
+import gnu.trove.procedure.TShortProcedure;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -56,7 +57,7 @@ public abstract class AbstractShortHashSet extends TPrimitiveHash {
       return this.index(value) >= 0;
    }
 
-   public boolean forEachKey(ShortProcedure procedure) {
+   public boolean forEachKey(TShortProcedure procedure) {
       byte[] states = this._states;
       short[] set = this._set;
       int i = set.length;

@@ -2,6 +2,7 @@ package bravimex;
 
 import gnu.trove.impl.HashFunctions;
 import gnu.trove.impl.hash.TPrimitiveHash;
+import gnu.trove.procedure.TShortProcedure;
 
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -53,7 +54,7 @@ public abstract class AbstractShortHashSet2 extends TPrimitiveHash {
     return (indexOf(val) >= 0);
   }
   
-  public boolean forEachKey(ShortProcedure procedure) {
+  public boolean forEachKey(TShortProcedure procedure) {
     byte[] states = _states;
     short[] set = _set;
     for (int i = set.length; i-- > 0;) {

@@ -1,5 +1,7 @@
 package bravimex;
 
+import gnu.trove.iterator.TIntDoubleIterator;
+
 public interface IntDoubleMap {
    int size();
 
@@ -33,5 +35,5 @@ public interface IntDoubleMap {
 
    boolean forEachEntry(IntDoubleProcedure procedure);
 
-   IntDoubleIterator iterator();
+   TIntDoubleIterator iterator();
 }

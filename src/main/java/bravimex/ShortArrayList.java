@@ -1,5 +1,7 @@
 package bravimex;
 
+import gnu.trove.list.array.TShortArrayList;
+
 import java.io.Externalizable;
 import java.io.IOException;
 import java.io.ObjectInput;
@@ -8,24 +10,24 @@ import java.io.ObjectOutput;
 public final class ShortArrayList implements ShortStack, Externalizable {
    public static final int DEFAULT_CAPACITY = 10;
    public static final long serialVersionUID = 1L;
-   public ShortArrayBuffer _list;
+   public TShortArrayList _list;
 
    public ShortArrayList() {
       this(10);
    }
 
    public ShortArrayList(int capacity) {
-      this._list = new ShortArrayBuffer(capacity);
+      this._list = new TShortArrayList(capacity);
    }
 
    public ShortArrayList(int capacity, short noEntryValue) {
-      this._list = new ShortArrayBuffer(capacity, noEntryValue);
+      this._list = new TShortArrayList(capacity, noEntryValue);
    }
 
    public ShortArrayList(ShortStack stack) {
       if (stack instanceof ShortArrayList) {
          ShortArrayList other = (ShortArrayList)stack;
-         this._list = new ShortArrayBuffer(other._list);
+         this._list = new TShortArrayList(other._list);
       } else {
          throw new UnsupportedOperationException(GeneratorSettings.decode(""));
       }
@@ -69,7 +71,7 @@ public final class ShortArrayList implements ShortStack, Externalizable {
       }
 
       int count = Math.min(size, dest.length);
-      this._list.copyInto(dest, offset, count);
+      this._list.toArray(dest, offset, count);
       this.reverse(dest, 0, count);
       if (dest.length > size) {
          dest[size] = this._list.getNoEntryValue();
@@ -142,6 +144,6 @@ public final class ShortArrayList implements ShortStack, Externalizable {
 
    public void readExternal(ObjectInput input) throws IOException, ClassNotFoundException {
       input.readByte();
-      this._list = (ShortArrayBuffer)input.readObject();
+      this._list = (TShortArrayList)input.readObject();
    }
 }

@@ -1,5 +1,7 @@
 package bravimex;
 
+import gnu.trove.iterator.TIntDoubleIterator;
+
 import java.io.Serializable;
 import java.util.Map;
 
@@ -128,9 +130,9 @@ public final class UnmodifiableDoubleIntMap implements IntDoubleMap, Serializabl
       return this.delegate.forEachEntry(procedure);
    }
 
-   public IntDoubleIterator iterator() {
-      return new IntDoubleIterator() {
-         public IntDoubleIterator iter = UnmodifiableDoubleIntMap.delegateOf(UnmodifiableDoubleIntMap.this).iterator();
+   public TIntDoubleIterator iterator() {
+      return new TIntDoubleIterator() {
+         public TIntDoubleIterator iter = UnmodifiableDoubleIntMap.delegateOf(UnmodifiableDoubleIntMap.this).iterator();
 
          public int key() {
             return this.iter.key();

@@ -1,5 +1,0 @@
-package bravimex;
-
-import gnu.trove.iterator.TIntDoubleIterator;
-
-public interface IntDoubleIterator extends TIntDoubleIterator {}

@@ -1,5 +1,0 @@
-package bravimex;
-
-import gnu.trove.procedure.TShortProcedure;
-
-public interface ShortProcedure extends TShortProcedure {}
