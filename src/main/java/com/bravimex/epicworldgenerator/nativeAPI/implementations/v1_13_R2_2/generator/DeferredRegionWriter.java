@@ -25,16 +25,16 @@ import org.bukkit.craftbukkit.v1_13_R2.util.CraftMagicNumbers;
 
 public final class DeferredRegionWriter extends WorldAccess {
     private final RegionLimitedWorldAccess regionLimitedWorldAccess;
-    protected HashMap<String, ArrayList<NativeEpicChunkProvider2$1>> blocks;
+    protected HashMap<String, ArrayList<PendingBlock>> blocks;
 
-    protected DeferredRegionWriter(final RegionLimitedWorldAccess regionLimitedWorldAccess, final HashMap<String, ArrayList<NativeEpicChunkProvider2$1>> blocks) {
+    protected DeferredRegionWriter(final RegionLimitedWorldAccess regionLimitedWorldAccess, final HashMap<String, ArrayList<PendingBlock>> blocks) {
         this.regionLimitedWorldAccess = regionLimitedWorldAccess;
         this.blocks = blocks;
         // Replay blocks that were queued for the chunks of this region
         for (ProtoChunk protoChunk : Reflection.of(regionLimitedWorldAccess).get(CommandStrings.decode(""), ProtoChunk[].class)) {
-            ArrayList<NativeEpicChunkProvider2$1> queued = this.blocks.remove(protoChunk.getPos().x + ":" + protoChunk.getPos().z);
+            ArrayList<PendingBlock> queued = this.blocks.remove(protoChunk.getPos().x + ":" + protoChunk.getPos().z);
             if (queued != null) {
-                for (NativeEpicChunkProvider2$1 block : queued) {
+                for (PendingBlock block : queued) {
                     this.setBlockWithFlags(block.x, block.y, block.z, block.getMaterial(), false, block.flags);
                 }
             }
@@ -100,7 +100,7 @@ public final class DeferredRegionWriter extends WorldAccess {
                 EpicWorldGenerator.getNativeBridge().setBlockRaw(world, x, y, z, material, applyPhysics);
         } else {
             // Chunk not generated yet: queue the block until its region is written
-            this.blocks.computeIfAbsent((x >> 4) + ":" + (z >> 4), (key) -> new ArrayList<>()).add(new NativeEpicChunkProvider2$1(x, y, z, material, flags));
+            this.blocks.computeIfAbsent((x >> 4) + ":" + (z >> 4), (key) -> new ArrayList<>()).add(new PendingBlock(x, y, z, material, flags));
         }
     }
 

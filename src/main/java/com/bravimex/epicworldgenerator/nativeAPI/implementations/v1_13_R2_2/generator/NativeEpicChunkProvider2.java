@@ -77,7 +77,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
     private final Map<WorldGenStage.Features, Map<GeneratedBiome, List<WorldGenCarverWrapper<?>>>> carverCache = new HashMap<>();
     private final Map<GeneratedBiome, CustomBiomeBase> decoratorCache = new HashMap<>();
     private final MobSpawnerPhantom phantomSpawner;
-    protected final HashMap<String, ArrayList<NativeEpicChunkProvider2$1>> cacheByName = new HashMap<>();
+    protected final HashMap<String, ArrayList<PendingBlock>> pendingBlocks = new HashMap<>();
     private final GeneratorSettingsOverworld settings = new GeneratorSettingsOverworld();
     private final Map<StructureGenerator<? extends WorldGenFeatureConfiguration>, Object> structureCache = Maps.newHashMap();
     private final Map<StructureGenerator<? extends WorldGenFeatureConfiguration>, Object> structureStartCache = Maps.newHashMap();
@@ -207,7 +207,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
             int minX = regionLimitedWorldAccess.a() << 4;
             int minZ = regionLimitedWorldAccess.b() << 4;
             decorateChunk(new DeferredRegionWriter(regionLimitedWorldAccess, new HashMap<>()), chunkX, chunkZ);
-            biome.generateStructures(new DeferredRegionWriter(regionLimitedWorldAccess, cacheByName), getNoiseRandom(), minX, minZ, world.getWorld(), noise, terrainNoise, 1F, 0F);
+            biome.generateStructures(new DeferredRegionWriter(regionLimitedWorldAccess, pendingBlocks), getNoiseRandom(), minX, minZ, world.getWorld(), noise, terrainNoise, 1F, 0F);
         }
         catch (Exception e) {
             new ErrorReporter(KeyFactory.create(""),e,LogLevel.BUG);
