@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
-public abstract class AbstractShortHashSet2 extends TPrimitiveHash {
+public abstract class AbstractShortShortHash extends TPrimitiveHash {
   public static final long serialVersionUID = 1L;
   
   public transient short[] _set;
@@ -18,18 +18,18 @@ public abstract class AbstractShortHashSet2 extends TPrimitiveHash {
 
   public boolean consumeFreeSlot;
 
-    public AbstractShortHashSet2() {
+    public AbstractShortShortHash() {
     }
   
-  public AbstractShortHashSet2(int initialCapacity) {
+  public AbstractShortShortHash(int initialCapacity) {
     super(initialCapacity);
   }
   
-  public AbstractShortHashSet2(int initialCapacity, float load_factor) {
+  public AbstractShortShortHash(int initialCapacity, float load_factor) {
     super(initialCapacity, load_factor);
   }
   
-  public AbstractShortHashSet2(int initialCapacity, float load_factor, short no_entry_key, short no_entry_value) {
+  public AbstractShortShortHash(int initialCapacity, float load_factor, short no_entry_key, short no_entry_value) {
     super(initialCapacity, load_factor);
     this.no_entry_key = no_entry_key;
     this.no_entry_value = no_entry_value;

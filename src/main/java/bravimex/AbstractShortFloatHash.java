@@ -8,31 +8,31 @@ import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
 
-public abstract class AbstractShortHashSet extends TPrimitiveHash {
+public abstract class AbstractShortFloatHash extends TPrimitiveHash {
    public static final long serialVersionUID = 1L;
    public transient short[] _set;
    public short no_entry_key;
    public float no_entry_value;
    public boolean consumeFreeSlot;
 
-   public AbstractShortHashSet() {
+   public AbstractShortFloatHash() {
       this.no_entry_key = 0;
       this.no_entry_value = 0.0F;
    }
 
-   public AbstractShortHashSet(int initialCapacity) {
+   public AbstractShortFloatHash(int initialCapacity) {
       super(initialCapacity);
       this.no_entry_key = 0;
       this.no_entry_value = 0.0F;
    }
 
-   public AbstractShortHashSet(int initialCapacity, float loadFactor) {
+   public AbstractShortFloatHash(int initialCapacity, float loadFactor) {
       super(initialCapacity, loadFactor);
       this.no_entry_key = 0;
       this.no_entry_value = 0.0F;
    }
 
-   public AbstractShortHashSet(int initialCapacity, float loadFactor, short noEntryKey, float noEntryValue) {
+   public AbstractShortFloatHash(int initialCapacity, float loadFactor, short noEntryKey, float noEntryValue) {
       super(initialCapacity, loadFactor);
       this.no_entry_key = noEntryKey;
       this.no_entry_value = noEntryValue;
