@@ -103,13 +103,13 @@ public final class EpicWorldGenerator extends PluginBootstrap
             List<String> versionSupport =               Arrays.asList(LabelStrings.decode(""), ChatStrings.decode(""), LabelStrings.decode(""), ChatStrings.decode(""));
             if (versionSupport.contains(version) == false)
             {
-                ErrorReporter errorReporter = new ErrorReporter(LabelStrings.decode("") + version, null, LogLevel.USER_MISTAKE);
+                new ErrorReporter(LabelStrings.decode("") + version, null, LogLevel.USER_MISTAKE);
                 return;
             }
 
             if (getServer().getName().contains(ChatStrings.decode("")) && version.equals(LabelStrings.decode("")))
             {
-                ErrorReporter errorReporter = new ErrorReporter(            ChatStrings.decode(""), new Exception(), LogLevel.USER_MISTAKE);
+                new ErrorReporter(            ChatStrings.decode(""), new Exception(), LogLevel.USER_MISTAKE);
                 epicAPI = (NativeAccess) Class.forName(        LabelStrings.decode("") + version + ChatStrings.decode(""              )).newInstance();
             }
             else
@@ -121,7 +121,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
         catch (Exception e)
         {
             e.printStackTrace();
-            ErrorReporter errorReporter = new ErrorReporter(LabelStrings.decode(""), e, LogLevel.BUG);
+            new ErrorReporter(LabelStrings.decode(""), e, LogLevel.BUG);
         }
         super.onLoad();
     }
@@ -131,7 +131,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
     {
         if (Bukkit.getPluginManager().getPlugin(ChatStrings.decode("")) != null)
         {
-            ErrorReporter errorReporter = new ErrorReporter(LabelStrings.decode(""), new Exception(), LogLevel.USER_MISTAKE);
+            new ErrorReporter(LabelStrings.decode(""), new Exception(), LogLevel.USER_MISTAKE);
             return;
         }
 
@@ -228,7 +228,6 @@ public final class EpicWorldGenerator extends PluginBootstrap
     @EventHandler
     protected void onInventoryClick (InventoryClickEvent event)
     {
-        String inventoryName = event.getView().getTitle();
         if (event.getView().getTitle().equalsIgnoreCase(ChatStrings.decode("")))
         {
             event.setCancelled(true);
@@ -546,7 +545,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
         }
         catch (Exception e1)
         {
-            ErrorReporter errorReporter = new ErrorReporter(ChatStrings.decode(""), e1, LogLevel.BUG);
+            new ErrorReporter(ChatStrings.decode(""), e1, LogLevel.BUG);
         }
     }
 
