@@ -5,13 +5,13 @@ import gnu.trove.iterator.TIntDoubleIterator;
 import java.io.Serializable;
 import java.util.Map;
 
-public final class UnmodifiableDoubleIntMap implements IntDoubleMap, Serializable {
+public final class UnmodifiableIntDoubleMap implements IntDoubleMap, Serializable {
    private static final long serialVersionUID = -1034234728574286014L;
    private final IntDoubleMap delegate;
    private transient IntKeySet keySet = null;
    private transient DoubleValueCollection values = null;
 
-   public UnmodifiableDoubleIntMap(IntDoubleMap map) {
+   public UnmodifiableIntDoubleMap(IntDoubleMap map) {
       if (map == null) {
          throw new NullPointerException();
       } else {
@@ -132,7 +132,7 @@ public final class UnmodifiableDoubleIntMap implements IntDoubleMap, Serializabl
 
    public TIntDoubleIterator iterator() {
       return new TIntDoubleIterator() {
-         public TIntDoubleIterator iter = UnmodifiableDoubleIntMap.delegateOf(UnmodifiableDoubleIntMap.this).iterator();
+         public TIntDoubleIterator iter = UnmodifiableIntDoubleMap.unwrap(UnmodifiableIntDoubleMap.this).iterator();
 
          public int key() {
             return this.iter.key();
@@ -184,7 +184,7 @@ public final class UnmodifiableDoubleIntMap implements IntDoubleMap, Serializabl
       throw new UnsupportedOperationException();
    }
 
-   public static IntDoubleMap delegateOf(UnmodifiableDoubleIntMap map) {
+   public static IntDoubleMap unwrap(UnmodifiableIntDoubleMap map) {
       return map.delegate;
    }
 }
