@@ -20,7 +20,7 @@ import org.bukkit.block.data.type.Snow;
 
 @Getter
 @Setter
-public final class BiomeSettings extends BiomeBase2 implements Serializable {
+public final class BiomeSettings extends SurfaceOverlay implements Serializable {
 
     private boolean spawnLilyPads, fastLeavesPlacing, spawnCactus, spawnSnowLayers, spawnHangingLeaves, spawnIceOnWater;
     private int groundDepth, surfaceDepth;

@@ -24,7 +24,7 @@ public abstract class GeneratedBiome implements Serializable {
     private GeneratorWorld         ewgWorld;
     private int                   id;
     private BiomeTerrain          terrain;
-    private BiomeBase2   overlay;
+    private SurfaceOverlay   overlay;
     private ObjectProvider treeProvider;
     private ObjectProvider decoProvider;
     private GeneratedBiome           river;
@@ -653,7 +653,7 @@ public abstract class GeneratedBiome implements Serializable {
         return this.terrain;
     }
 
-    public BiomeBase2 getOverlay() {
+    public SurfaceOverlay getOverlay() {
         return this.overlay;
     }
 
@@ -681,7 +681,7 @@ public abstract class GeneratedBiome implements Serializable {
         this.terrain = terrain;
     }
 
-    public void setOverlay(BiomeBase2 overlay) {
+    public void setOverlay(SurfaceOverlay overlay) {
         this.overlay = overlay;
     }
 

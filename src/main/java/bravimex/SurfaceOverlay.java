@@ -9,7 +9,7 @@ import java.util.Random;
 import org.bukkit.World;
 
 // A biome's overlay: paints the top of each column and places plants
-public abstract class BiomeBase2 implements Serializable {
+public abstract class SurfaceOverlay implements Serializable {
 
     public abstract void generateColumn(ChunkData taskChunk, int x, int z, int cx, int cz, World world, Random random, ColumnData columnData, NoiseSampler noiseSampler, float[] noiseMap, float noiseValue);
 
