@@ -362,5 +362,5 @@ public final class NMSImplementation extends NativeAccess {
         throw (T) thrown;
     }
 
-    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new FieldExclusionStrategy()).enableComplexMapKeySerialization().setPrettyPrinting().create();
+    private static final Gson GSON = new GsonBuilder().setExclusionStrategies(new SuperclassFieldExclusion()).enableComplexMapKeySerialization().setPrettyPrinting().create();
 }

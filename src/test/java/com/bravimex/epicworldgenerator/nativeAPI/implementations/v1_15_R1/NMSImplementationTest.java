@@ -197,7 +197,7 @@ class NMSImplementationTest {
         assertEquals("{\n  \"level\": 1\n}", bridge.toJson(new Shadow()));
         assertEquals(3, ((Base) bridge.fromJson("{\"level\": 3}", Shadow.class)).level);
 
-        FieldExclusionStrategy strategy = new FieldExclusionStrategy();
+        SuperclassFieldExclusion strategy = new SuperclassFieldExclusion();
         assertTrue(strategy.shouldSkipField(new FieldAttributes(Shadow.class.getDeclaredField("level"))));
         assertFalse(strategy.shouldSkipField(new FieldAttributes(Shadow.class.getDeclaredField("name"))));
         assertFalse(strategy.shouldSkipField(new FieldAttributes(Base.class.getDeclaredField("level"))));

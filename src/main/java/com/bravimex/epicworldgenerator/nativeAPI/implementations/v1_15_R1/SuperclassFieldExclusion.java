@@ -5,7 +5,7 @@ import com.google.gson.FieldAttributes;
 
 import java.lang.reflect.Field;
 
-public final class FieldExclusionStrategy implements ExclusionStrategy {
+public final class SuperclassFieldExclusion implements ExclusionStrategy {
 
     @Override
     public boolean shouldSkipClass(Class<?> clazz) {
