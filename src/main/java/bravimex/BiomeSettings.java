@@ -233,7 +233,7 @@ public final class BiomeSettings extends SurfaceOverlay implements Serializable 
     @Override
     public void generateColumn(ChunkData taskChunk, int x, int z, int cx, int cz, World world, Random random, ColumnData columnData, NoiseSampler noiseSampler, float[] noiseMap, float noiseValue) {
 
-        float noise = NoiseHelper.getHeightAt(cx, cz, noiseMap);
+        float noise = NoiseHelper.getSlopeAt(cx, cz, noiseMap);
 
         int top = 0;
         boolean hasPassedWater = false;

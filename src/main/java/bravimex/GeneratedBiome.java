@@ -206,7 +206,7 @@ public abstract class GeneratedBiome implements Serializable {
                     int px = chunkX + cx;
                     int pz = chunkZ + cz;
 
-                    float slope = NoiseHelper.getHeightAt(cx, cz, (float[]) ((TerrainGenerator) this.getWorld().getTerrainGenerator()).heightCache.get(startX, startZ));
+                    float slope = NoiseHelper.getSlopeAt(cx, cz, (float[]) ((TerrainGenerator) this.getWorld().getTerrainGenerator()).heightCache.get(startX, startZ));
                     if (!(object.getMaxSlope() >= slope) || !(object.getMinSlope() <= slope) || !(r.nextDouble() < object.getDensity())) {
                         continue;
                     }
@@ -419,7 +419,7 @@ public abstract class GeneratedBiome implements Serializable {
 
                     float slope = 0.0F;
                     if (object.getType() == StructureType.TREES) {
-                        float heightMap4x4 = NoiseHelper.getHeightAt(cx, cz, (float[]) ((TerrainGenerator) this.getWorld().getTerrainGenerator()).heightCache.get(startX, startZ));
+                        float heightMap4x4 = NoiseHelper.getSlopeAt(cx, cz, (float[]) ((TerrainGenerator) this.getWorld().getTerrainGenerator()).heightCache.get(startX, startZ));
                         slope = heightMap4x4;
                     } else {
 

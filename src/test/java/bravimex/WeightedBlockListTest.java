@@ -118,9 +118,9 @@ class WeightedBlockListTest {
             ramp[i] = i & 15;
             raisedRamp[i] = 80 + (i & 15);
         }
-        assertEquals(0.0F, NoiseHelper.getHeightAt(7, 7, flat), 1e-6);
-        assertEquals(1.0F, NoiseHelper.getHeightAt(7, 7, ramp), 1e-6);
-        assertEquals(1.0F, NoiseHelper.getHeightAt(0, 15, ramp), 1e-6);
-        assertEquals(NoiseHelper.getHeightAt(4, 9, ramp), NoiseHelper.getHeightAt(4, 9, raisedRamp), 1e-6);
+        assertEquals(0.0F, NoiseHelper.getSlopeAt(7, 7, flat), 1e-6);
+        assertEquals(1.0F, NoiseHelper.getSlopeAt(7, 7, ramp), 1e-6);
+        assertEquals(1.0F, NoiseHelper.getSlopeAt(0, 15, ramp), 1e-6);
+        assertEquals(NoiseHelper.getSlopeAt(4, 9, ramp), NoiseHelper.getSlopeAt(4, 9, raisedRamp), 1e-6);
     }
 }
