@@ -367,9 +367,9 @@ public final class EpicWorldGenerator extends PluginBootstrap
                         }
                     }.runTask(getInstance());
                 }
-                catch (Exception j)
+                catch (Exception e)
                 {
-                    j.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }.runTaskAsynchronously(this);
@@ -383,14 +383,14 @@ public final class EpicWorldGenerator extends PluginBootstrap
     }
 
     @SneakyThrows
-    private void downloadFile (String fromFile, String action)
+    private void downloadFile (String toFile, String url)
     {
         BufferedInputStream in = null;
         FileOutputStream fout = null;
         try
         {
-            in = new BufferedInputStream(new URL(action).openStream());
-            fout = new FileOutputStream(fromFile);
+            in = new BufferedInputStream(new URL(url).openStream());
+            fout = new FileOutputStream(toFile);
 
             final byte data[] = new byte[1024];
             int count;
@@ -607,9 +607,9 @@ public final class EpicWorldGenerator extends PluginBootstrap
     {
         try
         {
-            File schemv1_1 = new File(getDataFolder().getAbsolutePath() + ChatStrings.decode("") + filepath + LabelStrings.decode(""));
+            File file = new File(getDataFolder().getAbsolutePath() + ChatStrings.decode("") + filepath + LabelStrings.decode(""));
 
-            try (FileOutputStream fileOut = new FileOutputStream(schemv1_1); ObjectOutputStream out = new ObjectOutputStream(fileOut))
+            try (FileOutputStream fileOut = new FileOutputStream(file); ObjectOutputStream out = new ObjectOutputStream(fileOut))
             {
                 out.writeObject(ewg);
             }
@@ -622,11 +622,11 @@ public final class EpicWorldGenerator extends PluginBootstrap
 
     public StructureObject loadEWG (String filepath)
     {
-        File schemv1_1 = new File(getDataFolder().getAbsolutePath() + ChatStrings.decode("") + filepath + LabelStrings.decode(""));
+        File file = new File(getDataFolder().getAbsolutePath() + ChatStrings.decode("") + filepath + LabelStrings.decode(""));
         System.out.print(ChatStrings.decode("") + filepath);
         try
         {
-            FileInputStream fileIn = new FileInputStream(schemv1_1);
+            FileInputStream fileIn = new FileInputStream(file);
             ObjectInputStream in;
             try
             {
@@ -635,7 +635,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
             catch (Exception e)
             {
                 fileIn.close();
-                FileCleaner.clean(schemv1_1);
+                FileCleaner.clean(file);
                 return null;
             }
             try (in)
@@ -643,7 +643,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
                 return (StructureObject) in.readObject();
             }
         }
-        catch (Exception i)
+        catch (Exception e)
         {
             return null;
         }
@@ -673,9 +673,9 @@ public final class EpicWorldGenerator extends PluginBootstrap
         broadcast(message, true);
     }
 
-    public static void broadcast (String message, boolean prefix)
+    public static void broadcast (String message, boolean addPrefix)
     {
-        if (prefix)
+        if (addPrefix)
         {
             message = EpicWorldGenerator.prefix + message;
         }
