@@ -37,13 +37,13 @@ public final class BiomeChunkGenerator extends BiomeProvider {
     private final HashMap<String, ProtoChunk> chunkCache = new HashMap<>();
     private final ChunkProviderGenerate chunkGenerator;
     private BiomeBase biome;
-    private final GeneratedBiome worldSettings;
+    private final GeneratedBiome generatedBiome;
     private final BiomeBase[] biomeArray = new BiomeBase[256];
     private final WorldServer worldServer;
 
 
-    public BiomeChunkGenerator(final GeneratedBiome worldSettings, final Biome biome) {
-        this.worldSettings = worldSettings;
+    public BiomeChunkGenerator(final GeneratedBiome generatedBiome, final Biome biome) {
+        this.generatedBiome = generatedBiome;
         try {
             this.biome = CraftBlock.biomeToBiomeBase(biome);
             if (this.biome == null) {
@@ -54,10 +54,10 @@ public final class BiomeChunkGenerator extends BiomeProvider {
             e.printStackTrace();
 
         }
-        WorldChunkManagerHell x = new WorldChunkManagerHell(new BiomeLayoutFixedConfiguration().a(this.biome));
+        WorldChunkManagerHell biomeSource = new WorldChunkManagerHell(new BiomeLayoutFixedConfiguration().a(this.biome));
 
-        worldServer = ((CraftWorld) Bukkit.getWorld(worldSettings.getWorld().getWorldName())).getHandle();
-        chunkGenerator = new ChunkProviderGenerate(worldServer, x, new GeneratorSettingsOverworld());
+        worldServer = ((CraftWorld) Bukkit.getWorld(generatedBiome.getWorld().getWorldName())).getHandle();
+        chunkGenerator = new ChunkProviderGenerate(worldServer, biomeSource, new GeneratorSettingsOverworld());
     }
 
     @Override
@@ -80,38 +80,38 @@ public final class BiomeChunkGenerator extends BiomeProvider {
             return protoChunk.a(HeightMap.Type.WORLD_SURFACE, x, z);
         } catch (Exception ex) {
 
-            new ErrorReporter((MessageStrings.decode("")) + worldSettings.getName() + MessagePartStrings.decode("") + biome + MessageStrings.decode("") + worldServer, ex, LogLevel.BUG);
+            new ErrorReporter((MessageStrings.decode("")) + generatedBiome.getName() + MessagePartStrings.decode("") + biome + MessageStrings.decode("") + worldServer, ex, LogLevel.BUG);
         }
         return 60;
     }
 
     @Override
     public void fillAirBelowSurface(ChunkData chunkData, NoiseSampler noiseSampler, ColumnData
-            columnData, int x, int y, int xLocal, int yLocal, int oceanBiome) {
+            columnData, int x, int z, int xLocal, int zLocal, int maxY) {
 
 
-        String code = (x >> 4) + ":" + (y >> 4);
+        String code = (x >> 4) + ":" + (z >> 4);
         if (chunkCache.containsKey(code)) {
             ProtoChunk chunk = chunkCache.get(code);
-            for (int i = 0, max = Math.min(oceanBiome, chunk.a(HeightMap.Type.WORLD_SURFACE, xLocal, yLocal)); i < max; i++) {
-                if (chunk.getType(new BlockPosition(xLocal, i, yLocal)).getMaterial() == Material.AIR) {
-                    chunkData.setBlockMaterial(xLocal, i, yLocal, org.bukkit.Material.AIR);
+            for (int i = 0, max = Math.min(maxY, chunk.a(HeightMap.Type.WORLD_SURFACE, xLocal, zLocal)); i < max; i++) {
+                if (chunk.getType(new BlockPosition(xLocal, i, zLocal)).getMaterial() == Material.AIR) {
+                    chunkData.setBlockMaterial(xLocal, i, zLocal, org.bukkit.Material.AIR);
                 }
             }
         }
     }
 
     @Override
-    public void decorate(int x, int y, ChunkData chunkData, int xx, int zz) {
+    public void decorate(int chunkX, int chunkZ, ChunkData chunkData, int x, int z) {
         SeededRandom random = new SeededRandom();
-        random.a(x, y);
+        random.a(chunkX, chunkZ);
         ProtoChunk chunk = ((ProtoChunkAdapter) chunkData).getProtoChunk();
 
-        chunkGenerator.a(chunk, this.biomeArray, random, worldSettings.getWorld().getSettings().getSeaLevel());
+        chunkGenerator.a(chunk, this.biomeArray, random, generatedBiome.getWorld().getSettings().getSeaLevel());
     }
 
     @Override
-    public void applyDecorations(WorldAccess access, int x, int z) {
+    public void applyDecorations(WorldAccess access, int chunkX, int chunkZ) {
         RegionLimitedWorldAccess regionLimitedWorldAccess = ((DeferredRegionWriter) access).getAccess();
         chunkGenerator.addDecorations(regionLimitedWorldAccess);
     }
