@@ -71,10 +71,10 @@ public final class DeferredRegionWriter extends WorldAccess {
 
     @Override
     public void setBlockWithFlags(int x, int y, int z, org.bukkit.Material material, boolean applyPhysics, int flags) {
-        IBlockData mat2;
+        IBlockData blockState;
         if (regionLimitedWorldAccess.a(x >> 4, z >> 4)) {
             if (BlockTypes.isLeaves(material)) {
-                mat2 = CraftMagicNumbers.getBlock(material).getBlockData().set(BlockLeaves.PERSISTENT, true).set(BlockLeaves.DISTANCE, 7);
+                blockState = CraftMagicNumbers.getBlock(material).getBlockData().set(BlockLeaves.PERSISTENT, true).set(BlockLeaves.DISTANCE, 7);
             } else if (material == org.bukkit.Material.VINE) {
                 BlockStateBoolean direction = BlockVine.NORTH;
                 if (flags == 1) {
@@ -86,12 +86,12 @@ public final class DeferredRegionWriter extends WorldAccess {
                 } else if (flags == 8) {
                     direction = BlockVine.EAST;
                 }
-                mat2 = CraftMagicNumbers.getBlock(material).getBlockData().set(direction, true);
+                blockState = CraftMagicNumbers.getBlock(material).getBlockData().set(direction, true);
             } else {
-                mat2 = CraftMagicNumbers.getBlock(material).getBlockData();
+                blockState = CraftMagicNumbers.getBlock(material).getBlockData();
             }
 
-            regionLimitedWorldAccess.setTypeAndData(new BlockPosition(x, y, z), mat2, flags);
+            regionLimitedWorldAccess.setTypeAndData(new BlockPosition(x, y, z), blockState, flags);
         } else if (regionLimitedWorldAccess.getMinecraftWorld().getWorld().isChunkGenerated(x >> 4, z >> 4)) {
             CraftWorld world = regionLimitedWorldAccess.getMinecraftWorld().getWorld();
             if (!Bukkit.isPrimaryThread()) {

@@ -11,19 +11,19 @@ final class NativeBlockSetTask extends BukkitRunnable {
     private final CraftWorld world;
     private final Material material;
     private final int x, y, z;
-    private final boolean flag;
+    private final boolean applyPhysics;
 
-    NativeBlockSetTask(CraftWorld world, int x, int y, int z, Material material, boolean flag) {
+    NativeBlockSetTask(CraftWorld world, int x, int y, int z, Material material, boolean applyPhysics) {
         this.world = world;
         this.x = x;
         this.y = y;
         this.z = z;
         this.material = material;
-        this.flag = flag;
+        this.applyPhysics = applyPhysics;
     }
 
     @Override
     public void run() {
-        EpicWorldGenerator.getNativeBridge().setBlockRaw(world, x, y, z, material, flag);
+        EpicWorldGenerator.getNativeBridge().setBlockRaw(world, x, y, z, material, applyPhysics);
     }
 }

@@ -106,10 +106,10 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
         }
     }
 
-    private List<WorldGenCarverWrapper<?>> carversFor(GeneratedBiome base, BiomeBase biome, WorldGenStage.Features featureType) {
-        List<WorldGenCarverWrapper<?>> carvers = carverCache.get(featureType).get(base);
+    private List<WorldGenCarverWrapper<?>> carversFor(GeneratedBiome biome, BiomeBase biomeBase, WorldGenStage.Features featureType) {
+        List<WorldGenCarverWrapper<?>> carvers = carverCache.get(featureType).get(biome);
         if (carvers == null) {
-            carvers = biome.a(featureType);
+            carvers = biomeBase.a(featureType);
             Iterator iterator = ((Iterable) carvers).iterator();
 
             while (iterator.hasNext()) {
@@ -125,7 +125,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
                 }
             }
 
-            carverCache.get(featureType).put(base, carvers);
+            carverCache.get(featureType).put(biome, carvers);
         }
 
         return carvers;
@@ -215,14 +215,14 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
         BlockFalling.instaFall = false;
     }
 
-    public void addMobs(RegionLimitedWorldAccess Chunk) {
-        final int chunkX = Chunk.a();
-        final int chunkZ = Chunk.b();
-        BiomeBase biome = Chunk.getChunkAt(chunkX, chunkZ).getBiomeIndex()[0];
+    public void addMobs(RegionLimitedWorldAccess regionLimitedWorldAccess) {
+        final int chunkX = regionLimitedWorldAccess.a();
+        final int chunkZ = regionLimitedWorldAccess.b();
+        BiomeBase biome = regionLimitedWorldAccess.getChunkAt(chunkX, chunkZ).getBiomeIndex()[0];
         SeededRandom random = new SeededRandom();
-        random.a(Chunk.getSeed(), chunkX << 4, chunkZ << 4);
+        random.a(regionLimitedWorldAccess.getSeed(), chunkX << 4, chunkZ << 4);
 
-        SpawnerCreature.a(Chunk, biome, chunkX, chunkZ, random);
+        SpawnerCreature.a(regionLimitedWorldAccess, biome, chunkX, chunkZ, random);
     }
 
     public List<BiomeBase.BiomeMeta> getMobsFor(EnumCreatureType creatureType, BlockPosition blockPosition) {
@@ -246,9 +246,9 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
         return settings;
     }
 
-    public int a(World world, boolean hostileAnimals, boolean peacefulAnimals) {
+    public int a(World world, boolean spawnMonsters, boolean spawnAnimals) {
         int spawned = 0;
-        spawned += phantomSpawner.a(world, hostileAnimals, peacefulAnimals);
+        spawned += phantomSpawner.a(world, spawnMonsters, spawnAnimals);
         return spawned;
     }
 

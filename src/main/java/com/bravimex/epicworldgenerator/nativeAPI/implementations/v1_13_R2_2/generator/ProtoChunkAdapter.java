@@ -48,8 +48,8 @@ public final class ProtoChunkAdapter extends ChunkData {
             Directional dir = (Directional) data;
             state = state.set(BlockFacingHorizontal.FACING, toDirection(dir.getFacing()));
         } if(data instanceof Snow) {
-            Snow leavable = (Snow) data;
-            state = state.set(BlockSnow.LAYERS, leavable.getLayers());
+            Snow snow = (Snow) data;
+            state = state.set(BlockSnow.LAYERS, snow.getLayers());
         }
 
         return state;
