@@ -166,16 +166,16 @@ public final class NMSImplementation extends NativeAccess {
     try {
       final ChunkProviderServer originalServer;
       {
-        Reflection shortRef = Reflection.of(mcWorld, net.minecraft.server.v1_13_R2.World.class);
-        originalServer = (ChunkProviderServer) shortRef.get(TextCodec.decode(""));
+        Reflection worldReflection = Reflection.of(mcWorld, net.minecraft.server.v1_13_R2.World.class);
+        originalServer = (ChunkProviderServer) worldReflection.get(TextCodec.decode(""));
       }
 
-      NativeEpicChunkProvider2 chunkProvider4;
+      NativeEpicChunkProvider2 chunkProvider;
       {
-        chunkProvider4 = new NativeEpicChunkProvider2(epicGenerator, world,
+        chunkProvider = new NativeEpicChunkProvider2(epicGenerator, world,
             world.getSeed(), createChunkManager(epicGenerator));
         ((Reflection) Reflection.of(originalServer, ChunkProviderServer.class))
-            .set(CommandSuffixes.decode(""), chunkProvider4);
+            .set(CommandSuffixes.decode(""), chunkProvider);
       }
 
       // Point the chunk task scheduler at the provider's current chunk generator
@@ -194,8 +194,8 @@ public final class NMSImplementation extends NativeAccess {
     try {
       final ChunkProviderServer originalServer;
       {
-        Reflection shortRef = Reflection.of(mcWorld, net.minecraft.server.v1_13_R2.World.class);
-        originalServer = (ChunkProviderServer) shortRef.get(TextCodec.decode(""));
+        Reflection worldReflection = Reflection.of(mcWorld, net.minecraft.server.v1_13_R2.World.class);
+        originalServer = (ChunkProviderServer) worldReflection.get(TextCodec.decode(""));
       }
 
       return (TerrainGenerator) ((Reflection) Reflection.of(originalServer, ChunkProviderServer.class))
@@ -349,11 +349,11 @@ public final class NMSImplementation extends NativeAccess {
     return CraftBlock.biomeBaseToBiome((BiomeBase) IRegistry.BIOME.get(new MinecraftKey(name.toLowerCase())));
   }
 
-  private ChunkManager createChunkManager(GeneratorWorld genMc) {
-    if (genMc.isNether())
-      return new NetherChunkManager(genMc);
+  private ChunkManager createChunkManager(GeneratorWorld generatorWorld) {
+    if (generatorWorld.isNether())
+      return new NetherChunkManager(generatorWorld);
     else
-      return new OverworldChunkManager(genMc);
+      return new OverworldChunkManager(generatorWorld);
   }
 
   private static <T extends Throwable> RuntimeException rethrow(final Throwable ex) throws T {
