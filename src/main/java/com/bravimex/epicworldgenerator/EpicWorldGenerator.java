@@ -355,8 +355,8 @@ public final class EpicWorldGenerator extends PluginBootstrap
 
                     // CLEANUP
                     player.sendMessage(prefix + PathStrings.decode( ""));
-                    ((File) new File(filePath)).delete();
-                    ((File) new File((filePath + SuffixStrings.decode(""))))   .delete();
+                    new File(filePath).delete();
+                    new File(filePath + SuffixStrings.decode("")).delete();
                     player.sendMessage(prefix + PathStrings.decode(""));
                     new BukkitRunnable()
                     {
@@ -431,7 +431,7 @@ public final class EpicWorldGenerator extends PluginBootstrap
             String result = "";
             for (int i = 0; i < numberOfBars; i++)
             {
-                double percentMet = (double) ((double) i + 0) / (double) numberOfBars;
+                double percentMet = (double) i / numberOfBars;
                 if (percent > percentMet * 100d)
                 {
                     result += LabelStrings.decode("");
