@@ -61,7 +61,7 @@ public class DesertWorldPreset extends GeneratedBiome {
 				getDecorationStages().add(DecorationStage.VEGETAL_DECORATION);
 				getDecorationStages().add(DecorationStage.SURFACE_STRUCTURES);
 
-				overlaySettings.setLeavesBlock((BlockEntry) null);
+				overlaySettings.setLeavesBlock(null);
 				overlaySettings.setEnabled(true);
 				overlaySettings.getPlantBlocks().add(new BlockEntry(Material.DEAD_BUSH, 0, 0D, 1.7D), 0.005D);
 			}

@@ -2,7 +2,6 @@ package bravimex;
 
 import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
-import com.bravimex.epicworldgenerator.structures.StructureGenerator;
 import com.bravimex.epicworldgenerator.structures.StructureObject;
 import com.bravimex.epicworldgenerator.structures.StructureProvider;
 import com.bravimex.epicworldgenerator.structures.StructureSettings;
@@ -206,7 +205,7 @@ public abstract class GeneratedBiome implements Serializable {
                     int px = chunkX + cx;
                     int pz = chunkZ + cz;
 
-                    float slope = NoiseHelper.getSlopeAt(cx, cz, (float[]) ((TerrainGenerator) this.getWorld().getTerrainGenerator()).heightCache.get(startX, startZ));
+                    float slope = NoiseHelper.getSlopeAt(cx, cz, this.getWorld().getTerrainGenerator().heightCache.get(startX, startZ));
                     if (!(object.getMaxSlope() >= slope) || !(object.getMinSlope() <= slope) || !(r.nextDouble() < object.getDensity())) {
                         continue;
                     }
@@ -234,7 +233,7 @@ public abstract class GeneratedBiome implements Serializable {
                     }
 
                     if (object.getStructureObject() == null) {
-                        StructureObject[] objects = (StructureObject[]) TreePlacer.getStructureMap(StructureType.DECO).get(object.getName());
+                        StructureObject[] objects = TreePlacer.getStructureMap(StructureType.DECO).get(object.getName());
                         if (objects != null) {
                             object.setStructureObject(objects[0]);
                             return object;
@@ -419,8 +418,7 @@ public abstract class GeneratedBiome implements Serializable {
 
                     float slope = 0.0F;
                     if (object.getType() == StructureType.TREES) {
-                        float heightMap4x4 = NoiseHelper.getSlopeAt(cx, cz, (float[]) ((TerrainGenerator) this.getWorld().getTerrainGenerator()).heightCache.get(startX, startZ));
-                        slope = heightMap4x4;
+                        slope = NoiseHelper.getSlopeAt(cx, cz, this.getWorld().getTerrainGenerator().heightCache.get(startX, startZ));
                     } else {
 
                         if (object.getSnapToXGrid() == -1) {
@@ -522,7 +520,7 @@ public abstract class GeneratedBiome implements Serializable {
                             if (object.getProvider() == StructureProvider.MINECRAFT) {
                                 object.setStructureObject(EpicWorldGenerator.getNativeBridge().getBlockEntityReader(object.getName(), world));
                             } else if (object.getProvider() == StructureProvider.SCHEMATIC){
-                                object.setStructureObject((StructureGenerator) null);
+                                object.setStructureObject(null);
                             }else {
 
                                 object.setStructureObject(TreePlacer.structuresByName.get(object.getName()));
@@ -533,7 +531,7 @@ public abstract class GeneratedBiome implements Serializable {
                         if (object.getStructureObject() == null) {
 
                             if (object.getType() == StructureType.DECO) {
-                                StructureObject[] objects = (StructureObject[]) TreePlacer.getStructureMap(StructureType.DECO).get(object.getName());
+                                StructureObject[] objects = TreePlacer.getStructureMap(StructureType.DECO).get(object.getName());
                                 if (objects == null) {
                                     continue;
                                 }
@@ -608,7 +606,7 @@ public abstract class GeneratedBiome implements Serializable {
                         this.biomeSettings.getGroundMaterials().add(new GroundMaterial(Material.STONE, (byte) 0, 1.0D));
                         this.saveDefaultSettings();
                     }
-                    data.setBlockMaterial(x, i, z, ((GroundMaterial) this.biomeSettings.getGroundMaterials().get(0)).material);
+                    data.setBlockMaterial(x, i, z, this.biomeSettings.getGroundMaterials().get(0).material);
                 }
             } else if (i <= this.getWorld().getSettings().getSeaLevel() && data.getMaterial(x, i, z) == Material.AIR) {
                 data.setBlockMaterial(x, i, z, gen.surfaceMaterial);

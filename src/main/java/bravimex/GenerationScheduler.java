@@ -23,7 +23,7 @@ public final class GenerationScheduler {
       this.taskCount = taskCount;
 
       for(int i = 0; i < taskCount; ++i) {
-         this.tasks.add(new GenerationTask(this, world, (GenerationTask)null));
+         this.tasks.add(new GenerationTask(this, world, null));
       }
 
    }

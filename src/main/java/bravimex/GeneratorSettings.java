@@ -161,7 +161,7 @@ public class GeneratorSettings implements Serializable {
                 Field f = fields[i];
                 f.setAccessible(true);
                 if (!f.getType().isPrimitive()) {
-                    f.set(this, (Object)null);
+                    f.set(this, null);
                 }
             }
         } catch (Throwable thrown) {
