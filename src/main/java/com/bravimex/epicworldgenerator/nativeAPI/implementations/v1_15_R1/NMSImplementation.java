@@ -6,7 +6,7 @@ import com.bravimex.epicworldgenerator.nativeAPI.NativeAccess;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeEpicChunkProvider2;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeBiomeProvider;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeChunkGenerator;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.BiomeSourceAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.ProtoChunkWrapper;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeStructureFactory;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeWorldState;
@@ -173,7 +173,7 @@ public final class NMSImplementation extends NativeAccess {
 
             final ChunkProviderServer provider = (ChunkProviderServer) worldServerReflect.getField(ObfuscatedStrings.decode(""));
 
-            final NativeChunkGenerator chunkGenerator = new NativeChunkGenerator(this.createChunkManager(generatorWorld));
+            final BiomeSourceAdapter biomeSource = new BiomeSourceAdapter(this.createChunkManager(generatorWorld));
 
             final Object obj;
 
@@ -189,7 +189,7 @@ public final class NMSImplementation extends NativeAccess {
                     world,
                     world.getSeed(),
                     this.createChunkManager(generatorWorld),
-                    chunkGenerator,
+                    biomeSource,
                     (GeneratorSettingsDefault) obj
             ));
 
@@ -231,7 +231,7 @@ public final class NMSImplementation extends NativeAccess {
 
             final ChunkProviderServer server = (ChunkProviderServer) worldServerReflect.getField(StringTable.decode(""));
 
-            final NativeChunkGenerator biomeSource = (NativeChunkGenerator) server.chunkGenerator.getWorldChunkManager();
+            final BiomeSourceAdapter biomeSource = (BiomeSourceAdapter) server.chunkGenerator.getWorldChunkManager();
 
             return biomeSource.getChunkManager();
         } catch (final Exception e) {

@@ -90,7 +90,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
     // Generator Fields
     private final Settings settings;
-    private final NativeChunkGenerator biomeChunkManager;
+    private final BiomeSourceAdapter biomeChunkManager;
     private final Map<WorldGenStage.Features, Map<GeneratedBiome, List<WorldGenCarverWrapper<?>>>> carvers = new HashMap<>();
     private final MobSpawnerPhantom phantomSpawner;
     private final long seed;
@@ -129,7 +129,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
     public NativeEpicChunkProvider2(final GeneratorWorld generatorWorld, final org.bukkit.World world,
                                     final long seed, final ChunkManager chunkManager,
-                                    final NativeChunkGenerator biomeChunkManager, final Settings settings) {
+                                    final BiomeSourceAdapter biomeChunkManager, final Settings settings) {
         super(((CraftWorld) world).getHandle(), biomeChunkManager, settings);
         this.settings = settings;
         this.terrainGenerator = new TerrainGenerator(generatorWorld, world, seed, chunkManager);

@@ -112,7 +112,7 @@ class NativeEpicChunkProvider2Test {
         assertNull(handle.getChunkProvider().chunkGenerator);
         ChunkManager biomes = new OverworldChunkManager(generatorWorld);
         NativeEpicChunkProvider2<GeneratorSettingsDefault> provider = new NativeEpicChunkProvider2<>(generatorWorld, world,
-                world.getSeed(), new OverworldChunkManager(generatorWorld), new NativeChunkGenerator(biomes), new GeneratorSettingsOverworld());
+                world.getSeed(), new OverworldChunkManager(generatorWorld), new BiomeSourceAdapter(biomes), new GeneratorSettingsOverworld());
         handle.getChunkProvider().chunkGenerator = provider;
         handle.getChunkProvider().playerChunkMap.chunkGenerator = handle.getChunkProvider().chunkGenerator;
         return provider;

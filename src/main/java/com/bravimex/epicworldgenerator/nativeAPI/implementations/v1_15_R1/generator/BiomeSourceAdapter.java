@@ -10,10 +10,10 @@ import net.minecraft.server.v1_15_R1.WorldChunkManager;
 import org.bukkit.craftbukkit.v1_15_R1.block.CraftBlock;
 
 // The server's biome source over the world's biome map: each cell gets the first vanilla biome of the EWG biome there
-public final class NativeChunkGenerator extends WorldChunkManager {
+public final class BiomeSourceAdapter extends WorldChunkManager {
     private final ChunkManager chunkManager;
 
-    public NativeChunkGenerator(final ChunkManager chunkManager) {
+    public BiomeSourceAdapter(final ChunkManager chunkManager) {
         this.chunkManager = chunkManager;
     }
 
