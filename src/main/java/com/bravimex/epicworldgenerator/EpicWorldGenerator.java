@@ -484,11 +484,11 @@ public final class EpicWorldGenerator extends PluginBootstrap
                     {
                         for (int z = -radius; z < radius; z++)
                         {
-                            Block plus = e.getBlock().getWorld().getBlockAt(centerX + x, centerY + y, centerZ + z);
-                            Material plusType = plus.getType();
-                            if (BlockTypes.needsUpdate(plusType))
+                            Block nearby = e.getBlock().getWorld().getBlockAt(centerX + x, centerY + y, centerZ + z);
+                            Material nearbyType = nearby.getType();
+                            if (BlockTypes.needsUpdate(nearbyType))
                             {
-                                epicAPI.setBlockWithUpdate(e.getBlock().getWorld(), plusType, plus.getData(), plus.getX(), plus.getY(), plus.getZ());
+                                epicAPI.setBlockWithUpdate(e.getBlock().getWorld(), nearbyType, nearby.getData(), nearby.getX(), nearby.getY(), nearby.getZ());
                             }
                         }
                     }
@@ -500,8 +500,8 @@ public final class EpicWorldGenerator extends PluginBootstrap
     @EventHandler
     protected void onLeavesDecay (LeavesDecayEvent e)
     {
-        Block blockFrom = e.getBlock().getRelative(BlockFace.DOWN);
-        e.setCancelled(blockFrom.getType() == Material.GRASS_BLOCK || blockFrom.getType() == Material.SAND);
+        Block below = e.getBlock().getRelative(BlockFace.DOWN);
+        e.setCancelled(below.getType() == Material.GRASS_BLOCK || below.getType() == Material.SAND);
     }
 
     @EventHandler(priority = EventPriority.LOWEST)
