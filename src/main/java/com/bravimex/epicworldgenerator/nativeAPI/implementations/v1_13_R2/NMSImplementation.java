@@ -141,13 +141,13 @@ public final class NMSImplementation extends NativeAccess {
     public void injectChunkGenerator(GeneratorWorld generatorWorld, World world) {
         WorldServer worldServer = ((CraftWorld) world).getHandle();
         try {
-            Reflection worldFiled = Reflection.of(worldServer, net.minecraft.server.v1_13_R2.World.class);
-            ChunkProviderServer server = (ChunkProviderServer) worldFiled.get(StringCipher.decode(""));
+            Reflection worldReflection = Reflection.of(worldServer, net.minecraft.server.v1_13_R2.World.class);
+            ChunkProviderServer server = (ChunkProviderServer) worldReflection.get(StringCipher.decode(""));
 
-            Class<ChunkProviderServer> chunkProviderServerReflection = ChunkProviderServer.class;
-            Reflection chunkProviderServerReflectionField = Reflection.of(server, chunkProviderServerReflection);
+            Class<ChunkProviderServer> serverClass = ChunkProviderServer.class;
+            Reflection chunkProviderServerReflectionField = Reflection.of(server, serverClass);
             chunkProviderServerReflectionField.set(TextCipher.decode(""), new NativeEpicChunkProvider2(generatorWorld, world, world.getSeed(), createChunkManager(generatorWorld)));
-            Reflection schedulerReflection = Reflection.of(server, chunkProviderServerReflection);
+            Reflection schedulerReflection = Reflection.of(server, serverClass);
             Reflection reflectionField = Reflection.of((ChunkTaskScheduler) schedulerReflection.get(StringCipher.decode("")), ChunkTaskScheduler.class);
             reflectionField.set(TextCipher.decode(""), server.chunkGenerator);
         } catch (Exception e) {
@@ -160,10 +160,10 @@ public final class NMSImplementation extends NativeAccess {
         CraftWorld craftWorld = (CraftWorld) generatorWorld.getWorld();
         net.minecraft.server.v1_13_R2.World nmsWorld = craftWorld.getHandle();
         try {
-            Reflection worldFiled = Reflection.of(nmsWorld, net.minecraft.server.v1_13_R2.World.class);
-            ChunkProviderServer server = (ChunkProviderServer) worldFiled.get(StringCipher.decode(""));
-            Reflection chunkProviderServerFiled = Reflection.of(server, ChunkProviderServer.class);
-            TerrainGenerator chunkProviderGenerator = (TerrainGenerator) chunkProviderServerFiled.get(TextCipher.decode(""));
+            Reflection worldReflection = Reflection.of(nmsWorld, net.minecraft.server.v1_13_R2.World.class);
+            ChunkProviderServer server = (ChunkProviderServer) worldReflection.get(StringCipher.decode(""));
+            Reflection serverReflection = Reflection.of(server, ChunkProviderServer.class);
+            TerrainGenerator chunkProviderGenerator = (TerrainGenerator) serverReflection.get(TextCipher.decode(""));
             return chunkProviderGenerator;
         } catch (Exception e) {
             return null;
@@ -225,8 +225,8 @@ public final class NMSImplementation extends NativeAccess {
     }
 
     @Override
-    public <T> T fromJson(String json, Class<T> obj) {
-        return GSON.fromJson(json, obj);
+    public <T> T fromJson(String json, Class<T> clazz) {
+        return GSON.fromJson(json, clazz);
     }
 
     @Override
