@@ -83,7 +83,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
    private final Map<WorldGenStage.Features, Map<GeneratedBiome, List<WorldGenCarverWrapper<?>>>> carversByStage = new HashMap<>();
    private final MobSpawnerPhantom phantomSpawner;
    protected final HashMap<String, ArrayList<RegionBlockWriter.PendingBlock>> pendingBlocks = new HashMap<>();
-   private final GeneratorSettingsOverworld settings2 = new GeneratorSettingsOverworld();
+   private final GeneratorSettingsOverworld settings = new GeneratorSettingsOverworld();
    private final GeneratorAccess generatorAccess;
    private final Map<StructureGenerator<? extends WorldGenFeatureConfiguration>, Long2ObjectMap<StructureStart>> structureStartCaches = Maps.newHashMap();
    private final Map<StructureGenerator<? extends WorldGenFeatureConfiguration>, Long2ObjectMap<LongSet>> structureCaches = Maps.newHashMap();
@@ -246,9 +246,9 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
    }
 
    @Nullable
-   public BlockPosition findNearestMapFeature(World world, String name, BlockPosition position, int radius, boolean flag) {
+   public BlockPosition findNearestMapFeature(World world, String name, BlockPosition position, int radius, boolean searchUnexplored) {
       StructureGenerator generator;
-      return (generator = (StructureGenerator)WorldGenerator.aF.get(name.toLowerCase(Locale.ROOT))) != null ? generator.getNearestGeneratedFeature(world, this, position, radius, flag) : null;
+      return (generator = (StructureGenerator)WorldGenerator.aF.get(name.toLowerCase(Locale.ROOT))) != null ? generator.getNearestGeneratedFeature(world, this, position, radius, searchUnexplored) : null;
    }
 
    private StructureGenerator<WorldGenFeatureConfiguration> findStructure(String name) {
@@ -257,7 +257,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
 
    @Override
    public GeneratorSettingsOverworld getSettings() {
-      return this.settings2;
+      return this.settings;
    }
 
    public int a(World world, boolean spawnMonsters, boolean spawnAnimals) {

@@ -75,20 +75,20 @@ public final class RegionBlockWriter extends WorldAccess {
    }
 
    @Override
-   public boolean loadChunk(int x, int z, boolean flag) {
+   public boolean loadChunk(int x, int z, boolean generate) {
       return true;
    }
 
    @Override
-   public void setBlockAt(int x, int y, int z, Material material, boolean flag) {
-      this.setBlockWithFlags(x, y, z, material, flag, 0);
+   public void setBlockAt(int x, int y, int z, Material material, boolean applyPhysics) {
+      this.setBlockWithFlags(x, y, z, material, applyPhysics, 0);
    }
 
    @Override
-   public void setBlockWithFlags(int x, int y, int z, Material material, boolean flag, int flags) {}
+   public void setBlockWithFlags(int x, int y, int z, Material material, boolean applyPhysics, int flags) {}
 
    @Override
-   public void setBlockQuietly(int x, int y, int z, Material material, boolean flag) {}
+   public void setBlockQuietly(int x, int y, int z, Material material, boolean applyPhysics) {}
 
    protected void placeBlockData(int x, int y, int z, IBlockData data) {
       int chunkX = x >> 4;
@@ -120,14 +120,14 @@ public final class RegionBlockWriter extends WorldAccess {
    }
 
    @Override
-   public void fillRegion(int x, int y, int z, int blockId, int data, boolean flag) {
+   public void fillRegion(int x, int y, int z, int blockId, int data, boolean applyPhysics) {
       IBlockData blockData = CraftMagicNumbers.getBlock(BlockTypes.fromLegacy(blockId, data)).getBlockData();
       this.regionLimitedWorldAccess.setTypeAndData(new BlockPosition(x, y, z), blockData, 0);
    }
 
    @Override
-   public void setBlockMaterial(int x, int y, int z, Material material, boolean flag) {
-      this.setBlockWithFlags(x, y, z, material, flag, 0);
+   public void setBlockMaterial(int x, int y, int z, Material material, boolean applyPhysics) {
+      this.setBlockWithFlags(x, y, z, material, applyPhysics, 0);
    }
 
    public RegionLimitedWorldAccess getAccess() {
