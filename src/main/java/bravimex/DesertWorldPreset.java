@@ -21,7 +21,7 @@ public class DesertWorldPreset extends GeneratedBiome {
 
 	@Override
 	public BiomeSettingsBase createSettings() {
-		BiomeSettingsBase settings = new BiomeSettingsBase() {
+		return new BiomeSettingsBase() {
 
 			@Override
 			public BiomeKind getBiomeKind() {
@@ -67,7 +67,6 @@ public class DesertWorldPreset extends GeneratedBiome {
 			}
 
 		};
-		return settings;
 	}
 
 	@Override

@@ -187,7 +187,6 @@ public abstract class GeneratedBiome implements Serializable {
             }
         }
 
-        int cy = 0;
         for (int cx = 0; cx < 16; ++cx) {
             for (int cz = 0; cz < 16; ++cz) {
 
@@ -201,9 +200,6 @@ public abstract class GeneratedBiome implements Serializable {
                     if (object.getType() != StructureType.TREES) {
                         continue;
                     }
-
-                    int px = chunkX + cx;
-                    int pz = chunkZ + cz;
 
                     float slope = NoiseHelper.getSlopeAt(cx, cz, this.getWorld().getTerrainGenerator().heightCache.get(startX, startZ));
                     if (!(object.getMaxSlope() >= slope) || !(object.getMinSlope() <= slope) || !(r.nextDouble() < object.getDensity())) {

@@ -13,7 +13,7 @@ public final class ShortArrayList implements ShortStack, Externalizable {
    public TShortArrayList _list;
 
    public ShortArrayList() {
-      this(10);
+      this(DEFAULT_CAPACITY);
    }
 
    public ShortArrayList(int capacity) {
