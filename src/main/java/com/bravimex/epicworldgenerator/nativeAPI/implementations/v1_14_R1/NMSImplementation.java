@@ -7,7 +7,7 @@ import com.bravimex.epicworldgenerator.nativeAPI.NativeAccess;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.BiomeChunkGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.BiomeSourceAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.NativeEpicChunkProvider2;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.ProtoChunkData;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.ProtoChunkWrapper;
 import com.bravimex.epicworldgenerator.structures.BlockStore;
 import com.bravimex.epicworldgenerator.structures.StructureType;
 import com.bravimex.epicworldgenerator.structures.WorldAccess;
@@ -242,12 +242,12 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public ChunkData createEmptyChunkData() {
-        return new ProtoChunkData(null);
+        return new ProtoChunkWrapper(null);
     }
 
     @Override
     public ChunkData createChunkData(int x, int z) {
-        return new ProtoChunkData(new ProtoChunk(new ChunkCoordIntPair(x, z), null));
+        return new ProtoChunkWrapper(new ProtoChunk(new ChunkCoordIntPair(x, z), null));
     }
 
     @Override

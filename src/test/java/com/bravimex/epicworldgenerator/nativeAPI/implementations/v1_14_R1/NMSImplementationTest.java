@@ -6,7 +6,7 @@ import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.BiomeChunkGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.NativeBlockStore;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.ProtoChunkData;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.ProtoChunkWrapper;
 import com.bravimex.epicworldgenerator.structures.StructureObject;
 import com.bravimex.epicworldgenerator.structures.StructureSettings;
 
@@ -129,7 +129,7 @@ class NMSImplementationTest {
 
         ChunkData chunk = bridge.createChunkData(2, 3);
         chunk.setBlockMaterial(4, 70, 5, Material.SANDSTONE);
-        assertEquals("sandstone", ((ProtoChunkData) chunk).getProtoChunk().getType(new BlockPosition(4, 70, 5)).getBlock().getName());
+        assertEquals("sandstone", ((ProtoChunkWrapper) chunk).getProtoChunk().getType(new BlockPosition(4, 70, 5)).getBlock().getName());
         ChunkData empty = bridge.createEmptyChunkData();
         empty.setBlockMaterial(4, 70, 5, Material.SAND);
         assertEquals(Material.SAND, empty.getMaterial(4, 70, 5));

@@ -91,7 +91,7 @@ public final class BiomeChunkGenerator extends BiomeProvider {
     // Paints the chunk with this biome's surface
     @Override
     public void decorate(int chunkX, int chunkZ, ChunkData chunkData, int x, int z) {
-        ProtoChunk chunk = ((ProtoChunkData) chunkData).getProtoChunk();
+        ProtoChunk chunk = ((ProtoChunkWrapper) chunkData).getProtoChunk();
         chunk.a(biomeArray);
         chunkGenerator.buildBase(chunk);
     }

@@ -30,7 +30,7 @@ public final class NativeBlockStore extends BlockStore {
     @Override
     public void addBlock(BlockData blockData, int index) {
         Block block = CraftMagicNumbers.getBlock(blockData.getMaterial());
-        blockStates.put(index, block == null ? null : ProtoChunkData.applyState(block.getBlockData(), blockData));
+        blockStates.put(index, block == null ? null : ProtoChunkWrapper.applyState(block.getBlockData(), blockData));
     }
 
     @Override

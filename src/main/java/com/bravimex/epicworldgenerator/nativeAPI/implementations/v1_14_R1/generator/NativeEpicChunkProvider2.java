@@ -272,7 +272,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     public void buildNoise(GeneratorAccess generatoraccess, IChunkAccess ichunkaccess) {
         int xpos = ichunkaccess.getPos().x;
         int ypos = ichunkaccess.getPos().z;
-        ProtoChunkData chunkWrapper = new ProtoChunkData((ProtoChunk) ichunkaccess);
+        ProtoChunkWrapper chunkWrapper = new ProtoChunkWrapper((ProtoChunk) ichunkaccess);
         GeneratedBiome[] var5 = this.noiseSource.generateChunk(chunkWrapper,xpos, ypos).getBiomeData();
         BiomeBase[] var6 = new BiomeBase[256];
         for(int i = 0; i < 256; ++i) {
@@ -295,7 +295,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
         long pair = (long)xpos & 4294967295L | ((long)ypos & 4294967295L) << 32;
         ChunkData cd = this.regionCache.get(pair);
         if(cd == null) {
-        	cd = this.noiseSource.loadChunkData(new ProtoChunkData(new ProtoChunk(new ChunkCoordIntPair(xpos, ypos),null)), xpos, ypos, false, true);
+        	cd = this.noiseSource.loadChunkData(new ProtoChunkWrapper(new ProtoChunk(new ChunkCoordIntPair(xpos, ypos),null)), xpos, ypos, false, true);
         }
 
         if(cd != null) {

@@ -20,10 +20,10 @@ import org.bukkit.craftbukkit.v1_14_R1.util.CraftMagicNumbers;
 /**
  * Chunk data that also writes each block into the server's chunk (none for the empty one).
  */
-public final class ProtoChunkData extends ChunkData {
+public final class ProtoChunkWrapper extends ChunkData {
     private final ProtoChunk protoChunk;
 
-    public ProtoChunkData(final ProtoChunk protoChunk) {
+    public ProtoChunkWrapper(final ProtoChunk protoChunk) {
         this.protoChunk = protoChunk;
     }
 
