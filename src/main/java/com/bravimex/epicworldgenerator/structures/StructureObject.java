@@ -68,7 +68,7 @@ public final class StructureObject implements java.io.Serializable,
 			GeneratorWorld generatorWorld, WorldAccess access, Random random,
 			int x, int y, int z) {
 		prepare();
-		final int buildIt = random.nextInt(4);
+		final int orientation = random.nextInt(4);
 		final ArrayList<Integer[]> chunksToSave = new ArrayList<Integer[]>();
 		final ArrayList<String> chunkIds = new ArrayList<String>();
 		final HashMap<Object, Integer> blocksToRemoveInteractions = new HashMap<>();
@@ -76,12 +76,12 @@ public final class StructureObject implements java.io.Serializable,
 			if (settings.getBlacklistedDecoBlocks()
 					.contains(block.getMaterial()))
 				continue;
-			final int xPos = settings.isAllowRotation() ? buildIt == 0 ? x
-					+ block.x : buildIt == 1 ? x + block.x
-					: buildIt == 2 ? x - block.x : x - block.x : x - block.x;
-			final int zPos = settings.isAllowRotation() ? buildIt == 0 ? z
-					+ block.z : buildIt == 1 ? z - block.z
-					: buildIt == 2 ? z - block.z : z + block.z : z - block.z;
+			final int xPos = settings.isAllowRotation() ? orientation == 0 ? x
+					+ block.x : orientation == 1 ? x + block.x
+					: orientation == 2 ? x - block.x : x - block.x : x - block.x;
+			final int zPos = settings.isAllowRotation() ? orientation == 0 ? z
+					+ block.z : orientation == 1 ? z - block.z
+					: orientation == 2 ? z - block.z : z + block.z : z - block.z;
 			final int yPos = settings.getAnchorYOffset() + y - block.y;
 			final int chunkX = xPos >> 4;
 			final int chunkZ = zPos >> 4;
@@ -113,10 +113,10 @@ public final class StructureObject implements java.io.Serializable,
 								LogLevel.BUG);
 				}
 			if (settings.isFixFlyingRoots() && yPos < y) {
-				final Material mbm = access.getBlockMaterial(xPos, yPos - 1,
+				final Material materialBelow = access.getBlockMaterial(xPos, yPos - 1,
 						zPos);
-				if (mbm == Material.AIR || mbm == Material.DEAD_BUSH
-						|| mbm == Material.WATER)
+				if (materialBelow == Material.AIR || materialBelow == Material.DEAD_BUSH
+						|| materialBelow == Material.WATER)
 					if (BlockTypes.isSupportBlock(
 							access.getBlockMaterial(xPos, yPos - 2, zPos))) {
 						if (removeNearByChunks) {
@@ -152,9 +152,9 @@ public final class StructureObject implements java.io.Serializable,
 									.getBukkitWorld().getBlockAt(xPos, yPos, zPos)
 									.getState();
 							final int size = chest.getBlockInventory().getSize();
-							final Map<Integer, ItemStack> gen = chestConfig
+							final Map<Integer, ItemStack> items = chestConfig
 									.generateItems(size, random);
-							for (final Map.Entry<Integer, ItemStack> itemEntry : gen
+							for (final Map.Entry<Integer, ItemStack> itemEntry : items
 									.entrySet())
 								chest.getBlockInventory().setItem(
 										itemEntry.getKey().intValue(),
@@ -232,17 +232,17 @@ public final class StructureObject implements java.io.Serializable,
 	public List<BlockState> getBlockStates(World world, Random random, int x,
 			int y, int z, boolean build) {
 		final List<BlockState> blockStates = new ArrayList<BlockState>();
-		final int buildIt = random.nextInt(4);
+		final int orientation = random.nextInt(4);
 		for (final SOBlock block : blocks) {
 			if (build && (block.id == 3 || block.id == 85) && (block.id != 3
 					|| block.data == 2))
 				continue;
 			final int xPos = !build ? x - block.x
-					: buildIt == 0 ? x + block.x : buildIt == 1 ? x + block.x
-							: buildIt == 2 ? x - block.x : x - block.x;
+					: orientation == 0 ? x + block.x : orientation == 1 ? x + block.x
+							: orientation == 2 ? x - block.x : x - block.x;
 			final int zPos = !build ? z - block.z
-					: buildIt == 0 ? z + block.z : buildIt == 1 ? z - block.z
-							: buildIt == 2 ? z - block.z : z + block.z;
+					: orientation == 0 ? z + block.z : orientation == 1 ? z - block.z
+							: orientation == 2 ? z - block.z : z + block.z;
 			final int yPos = y - block.y;
 			final Block blockAt = world.getBlockAt(xPos, yPos, zPos);
 			if (blockAt.getType() == Material.STONE
