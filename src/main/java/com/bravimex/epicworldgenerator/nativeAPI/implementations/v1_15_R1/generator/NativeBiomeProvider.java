@@ -94,6 +94,6 @@ public final class NativeBiomeProvider extends BiomeProvider {
 
     @Override
     public void applyDecorations(WorldAccess access, int chunkX, int chunkZ) {
-        chunkGenerator.addDecorations(((RegionChunkData) access).getAccess());
+        chunkGenerator.addDecorations(((DecorationRegion) access).getAccess());
     }
 }

@@ -324,10 +324,10 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
                 }
             }
 
-            final RegionChunkData chunkData =
-                    new RegionChunkData(regionLimitedWorldAccess, new HashMap<>());
-            terrainGenerator.decorateChunk(chunkData, chunkX, chunkZ);
-            generatedBiome.generateStructures(new RegionChunkData(regionLimitedWorldAccess, ewgObjects),
+            final DecorationRegion region =
+                    new DecorationRegion(regionLimitedWorldAccess, new HashMap<>());
+            terrainGenerator.decorateChunk(region, chunkX, chunkZ);
+            generatedBiome.generateStructures(new DecorationRegion(regionLimitedWorldAccess, ewgObjects),
                     terrainGenerator.getNoiseRandom(), blockposition.getX(), blockposition.getZ(),
                     nmsWorld.getWorld(), terrainGenerator.noise, terrainGenerator.terrainNoise,
                     1.0f, 0.0f);

@@ -33,8 +33,8 @@ public final class NativeStructureFactory extends BlockStore {
         final IBlockData blockData = blockStates.get(index);
         if (worldAccess instanceof NativeWorldState) {
             ((NativeWorldState) worldAccess).getHandle().setTypeAndData(new BlockPosition(x, y, z), blockData, 2);
-        } else if (((RegionChunkData) worldAccess).getAccess().isChunkLoaded(x >> 4, z >> 4)) {
-            ((RegionChunkData) worldAccess).getAccess().setTypeAndData(new BlockPosition(x, y, z), blockData, 0);
+        } else if (((DecorationRegion) worldAccess).getAccess().isChunkLoaded(x >> 4, z >> 4)) {
+            ((DecorationRegion) worldAccess).getAccess().setTypeAndData(new BlockPosition(x, y, z), blockData, 0);
         } else {
             worldAccess.setBlockAt(x, y, z, CraftMagicNumbers.getMaterial(blockData.getBlock()), false);
         }

@@ -34,7 +34,7 @@ public final class NativeWorldState extends WorldAccess {
 
     @Override
     public void setBlockWithFlags(int x, int y, int z, Material material, boolean applyPhysics, int flags) {
-        handle.setTypeAndData(new BlockPosition(x, y, z), RegionChunkData.stateOf(material, flags), applyPhysics ? 3 : 2);
+        handle.setTypeAndData(new BlockPosition(x, y, z), DecorationRegion.stateOf(material, flags), applyPhysics ? 3 : 2);
     }
 
     @Override

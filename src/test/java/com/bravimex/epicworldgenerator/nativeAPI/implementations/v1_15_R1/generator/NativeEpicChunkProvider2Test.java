@@ -351,7 +351,7 @@ class NativeEpicChunkProvider2Test {
         world.loadChunk(-3, 0, true);
         ProtoChunk centre = handle.getChunkProvider().playerChunkMap.bringTo(0, 0, ChunkStatus.LIQUID_CARVERS);
         HashMap<String, ArrayList<ProtoObject>> queue = new HashMap<>();
-        RegionChunkData region = new RegionChunkData(region(0, 0), queue);
+        DecorationRegion region = new DecorationRegion(region(0, 0), queue);
         region.setBlockAt(5, 200, 5, Material.SPONGE, false);
         region.setBlockAt(-40, 200, 3, Material.SPONGE, false);
         region.setBlockAt(50, 200, 3, Material.OAK_LEAVES, false);
@@ -361,7 +361,7 @@ class NativeEpicChunkProvider2Test {
         assertEquals(Material.AIR, region.getBlockMaterial(50, 200, 3));
         assertEquals(1, queue.get("3:0").size());
 
-        new RegionChunkData(region(3, 0), queue);
+        new DecorationRegion(region(3, 0), queue);
         assertNull(queue.get("3:0"));
         assertEquals("minecraft:oak_leaves[distance=7,persistent=true]", CraftBlockData.fromData(handle.getChunkProvider().playerChunkMap.bringTo(3, 0, ChunkStatus.LIQUID_CARVERS).getType(new BlockPosition(50, 200, 3))).getAsString());
     }

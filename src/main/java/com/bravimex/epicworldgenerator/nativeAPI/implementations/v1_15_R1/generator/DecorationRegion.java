@@ -22,11 +22,11 @@ import org.bukkit.craftbukkit.v1_15_R1.util.CraftMagicNumbers;
 
 // Writes into the decoration region; blocks for chunks not generated yet are queued (key "chunkX:chunkZ") and
 // written when a region holding their chunk comes by
-public final class RegionChunkData extends WorldAccess {
+public final class DecorationRegion extends WorldAccess {
     private final RegionLimitedWorldAccess regionLimitedWorldAccess;
     private final HashMap<String, ArrayList<ProtoObject>> blocks;
 
-    public RegionChunkData(final RegionLimitedWorldAccess regionLimitedWorldAccess, final HashMap<String, ArrayList<ProtoObject>> blocks) {
+    public DecorationRegion(final RegionLimitedWorldAccess regionLimitedWorldAccess, final HashMap<String, ArrayList<ProtoObject>> blocks) {
         this.regionLimitedWorldAccess = regionLimitedWorldAccess;
         this.blocks = blocks;
         // Replay the blocks queued for the chunks of this region
