@@ -142,9 +142,9 @@ public abstract class ChunkData implements Serializable {
         this.blockCollectionTypeMap.put(x + ":" + z, blockCollection);
     }
 
-    public void putBlockCollectionGroup(int x, int z, BlockCollection blockCollection, int i) {
+    public void putBlockCollectionGroup(int x, int z, BlockCollection blockCollection, int groupNumber) {
         putBlockCollectionType(x, z, blockCollection);
-        blockCollectionGroupNumber.put(x + ":" + z, i);
+        blockCollectionGroupNumber.put(x + ":" + z, groupNumber);
     }
 
     public GeneratedBiome getBiome(int x, int z) {

@@ -71,7 +71,7 @@ public abstract class NativeAccess {
 
     public String toJsonTyped(Object object, Class<?> clazz){return ""; }
 
-    public abstract <T> T fromJson(String json, Class<T> obj);
+    public abstract <T> T fromJson(String json, Class<T> clazz);
 
     public abstract <T> T fromJsonReader(BufferedReader reader, Class<T> clazz);
 

@@ -5,7 +5,7 @@ import org.bukkit.block.data.BlockData;
 public abstract class BlockStore {
 	public abstract void clearBlock(int id, int data, int index);
 	public abstract void addBlock(BlockData blockData, int index);
-	public abstract void applyTo(WorldAccess access, int id, int x, int y, int z);
+	public abstract void applyTo(WorldAccess access, int index, int x, int y, int z);
 
 	public static String decodeString(String value) {
 		return value;
