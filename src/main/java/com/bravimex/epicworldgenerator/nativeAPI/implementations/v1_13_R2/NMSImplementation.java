@@ -163,8 +163,7 @@ public final class NMSImplementation extends NativeAccess {
             Reflection worldReflection = Reflection.of(nmsWorld, net.minecraft.server.v1_13_R2.World.class);
             ChunkProviderServer server = (ChunkProviderServer) worldReflection.get(StringCipher.decode(""));
             Reflection serverReflection = Reflection.of(server, ChunkProviderServer.class);
-            TerrainGenerator chunkProviderGenerator = (TerrainGenerator) serverReflection.get(TextCipher.decode(""));
-            return chunkProviderGenerator;
+            return (TerrainGenerator) serverReflection.get(TextCipher.decode(""));
         } catch (Exception e) {
             return null;
         }

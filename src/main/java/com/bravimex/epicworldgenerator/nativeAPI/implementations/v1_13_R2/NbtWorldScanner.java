@@ -50,8 +50,7 @@ public final class NbtWorldScanner extends WorldFileScanner {
 
    public NBTTagCompound readNbtFile(File file) {
       try (FileInputStream stream = new FileInputStream(file)) {
-         NBTTagCompound compound = NBTCompressedStreamTools.a(stream);
-         return compound;
+         return NBTCompressedStreamTools.a(stream);
       } catch (Throwable thrown) {
          throw sneakyThrow(thrown);
       }

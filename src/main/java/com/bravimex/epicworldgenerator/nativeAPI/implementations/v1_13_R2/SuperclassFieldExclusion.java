@@ -21,13 +21,11 @@ public final class SuperclassFieldExclusion
 
     private boolean isFieldInSuperclass(final Class<?> subclass, final String fieldName) {
         Class<?> superclass = subclass.getSuperclass();
-        Class<?> ret = superclass;
         while (superclass != null) {
-            ret = superclass;
-            if (this.findDeclaredField(ret, fieldName) != null) {
+            if (this.findDeclaredField(superclass, fieldName) != null) {
                 return true;
             }
-            superclass = ret.getSuperclass();
+            superclass = superclass.getSuperclass();
         }
         return false;
     }

@@ -73,8 +73,8 @@ public final class NMSImplementation extends NativeAccess {
   @Override
   public void setBlockWithUpdate(World world, Material blockType, byte type, int x, int y, int z) {
     IBlockData data = CraftMagicNumbers.getBlock(blockType).getBlockData();
-    data = (IBlockData) data.set(BlockLeaves.PERSISTENT, false);
-    data = (IBlockData) data.set(BlockLeaves.DISTANCE, 4);
+    data = data.set(BlockLeaves.PERSISTENT, false);
+    data = data.set(BlockLeaves.DISTANCE, 4);
     net.minecraft.server.v1_13_R2.World world_ = ((CraftWorld) world).getHandle();
     world_.setTypeUpdate(new BlockPosition(x, y, z), data);
   }
@@ -82,8 +82,8 @@ public final class NMSImplementation extends NativeAccess {
   @Override
   public void setPersistentBlock(World world, Material blockType, byte type, int x, int y, int z) {
     IBlockData data = CraftMagicNumbers.getBlock(blockType).getBlockData();
-    data = (IBlockData) data.set(BlockLeaves.PERSISTENT, true);
-    data = (IBlockData) data.set(BlockLeaves.DISTANCE, 7);
+    data = data.set(BlockLeaves.PERSISTENT, true);
+    data = data.set(BlockLeaves.DISTANCE, 7);
     net.minecraft.server.v1_13_R2.World world_ = ((CraftWorld) world).getHandle();
 
     Chunk chunk = world_.getChunkAt(x >> 4, z >> 4);
@@ -174,12 +174,12 @@ public final class NMSImplementation extends NativeAccess {
       {
         chunkProvider = new NativeEpicChunkProvider2(epicGenerator, world,
             world.getSeed(), createChunkManager(epicGenerator));
-        ((Reflection) Reflection.of(originalServer, ChunkProviderServer.class))
+        Reflection.of(originalServer, ChunkProviderServer.class)
             .set(CommandSuffixes.decode(""), chunkProvider);
       }
 
       // Point the chunk task scheduler at the provider's current chunk generator
-      Reflection.of((ChunkTaskScheduler) (((Reflection) Reflection.of(originalServer, ChunkProviderServer.class)).get(TextCodec.decode(""))), ChunkTaskScheduler.class)
+      Reflection.of((ChunkTaskScheduler) (Reflection.of(originalServer, ChunkProviderServer.class).get(TextCodec.decode(""))), ChunkTaskScheduler.class)
           .set(CommandSuffixes.decode(""), originalServer.chunkGenerator);
 
     } catch (Exception e) {
@@ -198,7 +198,7 @@ public final class NMSImplementation extends NativeAccess {
         originalServer = (ChunkProviderServer) worldReflection.get(TextCodec.decode(""));
       }
 
-      return (TerrainGenerator) ((Reflection) Reflection.of(originalServer, ChunkProviderServer.class))
+      return (TerrainGenerator) Reflection.of(originalServer, ChunkProviderServer.class)
           .get(CommandSuffixes.decode(""));
     } catch (Exception e) {
       return null;
@@ -231,13 +231,10 @@ public final class NMSImplementation extends NativeAccess {
   @Override
   public int getBiomeId(Biome biome) {
     BiomeBase base;
-    int index;
-    base = (BiomeBase) IRegistry.BIOME.get(
+    base = IRegistry.BIOME.get(
         new MinecraftKey(biome.toString().toLowerCase()));
 
-    index = IRegistry.BIOME.a(base);
-
-    return index;
+    return IRegistry.BIOME.a(base);
   }
 
   @Override
@@ -257,7 +254,7 @@ public final class NMSImplementation extends NativeAccess {
   @Override
   public Biome getBiomeById(int id) {
     BiomeBase base;
-    base = (BiomeBase) IRegistry.BIOME.fromId(id);
+    base = IRegistry.BIOME.fromId(id);
 
     return CraftBlock.biomeBaseToBiome(base);
   }
@@ -346,7 +343,7 @@ public final class NMSImplementation extends NativeAccess {
 
   @Override
   public Biome getBiomeByName(String name) {
-    return CraftBlock.biomeBaseToBiome((BiomeBase) IRegistry.BIOME.get(new MinecraftKey(name.toLowerCase())));
+    return CraftBlock.biomeBaseToBiome(IRegistry.BIOME.get(new MinecraftKey(name.toLowerCase())));
   }
 
   private ChunkManager createChunkManager(GeneratorWorld generatorWorld) {

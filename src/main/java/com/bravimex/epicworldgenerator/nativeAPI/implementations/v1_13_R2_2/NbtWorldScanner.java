@@ -46,8 +46,7 @@ public final class NbtWorldScanner extends WorldFileScanner {
 
   public NBTTagCompound readNbtFile(final File file) {
     try (final FileInputStream input = new FileInputStream(file)) {
-      final NBTTagCompound tagCompound = NBTCompressedStreamTools.a(input);
-      return tagCompound;
+      return NBTCompressedStreamTools.a(input);
     } catch (final Throwable ex) {
       NbtWorldScanner.rethrow(ex);
       return null;

@@ -111,7 +111,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
       int index;
       for(int next = index = 0; next < 256; next = index) {
          int biomeId = biomes[index].getBiomeSettings().pickBiomeId(this.getNoiseRandom());
-         biomeBases[index] = (BiomeBase)IRegistry.BIOME.fromId(biomeId);
+         biomeBases[index] = IRegistry.BIOME.fromId(biomeId);
          ++index;
       }
 
@@ -129,7 +129,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
          while(iterator.hasNext()) {
             WorldGenCarverWrapper wrapper = (WorldGenCarverWrapper)iterator.next();
             Reflection reflection = Reflection.of(wrapper);
-            WorldGenCarver carver = (WorldGenCarver)reflection.get(ClassKeys.decodeString(""), WorldGenCarver.class);
+            WorldGenCarver carver = reflection.get(ClassKeys.decodeString(""), WorldGenCarver.class);
             if (carver instanceof WorldGenCaves) {
                reflection.set(BlockStore.decodeString(""), new CaveCarverConfig());
             } else if (carver instanceof WorldGenCanyon) {
@@ -154,7 +154,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
          int chunkZ = centerZ - 8;
 
          for(int nextZ = chunkZ; nextZ <= centerZ + 8; nextZ = chunkZ) {
-            BiomeBase biome = access.getChunkProvider().getChunkGenerator().getWorldChunkManager().getBiome(new BlockPosition(chunkX * 16, 0, chunkZ * 16), (BiomeBase)null);
+            BiomeBase biome = access.getChunkProvider().getChunkGenerator().getWorldChunkManager().getBiome(new BlockPosition(chunkX * 16, 0, chunkZ * 16), null);
             ListIterator iterator = this.collectCarvers(this.getBiomeProvider().getBiomeAt(chunkX * 16, chunkZ * 16), biome, features).listIterator();
 
             while(iterator.hasNext()) {
@@ -185,7 +185,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
          SeededRandom random = new SeededRandom();
          long decorationSeed = random.a(access.getSeed(), blockX, blockZ);
          GeneratedBiome biome = this.biomeSource.getBiomeProvider().getBiomeAt(position.getX() + 16, position.getZ() + 16);
-         WeightedBiome entry = (WeightedBiome)biome.getBiomeSettings().getNativeBiomes().get(0);
+         WeightedBiome entry = biome.getBiomeSettings().getNativeBiomes().get(0);
          BiomeBase base = CraftBlock.biomeToBiomeBase(entry.getBiome());
          if (this.getGenerationConfig().isChunkSkipped(chunkX, chunkZ)) {
             BlockFalling.instaFall = false;
@@ -248,7 +248,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
    @Nullable
    public BlockPosition findNearestMapFeature(World world, String name, BlockPosition position, int radius, boolean searchUnexplored) {
       StructureGenerator generator;
-      return (generator = (StructureGenerator)WorldGenerator.aF.get(name.toLowerCase(Locale.ROOT))) != null ? generator.getNearestGeneratedFeature(world, this, position, radius, searchUnexplored) : null;
+      return (generator = WorldGenerator.aF.get(name.toLowerCase(Locale.ROOT))) != null ? generator.getNearestGeneratedFeature(world, this, position, radius, searchUnexplored) : null;
    }
 
    private StructureGenerator<WorldGenFeatureConfiguration> findStructure(String name) {

@@ -50,7 +50,7 @@ public final class RegionBlockWriter extends WorldAccess {
       this.blocks = blocks;
       // place the blocks queued earlier for the chunks of this region
       ProtoChunk[] chunks;
-      int length = (chunks = (ProtoChunk[])Reflection.of(regionLimitedWorldAccess).get(ProtoChunkKeys.decodeString(""), ProtoChunk[].class)).length;
+      int length = (chunks = Reflection.of(regionLimitedWorldAccess).get(ProtoChunkKeys.decodeString(""), ProtoChunk[].class)).length;
       int index = 0;
 
       for(int next = index; next < length; next = index) {

@@ -18,7 +18,6 @@ import java.util.Map;
 
 import javax.annotation.Nullable;
 
-import bravimex.WeightedBiome;
 import bravimex.DecorationStage;
 import bravimex.Reflection;
 import bravimex.GeneratorWorld;
@@ -94,7 +93,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
             GeneratedBiome[] biomes = generateChunk(new ProtoChunkAdapter((ProtoChunk) chunkBase), chunkX, chunkZ).getBiomeData();
             BiomeBase[] decodedBiomes = new BiomeBase[256];
             for (int index = 0; index < 256; index++) {
-                decodedBiomes[index] = (BiomeBase) IRegistry.BIOME
+                decodedBiomes[index] = IRegistry.BIOME
                         .fromId(biomes[index].getBiomeSettings().pickBiomeId(getNoiseRandom()));
             }
             chunkBase.a(new HeightMap.Type[]{HeightMap.Type.WORLD_SURFACE_WG, HeightMap.Type.OCEAN_FLOOR_WG});
@@ -110,18 +109,18 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
         List<WorldGenCarverWrapper<?>> carvers = carverCache.get(featureType).get(biome);
         if (carvers == null) {
             carvers = biomeBase.a(featureType);
-            Iterator iterator = ((Iterable) carvers).iterator();
+            Iterator iterator = carvers.iterator();
 
             while (iterator.hasNext()) {
                 WorldGenCarverWrapper<?> wrappedCarver = (WorldGenCarverWrapper) iterator.next();
                 Reflection reflection = Reflection.on(wrappedCarver);
                 WorldGenCarver<?> carver;
                 // Swap the carver configuration by reflection depending on the carver type
-                if ((carver = ((WorldGenCarver) (reflection.get(KeyFactory.create(""), WorldGenCarver.class))))
+                if ((carver = reflection.get(KeyFactory.create(""), WorldGenCarver.class))
                         instanceof WorldGenCaves) {
-                    reflection.set(MessageKeyFactory.create(""), (Object) (new CaveCarverConfig()));
+                    reflection.set(MessageKeyFactory.create(""), new CaveCarverConfig());
                 } else if (carver instanceof WorldGenCanyon) {
-                    reflection.set(KeyFactory.create(""), (Object) (new CanyonCarverConfig()));
+                    reflection.set(KeyFactory.create(""), new CanyonCarverConfig());
                 }
             }
 
@@ -171,7 +170,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
             BlockPosition position = new BlockPosition(startX, 0, startZ);
             SeededRandom random = new SeededRandom();
             GeneratedBiome biome = chunkManager.getBiomeProvider().getBiomeAt(position.getX() + 8, position.getZ() + 8);
-            BiomeBase biomeBase = CraftBlock.biomeToBiomeBase((org.bukkit.block.Biome) ((WeightedBiome) biome.getBiomeSettings().getNativeBiomes().get(0)).getBiome());
+            BiomeBase biomeBase = CraftBlock.biomeToBiomeBase(biome.getBiomeSettings().getNativeBiomes().get(0).getBiome());
             long decorationSeed = random.a(regionLimitedWorldAccess.getSeed(), startX, startZ);
 
             if (biome.getBiomeSettings().isUseNativeDecorations()) {
@@ -227,7 +226,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
 
     public List<BiomeBase.BiomeMeta> getMobsFor(EnumCreatureType creatureType, BlockPosition blockPosition) {
         BiomeBase biome = world.getBiome(blockPosition);
-        if (creatureType == EnumCreatureType.MONSTER && ((WorldGenFeatureSwampHut) (Object) WorldGenerator.l).d(world, blockPosition)) {
+        if (creatureType == EnumCreatureType.MONSTER && ((WorldGenFeatureSwampHut) WorldGenerator.l).d(world, blockPosition)) {
             return WorldGenerator.l.d();
         }
         else {
@@ -237,7 +236,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
 
     @Nullable
     public BlockPosition findNearestMapFeature(World worldIn, String structureName, BlockPosition position, int radius, boolean searchUnexplored) {
-        StructureGenerator<?> structure = (StructureGenerator) WorldGenerator.aF.get(structureName.toLowerCase(Locale.ROOT));
+        StructureGenerator<?> structure = WorldGenerator.aF.get(structureName.toLowerCase(Locale.ROOT));
         return structure != null ? structure.getNearestGeneratedFeature(worldIn, this, position, radius, searchUnexplored) : null;
     }
 
