@@ -9,7 +9,7 @@ import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.genera
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.BiomeSourceAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.ProtoChunkWrapper;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeStructureFactory;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeWorldState;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.WorldServerAccess;
 import com.bravimex.epicworldgenerator.structures.BlockStore;
 import com.bravimex.epicworldgenerator.structures.StructureType;
 import com.bravimex.epicworldgenerator.structures.WorldAccess;
@@ -78,7 +78,7 @@ public final class NMSImplementation extends NativeAccess {
     @Override
     public WorldAccess getStructureGenerator(World world) {
         final WorldServer worldServer = ((CraftWorld) world).getHandle();
-        return new NativeWorldState(worldServer);
+        return new WorldServerAccess(worldServer);
     }
 
     @Override

@@ -31,8 +31,8 @@ public final class NativeStructureFactory extends BlockStore {
     @Override
     public void applyTo(final WorldAccess worldAccess, int index, int x, int y, int z) {
         final IBlockData blockData = blockStates.get(index);
-        if (worldAccess instanceof NativeWorldState) {
-            ((NativeWorldState) worldAccess).getHandle().setTypeAndData(new BlockPosition(x, y, z), blockData, 2);
+        if (worldAccess instanceof WorldServerAccess) {
+            ((WorldServerAccess) worldAccess).getHandle().setTypeAndData(new BlockPosition(x, y, z), blockData, 2);
         } else if (((DecorationRegion) worldAccess).getAccess().isChunkLoaded(x >> 4, z >> 4)) {
             ((DecorationRegion) worldAccess).getAccess().setTypeAndData(new BlockPosition(x, y, z), blockData, 0);
         } else {

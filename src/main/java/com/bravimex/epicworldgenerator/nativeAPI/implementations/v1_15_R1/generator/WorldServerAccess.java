@@ -10,10 +10,10 @@ import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_15_R1.util.CraftMagicNumbers;
 
 // Writes into the live world
-public final class NativeWorldState extends WorldAccess {
+public final class WorldServerAccess extends WorldAccess {
     private final WorldServer handle;
 
-    public NativeWorldState(final WorldServer handle) {
+    public WorldServerAccess(final WorldServer handle) {
         this.handle = handle;
     }
 
