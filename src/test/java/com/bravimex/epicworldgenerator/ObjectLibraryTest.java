@@ -41,8 +41,8 @@ class ObjectLibraryTest {
 
 	File dataFolder;
 
-	// The host's start: the plug-in made and handed its server and data folder; onLoad throws at its hidden Sentry address
-	// (line 92), so its next step, instance = this, is taken from behind it
+	// The host's start: the plug-in made and handed its server and data folder; onLoad throws at its hidden Sentry address,
+	// so its next step, instance = this, is taken from behind it
 	@BeforeEach
 	void load() {
 		CraftServer server = new CraftServer(root);
