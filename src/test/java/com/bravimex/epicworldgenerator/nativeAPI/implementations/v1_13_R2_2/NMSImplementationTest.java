@@ -224,7 +224,7 @@ class NMSImplementationTest {
         return world.getBlockAt(x, y, z).getBlockData().getAsString().contains("persistent=true");
     }
 
-    // Job 3: breaking a log (onBlockBreak, registered as the start-up behind the licence does) re-sets it and makes the
+    // Breaking a log (onBlockBreak, registered as the start-up behind the licence does) re-sets it and makes the
     // persistent leaves around it decayable; a sapling's tree set through applyBlockStates gets persistent leaves
     @Test
     void logBreakAndSaplingTreeThroughTheBridge() {
@@ -302,7 +302,7 @@ class NMSImplementationTest {
         assertInstanceOf(BlockStateStore.class, bridge.createStructureSettings());
     }
 
-    // Job 3, native parts: the natively painted biome's generator puts its vanilla surface on the chunk's stone and reads
+    // The natively painted biome's generator puts its vanilla surface on the chunk's stone and reads
     // heights from the vanilla noise; its vanilla biome id is its native biome's
     @Test
     void nativeBiomePaintsTheVanillaSurfaceAndPicksTheNativeBiomeId() {
