@@ -8,7 +8,7 @@ import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.genera
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeBiomeProvider;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.BiomeSourceAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.ProtoChunkWrapper;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeStructureFactory;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeBlockStore;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.WorldServerAccess;
 import com.bravimex.epicworldgenerator.structures.BlockStore;
 import com.bravimex.epicworldgenerator.structures.StructureType;
@@ -156,7 +156,7 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public BlockStore createStructureSettings() {
-        return new NativeStructureFactory();
+        return new NativeBlockStore();
     }
 
     @Override

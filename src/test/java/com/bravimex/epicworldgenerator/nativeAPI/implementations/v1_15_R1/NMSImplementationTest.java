@@ -10,7 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeBiomeProvider;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeStructureFactory;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeBlockStore;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.ProtoChunkWrapper;
 import com.bravimex.epicworldgenerator.structures.StructureObject;
 import com.bravimex.epicworldgenerator.structures.StructureSettings;
@@ -145,7 +145,7 @@ class NMSImplementationTest {
         }
         assertEquals("minecraft:oak_stairs[facing=east]", world.getBlockAt(16, 72, 41).getBlockData().getAsString());
         assertTrue(world.isChunkGenerated(1, 2));
-        assertInstanceOf(NativeStructureFactory.class, object.getBlockStore());
+        assertInstanceOf(NativeBlockStore.class, object.getBlockStore());
     }
 
     // Job 3: a sapling's tree set through applyBlockStates gets persistent leaves from the bridge

@@ -322,7 +322,7 @@ class NativeEpicChunkProvider2Test {
         }
         assertEquals(1, emeralds);
         assertTrue(plantsAfter > plantsBefore, plantsBefore + " plants on grass before decoration, " + plantsAfter + " after");
-        assertInstanceOf(NativeStructureFactory.class, object.getBlockStore());
+        assertInstanceOf(NativeBlockStore.class, object.getBlockStore());
     }
 
     // A vanilla cave carver in the chunk's biome: the carving stage would swap it by a field name that is hidden, finds no

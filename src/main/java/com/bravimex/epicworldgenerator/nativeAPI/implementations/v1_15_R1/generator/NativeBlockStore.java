@@ -15,7 +15,7 @@ import org.bukkit.craftbukkit.v1_15_R1.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.v1_15_R1.util.CraftMagicNumbers;
 
 // The server states of an object's blocks, by block index
-public final class NativeStructureFactory extends BlockStore {
+public final class NativeBlockStore extends BlockStore {
     private final HashMap<Integer, IBlockData> blockStates = new HashMap<>();
 
     @Override
