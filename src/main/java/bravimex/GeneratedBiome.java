@@ -38,26 +38,26 @@ public abstract class GeneratedBiome implements Serializable {
 
     public abstract BiomeGenerator createGenerator(GeneratorSettings settings);
 
-    public GeneratedBiome(GeneratorWorld title) {
-        if (title != null) {
-            this.init(title);
+    public GeneratedBiome(GeneratorWorld world) {
+        if (world != null) {
+            this.init(world);
         }
 
     }
 
-    public void init(GeneratorWorld title) {
-        if (!title.isRegistered(this) && title.isLocked()) {
+    public void init(GeneratorWorld world) {
+        if (!world.isRegistered(this) && world.isLocked()) {
             return;
         }
 
-        this.ewgWorld = title;
+        this.ewgWorld = world;
         this.getWorld().getBiomes()[this.getWorld().getBiomeCount()] = this;
         this.id = this.getWorld().getBiomeCount();
         this.getWorld().setBiomeCount(this.getWorld().getBiomeCount() + 1);
         this.setBiomeSettings(this.loadOrCreateSettings());
-        BiomeGenerator br = this.createGenerator(this.biomeSettings);
+        BiomeGenerator generator = this.createGenerator(this.biomeSettings);
         if (this.getBiomeSettings().getTerrainSettings().getEntries().isEmpty()) {
-            this.biomeSettings.getTerrainSettings().getEntries().add(br.getDefaultFeature());
+            this.biomeSettings.getTerrainSettings().getEntries().add(generator.getDefaultFeature());
         }
 
         this.overlay = this.getBiomeSettings().getOverlaySettings();
@@ -125,9 +125,9 @@ public abstract class GeneratedBiome implements Serializable {
 
 
     public void saveSettings(World world) {
-        boolean what = this.isSpecial();
+        boolean special = this.isSpecial();
 
-        File worldFolder = new File(world.getWorldFolder().getAbsoluteFile() + BiomeProvider.decryptString("") + (what ? PathStrings.decryptString("") : BiomeProvider.decryptString("")));
+        File worldFolder = new File(world.getWorldFolder().getAbsoluteFile() + BiomeProvider.decryptString("") + (special ? PathStrings.decryptString("") : BiomeProvider.decryptString("")));
         File file = new File(worldFolder.getAbsoluteFile() + PathStrings.decryptString("") + this.getName() + BiomeProvider.decryptString(""));
 
         if (!worldFolder.exists()) {
@@ -142,19 +142,19 @@ public abstract class GeneratedBiome implements Serializable {
             }
         }
 
-        SettingsBundle fe = new SettingsBundle();
+        SettingsBundle bundle = new SettingsBundle();
         this.biomeSettings.setCustomTrees(this.treeProvider.getObjects());
         this.biomeSettings.setCustomStructures(this.decoProvider.getObjects());
 
-        fe.setSettings(this.biomeSettings);
-        SettingsManager.save(file.getAbsolutePath(), fe);
+        bundle.setSettings(this.biomeSettings);
+        SettingsManager.save(file.getAbsolutePath(), bundle);
     }
 
     public void saveDefaultSettings() {
 
         World world = this.getWorld().getBukkitWorld();
-        boolean what = this.isSpecial();
-        File worldFolder = new File(world.getWorldFolder().getAbsoluteFile()+PathStrings.decryptString("")+(what ? BiomeProvider.decryptString("") : PathStrings.decryptString("")) + BiomeProvider.decryptString(""));
+        boolean special = this.isSpecial();
+        File worldFolder = new File(world.getWorldFolder().getAbsoluteFile()+PathStrings.decryptString("")+(special ? BiomeProvider.decryptString("") : PathStrings.decryptString("")) + BiomeProvider.decryptString(""));
         File file = new File(worldFolder.getAbsoluteFile() + PathStrings.decryptString("") + this.getName() + BiomeProvider.decryptString(""));
 
         if (!worldFolder.exists()) {
@@ -169,15 +169,15 @@ public abstract class GeneratedBiome implements Serializable {
             }
         }
 
-        SettingsBundle fe = new SettingsBundle();
+        SettingsBundle bundle = new SettingsBundle();
         this.biomeSettings.setCustomTrees(this.treeProvider == null ? null : this.treeProvider.getObjects());
         this.biomeSettings.setCustomStructures(this.decoProvider == null ? null : this.decoProvider.getObjects());
 
-        fe.setSettings(this.biomeSettings);
-        SettingsManager.save(file.getAbsolutePath(), fe);
+        bundle.setSettings(this.biomeSettings);
+        SettingsManager.save(file.getAbsolutePath(), bundle);
     }
 
-    public StructureSettings findTreeStructure(int chunkX, int chunkZ, int biomeTemp, Random r, Material blockTypeId) {
+    public StructureSettings findTreeStructure(int chunkX, int chunkZ, int height, Random r, Material below) {
         int startX = chunkX >> 4;
         int startZ = chunkZ >> 4;
 
@@ -206,7 +206,7 @@ public abstract class GeneratedBiome implements Serializable {
                         continue;
                     }
 
-                    int y = biomeTemp;
+                    int y = height;
                     if (object.isSpawnOnGround()) {
                         if (y > object.getMaxY()) {
                             continue;
@@ -221,7 +221,7 @@ public abstract class GeneratedBiome implements Serializable {
 
                     if (object.getBlocksRequiredUnderneath() == null ||
                             object.getBlocksRequiredUnderneath().isEmpty() ||
-                            object.getBlocksRequiredUnderneath().contains(blockTypeId)) {
+                            object.getBlocksRequiredUnderneath().contains(below)) {
                         object.setStructureObject(TreePlacer.structuresByName.get(object.getName()));
                         if (object.getStructureObject() != null) {
                             return object;
@@ -244,9 +244,9 @@ public abstract class GeneratedBiome implements Serializable {
 
     public GeneratorSettings loadSettings() {
         World world = this.getWorld().getBukkitWorld();
-        boolean what = this.isSpecial();
+        boolean special = this.isSpecial();
 
-        File worldFolder = new File(world.getWorldFolder().getAbsoluteFile() + PathStrings.decryptString("") + ((what ? BiomeProvider.decryptString("") : PathStrings.decryptString(""))) + BiomeProvider.decryptString(""));
+        File worldFolder = new File(world.getWorldFolder().getAbsoluteFile() + PathStrings.decryptString("") + ((special ? BiomeProvider.decryptString("") : PathStrings.decryptString(""))) + BiomeProvider.decryptString(""));
         File file = new File(worldFolder.getAbsoluteFile() + PathStrings.decryptString("") + this.getName() + BiomeProvider.decryptString(""));
 
         if (!worldFolder.exists()) {
@@ -279,9 +279,9 @@ public abstract class GeneratedBiome implements Serializable {
 
     public boolean generateNative(int cx, int cz, ChunkData data, int chunkX, int chunkZ) {
         if (this.biomeSettings.isUseNativePainting()) {
-            BiomeProvider bw = this.resolveNativeBiome(this.getBiomeSettings().getNativeBiome());
+            BiomeProvider provider = this.resolveNativeBiome(this.getBiomeSettings().getNativeBiome());
             if (EpicWorldGenerator.isLive()) {
-                bw.applyChunk(cx, cz, data, chunkX, chunkZ);
+                provider.applyChunk(cx, cz, data, chunkX, chunkZ);
             }
         }
 
@@ -290,8 +290,8 @@ public abstract class GeneratedBiome implements Serializable {
 
     public boolean applyNativeStructures(WorldAccess access, int chunkX, int chunkZ) {
         if (this.biomeSettings.isUseNativeStructure()) {
-            BiomeProvider bw = this.resolveNativeBiome(this.getBiomeSettings().getNativeBiome());
-            bw.applyStructures(access, chunkX, chunkZ);
+            BiomeProvider provider = this.resolveNativeBiome(this.getBiomeSettings().getNativeBiome());
+            provider.applyStructures(access, chunkX, chunkZ);
         }
 
         return this.biomeSettings.isUseNativeStructure();
@@ -333,33 +333,33 @@ public abstract class GeneratedBiome implements Serializable {
                 return this.biomeSettings;
             }
         }
-        GeneratorSettings br = this.createSettings();
+        GeneratorSettings settings = this.createSettings();
 
-        if (br instanceof BiomeSettingsBase) {
-            ((BiomeSettingsBase)br).finalizeSettings();
+        if (settings instanceof BiomeSettingsBase) {
+            ((BiomeSettingsBase)settings).finalizeSettings();
         }
 
-        if (br.getOres() == null || br.getOres().isEmpty()) {
-            br.initOres(256);
+        if (settings.getOres() == null || settings.getOres().isEmpty()) {
+            settings.initOres(256);
         }
 
-        this.biomeSettings = br;
-        ObjectProvider dp = this.getSubBiomeSettings();
-        br.setCustomStructures(dp == null ? null : dp.getObjects());
-        ObjectProvider bd = this.createOverlay();
-        br.setCustomTrees(bd == null ? null : bd.getObjects());
+        this.biomeSettings = settings;
+        ObjectProvider structures = this.getSubBiomeSettings();
+        settings.setCustomStructures(structures == null ? null : structures.getObjects());
+        ObjectProvider trees = this.createOverlay();
+        settings.setCustomTrees(trees == null ? null : trees.getObjects());
 
-        br.getOverlaySettings().setEwgWorld(this.getWorld());
+        settings.getOverlaySettings().setEwgWorld(this.getWorld());
 
-        this.treeProvider = new DefaultObjectProvider(this.getWorld(), this.biomeSettings, br.getCustomTrees());
-        this.decoProvider = new DefaultObjectProvider(this.getWorld(), this.biomeSettings, br.getCustomStructures());
+        this.treeProvider = new DefaultObjectProvider(this.getWorld(), this.biomeSettings, settings.getCustomTrees());
+        this.decoProvider = new DefaultObjectProvider(this.getWorld(), this.biomeSettings, settings.getCustomStructures());
 
-        this.biomeSettings = br;
+        this.biomeSettings = settings;
         if (this.getWorld().isFlat() || this.getType() == BiomeCategory.ISLANDS) {
             this.biomeSettings.setUseRivers(false);
         }
 
-        return br;
+        return settings;
     }
 
     public void generateStructures(WorldAccess access, Random r, int chunkX, int chunkZ, World world, ColumnData data, NoiseSampler sampler, float density, float biomeDiff) {
@@ -380,12 +380,12 @@ public abstract class GeneratedBiome implements Serializable {
             }
         }
         ArrayList<StructureSettings> structures = this.ewgObjects;
-        int cy = 0;
+        int placed = 0;
         for (int cx = 0; cx < 16; ++cx) {
             for (int cz = 0; cz < 16; ++cz) {
-                double bc = r.nextDouble();
+                double roll = r.nextDouble();
 
-                if (bc > density * 3) {
+                if (roll > density * 3) {
                     continue;
                 }
 
@@ -399,11 +399,11 @@ public abstract class GeneratedBiome implements Serializable {
 
 
                     if (object.getType() == StructureType.TREES) {
-                        bc = r.nextDouble();
+                        roll = r.nextDouble();
                     }
 
 
-                    if (bc > this.getWorld().getSettings().getTreeChance() && object.getType() == StructureType.TREES) {
+                    if (roll > this.getWorld().getSettings().getTreeChance() && object.getType() == StructureType.TREES) {
                         continue;
                     }
 
@@ -444,22 +444,22 @@ public abstract class GeneratedBiome implements Serializable {
                     }
 
                     if (object.getType() == StructureType.DECO) {
-                        bc = r.nextDouble();
+                        roll = r.nextDouble();
                     }
 
-                    boolean bec;
+                    boolean passesClearance;
                     if (object.getTransitionClearance() == -1.0D) {
-                        bec = bc < density;
+                        passesClearance = roll < density;
                     } else {
-                        bec = object.getTransitionClearance() > 0 && object.getTransitionClearance() < density;
+                        passesClearance = object.getTransitionClearance() > 0 && object.getTransitionClearance() < density;
                     }
 
-                    if (bc < object.getDensity() && bec) {
+                    if (roll < object.getDensity() && passesClearance) {
                         int y;
                         if (object.isSpawnOnGround()) {
                             if (object.isSpawnUnderWater()) {
                                 y = access.getHeight(px, pz);
-                                int sd = 30;
+                                int stepsLeft = 30;
 
                                 Material mat = access.getBlockMaterial(px, y - 1, pz);
                                 if (mat.toString().contains(PathStrings.decryptString(""))) {
@@ -473,9 +473,9 @@ public abstract class GeneratedBiome implements Serializable {
                                     }
 
                                     --y;
-                                    --sd;
+                                    --stepsLeft;
                                     mat = access.getBlockMaterial(px, y, pz);
-                                    if (sd < 0) {
+                                    if (stepsLeft < 0) {
                                         break;
                                     }
                                 }
@@ -540,12 +540,12 @@ public abstract class GeneratedBiome implements Serializable {
                         if (object.getSnapToYGrid() != -1) {
                             access.setBlockAt(px, y - 1, pz, Material.DIRT, false);
                         }
-                        ++cy;
+                        ++placed;
                         if (object.getType() == StructureType.DECO) {
                             return;
                         }
 
-                        if (cy == this.biomeSettings.getMaxEWGObjectsPerChunk()) {
+                        if (placed == this.biomeSettings.getMaxEWGObjectsPerChunk()) {
                             return;
                         }
                         break objectLoop;
@@ -615,11 +615,11 @@ public abstract class GeneratedBiome implements Serializable {
     }
 
     public SettingsBundle createSettingsFile() {
-        SettingsBundle fe = new SettingsBundle();
+        SettingsBundle bundle = new SettingsBundle();
         this.biomeSettings.setCustomTrees(this.treeProvider == null ? null : this.treeProvider.getObjects());
         this.biomeSettings.setCustomStructures(this.decoProvider == null ? null : this.decoProvider.getObjects());
-        fe.setSettings(this.biomeSettings);
-        return fe;
+        bundle.setSettings(this.biomeSettings);
+        return bundle;
     }
 
 
