@@ -572,14 +572,14 @@ public final class EpicWorldGenerator extends PluginBootstrap
                             List<BlockState> newBlocks = new ArrayList<>();
                             if (world.getSettings().saplingTreeMap.containsKey(e.getSpecies()))
                             {
-                                List<String> responses = world.getSettings().saplingTreeMap.get(e.getSpecies());
-                                if (responses != null)
+                                List<String> treeNames = world.getSettings().saplingTreeMap.get(e.getSpecies());
+                                if (treeNames != null)
                                 {
-                                    if (responses.size() > 0)
+                                    if (treeNames.size() > 0)
                                     {
                                         e.setCancelled(true);
-                                        String selectedResponse = responses.get(random.nextInt(responses.size()));
-                                        newBlocks = TreePlacer.generateTree(random, e.getLocation(), selectedResponse);
+                                        String treeName = treeNames.get(random.nextInt(treeNames.size()));
+                                        newBlocks = TreePlacer.generateTree(random, e.getLocation(), treeName);
                                     }
                                 }
                             }
