@@ -147,9 +147,9 @@ public final class NMSImplementation extends NativeAccess {
             Class<ChunkProviderServer> serverClass = ChunkProviderServer.class;
             Reflection chunkProviderServerReflectionField = Reflection.of(server, serverClass);
             chunkProviderServerReflectionField.set(TextCipher.decode(""), new NativeEpicChunkProvider2(generatorWorld, world, world.getSeed(), createChunkManager(generatorWorld)));
-            Reflection schedulerReflection = Reflection.of(server, serverClass);
-            Reflection reflectionField = Reflection.of((ChunkTaskScheduler) schedulerReflection.get(StringCipher.decode("")), ChunkTaskScheduler.class);
-            reflectionField.set(TextCipher.decode(""), server.chunkGenerator);
+            Reflection serverReflection = Reflection.of(server, serverClass);
+            Reflection schedulerReflection = Reflection.of((ChunkTaskScheduler) serverReflection.get(StringCipher.decode("")), ChunkTaskScheduler.class);
+            schedulerReflection.set(TextCipher.decode(""), server.chunkGenerator);
         } catch (Exception e) {
             e.printStackTrace();
         }
