@@ -7,8 +7,8 @@ import java.util.List;
 import org.bukkit.block.Biome;
 
 public final class CustomBiomeType extends BiomeTypeBase {
-    public CustomBiomeType(GeneratorWorld worldContext) {
-        super(worldContext, TextComponent.decode(""));
+    public CustomBiomeType(GeneratorWorld world) {
+        super(world, TextComponent.decode(""));
     }
 
     @Override

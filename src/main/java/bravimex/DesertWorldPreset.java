@@ -10,8 +10,8 @@ import org.bukkit.block.Biome;
 
 public class DesertWorldPreset extends GeneratedBiome {
 
-	public DesertWorldPreset(GeneratorWorld worldContext) {
-		super(worldContext);
+	public DesertWorldPreset(GeneratorWorld world) {
+		super(world);
 	}
 
 	@Override
