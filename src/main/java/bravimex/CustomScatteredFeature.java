@@ -19,12 +19,12 @@ import net.minecraft.server.v1_14_R1.WorldGenFeatureEmptyConfiguration;
 import net.minecraft.server.v1_14_R1.WorldGenFeatureRandomScattered;
 
 public final class CustomScatteredFeature extends WorldGenFeatureRandomScattered<WorldGenFeatureEmptyConfiguration> {
-   private final ChunkManager config;
+   private final ChunkManager chunkManager;
 
    public CustomScatteredFeature(Function<Dynamic<?>, ? extends WorldGenFeatureEmptyConfiguration> configFactory, ChunkManager chunkManager) {
       super((Function) configFactory);
       IRegistry.a(IRegistry.STRUCTURE_FEATURE, this.b().toLowerCase(Locale.ROOT), this);
-      this.config = chunkManager;
+      this.chunkManager = chunkManager;
    }
 
    public String b() {
@@ -58,7 +58,7 @@ public final class CustomScatteredFeature extends WorldGenFeatureRandomScattered
          return new StructureStart(feature, chunkX, chunkZ, biome, box, references, seed) {
             public void a(ChunkGenerator<?> chunkGenerator, DefinedStructureManager manager, int x, int z, BiomeBase biomeBase) {
                int baseHeight = chunkGenerator.getBaseHeight(x * 16, z * 16, HeightMap.Type.WORLD_SURFACE);
-               CustomStructurePiece piece = new CustomStructurePiece(this.d, x * 16, baseHeight, z * 16, 50, 50, 50, CustomScatteredFeature.configOf(CustomScatteredFeature.this));
+               CustomStructurePiece piece = new CustomStructurePiece(this.d, x * 16, baseHeight, z * 16, 50, 50, 50, CustomScatteredFeature.chunkManagerOf(CustomScatteredFeature.this));
                this.b.add(piece);
                this.b();
             }
@@ -70,7 +70,7 @@ public final class CustomScatteredFeature extends WorldGenFeatureRandomScattered
       return world.spigotConfig.jungleSeed + 103330;
    }
 
-   public static ChunkManager configOf(CustomScatteredFeature feature) {
-      return feature.config;
+   public static ChunkManager chunkManagerOf(CustomScatteredFeature feature) {
+      return feature.chunkManager;
    }
 }
