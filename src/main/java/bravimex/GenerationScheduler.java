@@ -58,7 +58,7 @@ public final class GenerationScheduler {
       this.step = 0;
       this.total = count;
       this.locked = true;
-      int tiInc = (int)(((float)count + 0.0F) / ((float)this.taskCount + 0.0F));
+      int perTask = (int)(((float)count + 0.0F) / ((float)this.taskCount + 0.0F));
       int percent = this.progress;
 
       for(int i = 0; i < this.taskCount; ++i) {
@@ -69,11 +69,11 @@ public final class GenerationScheduler {
 
          GenerationTask task = new GenerationTask(this, this.world, current);
          task.setStartProgress(percent);
-         task.configure(minHeight, maxHeight, 100 + tiInc * i, maxObjects, radius);
-         task.setAmount(i == this.taskCount - 1 ? count - tiInc * i : tiInc);
+         task.configure(minHeight, maxHeight, 100 + perTask * i, maxObjects, radius);
+         task.setAmount(i == this.taskCount - 1 ? count - perTask * i : perTask);
          task.runTaskAsynchronously(EpicWorldGenerator.getInstance());
          this.tasks.set(i, task);
-         percent += tiInc;
+         percent += perTask;
       }
 
    }
