@@ -5,7 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.bravimex.epicworldgenerator.nativeAPI.NativeAccess;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeEpicChunkProvider2;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeBiomeProvider;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.BiomeChunkGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.BiomeSourceAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.ProtoChunkWrapper;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeBlockStore;
@@ -160,8 +160,8 @@ public final class NMSImplementation extends NativeAccess {
     }
 
     @Override
-    public BiomeProvider createBiomeSettings(GeneratedBiome generatedBiome, Biome entry) {
-        return new NativeBiomeProvider(generatedBiome, entry);
+    public BiomeProvider createBiomeSettings(GeneratedBiome generatedBiome, Biome biome) {
+        return new BiomeChunkGenerator(generatedBiome, biome);
     }
 
     @Override

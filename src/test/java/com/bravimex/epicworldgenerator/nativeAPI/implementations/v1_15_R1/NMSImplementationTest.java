@@ -9,7 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeBiomeProvider;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.BiomeChunkGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.NativeBlockStore;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.generator.ProtoChunkWrapper;
 import com.bravimex.epicworldgenerator.structures.StructureObject;
@@ -239,7 +239,7 @@ class NMSImplementationTest {
         generatorWorld.prepare();
         GeneratedBiome biome = generatorWorld.getBiomes()[2];
         assertTrue(biome.getBiomeSettings().isUseNativePainting());
-        NativeBiomeProvider provider = (NativeBiomeProvider) biome.resolveNativeBiome(biome.getBiomeSettings().getNativeBiome());
+        BiomeChunkGenerator provider = (BiomeChunkGenerator) biome.resolveNativeBiome(biome.getBiomeSettings().getNativeBiome());
         ChunkData data = bridge.createChunkData(1, 1);
         provider.applyChunk(1, 1, data, 0, 0);
         int height = (int) provider.getHeightAt(null, null, 20, 20, 0, 0, 0);

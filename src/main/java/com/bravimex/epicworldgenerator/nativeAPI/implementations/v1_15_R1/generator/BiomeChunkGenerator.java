@@ -31,14 +31,14 @@ import org.bukkit.craftbukkit.v1_15_R1.CraftWorld;
 import org.bukkit.craftbukkit.v1_15_R1.block.CraftBlock;
 
 // A biome's vanilla generation: the server's overworld generator over a source of this one vanilla biome
-public final class NativeBiomeProvider extends BiomeProvider {
+public final class BiomeChunkGenerator extends BiomeProvider {
     private final HashMap<String, ProtoChunk> chunkCache = new HashMap<>();
     private final ChunkProviderGenerate chunkGenerator;
     private BiomeBase biome;
     private final GeneratedBiome generatedBiome;
     private final WorldServer worldServer;
 
-    public NativeBiomeProvider(final GeneratedBiome generatedBiome, final Biome biome) {
+    public BiomeChunkGenerator(final GeneratedBiome generatedBiome, final Biome biome) {
         this.generatedBiome = generatedBiome;
         this.biome = CraftBlock.biomeToBiomeBase(biome);
         if (this.biome == null) {
