@@ -177,9 +177,9 @@ public abstract class GeneratedBiome implements Serializable {
         SettingsManager.save(file.getAbsolutePath(), bundle);
     }
 
-    public StructureSettings findTreeStructure(int chunkX, int chunkZ, int height, Random r, Material below) {
-        int startX = chunkX >> 4;
-        int startZ = chunkZ >> 4;
+    public StructureSettings findTreeStructure(int blockX, int blockZ, int height, Random r, Material below) {
+        int startX = blockX >> 4;
+        int startZ = blockZ >> 4;
 
         for (RegionGuard region : this.getWorld().getSettings().getRegions()) {
             if (region.covers(startX, startZ)) {
@@ -277,11 +277,11 @@ public abstract class GeneratedBiome implements Serializable {
 
 
 
-    public boolean generateNative(int cx, int cz, ChunkData data, int chunkX, int chunkZ) {
+    public boolean generateNative(int chunkX, int chunkZ, ChunkData data, int x, int z) {
         if (this.biomeSettings.isUseNativePainting()) {
             BiomeProvider provider = this.resolveNativeBiome(this.getBiomeSettings().getNativeBiome());
             if (EpicWorldGenerator.isLive()) {
-                provider.applyChunk(cx, cz, data, chunkX, chunkZ);
+                provider.applyChunk(chunkX, chunkZ, data, x, z);
             }
         }
 
@@ -362,9 +362,9 @@ public abstract class GeneratedBiome implements Serializable {
         return settings;
     }
 
-    public void generateStructures(WorldAccess access, Random r, int chunkX, int chunkZ, World world, ColumnData data, NoiseSampler sampler, float density, float biomeDiff) {
-        int startX = chunkX >> 4;
-        int startZ = chunkZ >> 4;
+    public void generateStructures(WorldAccess access, Random r, int blockX, int blockZ, World world, ColumnData data, NoiseSampler sampler, float density, float biomeDiff) {
+        int startX = blockX >> 4;
+        int startZ = blockZ >> 4;
 
         if (this.applyNativeStructures(access, startX, startZ)) {
             return;
@@ -409,8 +409,8 @@ public abstract class GeneratedBiome implements Serializable {
 
 
 
-                    int px = chunkX + cx;
-                    int pz = chunkZ + cz;
+                    int px = blockX + cx;
+                    int pz = blockZ + cz;
 
                     float slope = 0.0F;
                     if (object.getType() == StructureType.TREES) {
@@ -418,16 +418,16 @@ public abstract class GeneratedBiome implements Serializable {
                     } else {
 
                         if (object.getSnapToXGrid() == -1) {
-                            px = chunkX + cx;
+                            px = blockX + cx;
                         } else {
-                            int gridX = (chunkX + cx) / object.getSnapToXGrid();
+                            int gridX = (blockX + cx) / object.getSnapToXGrid();
                             px = gridX * object.getSnapToXGrid() + object.getGridXOffset();
                         }
 
                         if (object.getSnapToYGrid() == -1) {
-                            pz = chunkZ + cz;
+                            pz = blockZ + cz;
                         } else {
-                            int gridZ = (chunkZ + cz) / object.getSnapToYGrid();
+                            int gridZ = (blockZ + cz) / object.getSnapToYGrid();
                             pz = gridZ * object.getSnapToYGrid() + object.getGridYOffset();
                         }
 
