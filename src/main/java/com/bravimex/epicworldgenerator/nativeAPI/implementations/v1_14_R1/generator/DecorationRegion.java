@@ -26,17 +26,17 @@ import org.bukkit.craftbukkit.v1_14_R1.util.CraftMagicNumbers;
  */
 public final class DecorationRegion extends WorldAccess {
     private final RegionLimitedWorldAccess regionLimitedWorldAccess;
-    private final HashMap<String, ArrayList<Structure>> blocks;
+    private final HashMap<String, ArrayList<PendingBlock>> blocks;
 
-    public DecorationRegion(final RegionLimitedWorldAccess regionLimitedWorldAccess, final HashMap<String, ArrayList<Structure>> blocks) {
+    public DecorationRegion(final RegionLimitedWorldAccess regionLimitedWorldAccess, final HashMap<String, ArrayList<PendingBlock>> blocks) {
         this.regionLimitedWorldAccess = regionLimitedWorldAccess;
         this.blocks = blocks;
         // Place the blocks queued for the chunks of this region
         for (int chunkX = regionLimitedWorldAccess.a() - 1; chunkX <= regionLimitedWorldAccess.a() + 1; chunkX++) {
             for (int chunkZ = regionLimitedWorldAccess.b() - 1; chunkZ <= regionLimitedWorldAccess.b() + 1; chunkZ++) {
-                ArrayList<Structure> queued = regionLimitedWorldAccess.isChunkLoaded(chunkX, chunkZ) ? this.blocks.remove(chunkX + ":" + chunkZ) : null;
+                ArrayList<PendingBlock> queued = regionLimitedWorldAccess.isChunkLoaded(chunkX, chunkZ) ? this.blocks.remove(chunkX + ":" + chunkZ) : null;
                 if (queued != null) {
-                    for (Structure block : queued) {
+                    for (PendingBlock block : queued) {
                         setState(block.x, block.y, block.z, block.state);
                     }
                 }
@@ -77,7 +77,7 @@ public final class DecorationRegion extends WorldAccess {
         } else if (regionLimitedWorldAccess.getMinecraftWorld().getWorld().isChunkGenerated(x >> 4, z >> 4)) {
             regionLimitedWorldAccess.getMinecraftWorld().setTypeAndData(position, state, 2);
         } else {
-            this.blocks.computeIfAbsent((x >> 4) + ":" + (z >> 4), (key) -> new ArrayList<>()).add(new Structure(x, y, z, state));
+            this.blocks.computeIfAbsent((x >> 4) + ":" + (z >> 4), (key) -> new ArrayList<>()).add(new PendingBlock(x, y, z, state));
         }
     }
 

@@ -75,7 +75,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     private final BiomeSourceAdapter chunkManager;
     private final Map<WorldGenStage.Features, Map<GeneratedBiome, List<WorldGenCarverWrapper<?>>>> carversByStage;
     private final MobSpawnerPhantom phantomSpawner = new MobSpawnerPhantom();
-    protected final HashMap<String, ArrayList<Structure>> structureCache;
+    protected final HashMap<String, ArrayList<PendingBlock>> pendingBlocks;
     private final Settings settings;
     private final GeneratorAccess access;
     private final WorldGenCarverAbstract caveCarver;
@@ -87,7 +87,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     public NativeEpicChunkProvider2(GeneratorWorld minecraftworld, org.bukkit.World world, long i, ChunkManager delegate, BiomeSourceAdapter biomeProvider, Settings genSettin) {
         super(((CraftWorld) world).getHandle(), biomeProvider, genSettin);
         this.carversByStage = new HashMap<>();
-        this.structureCache = new HashMap<>();
+        this.pendingBlocks = new HashMap<>();
         this.canyonCarver = new CanyonCarver(WorldGenFeatureConfigurationChance::a);
         this.regionCache = new LongObjectCache<>();
         this.structureGenerators = WorldGenerator.aP;
@@ -214,8 +214,8 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 				}
 	        }
 
-	        this.noiseSource.decorateChunk(new DecorationRegion(regionlimitedworldaccess,new HashMap<String, ArrayList<Structure>>()), i, j);
-	        biome.generateStructures(new DecorationRegion(regionlimitedworldaccess,this.structureCache), this.noiseSource.getNoiseRandom(), blockposition.getX(),blockposition.getZ(), this.world.getWorld(),this.noiseSource.noise,this.noiseSource.terrainNoise,1F,0F);
+	        this.noiseSource.decorateChunk(new DecorationRegion(regionlimitedworldaccess,new HashMap<String, ArrayList<PendingBlock>>()), i, j);
+	        biome.generateStructures(new DecorationRegion(regionlimitedworldaccess,this.pendingBlocks), this.noiseSource.getNoiseRandom(), blockposition.getX(),blockposition.getZ(), this.world.getWorld(),this.noiseSource.noise,this.noiseSource.terrainNoise,1F,0F);
     	}catch(Exception e) {
     		e.printStackTrace();
     	}

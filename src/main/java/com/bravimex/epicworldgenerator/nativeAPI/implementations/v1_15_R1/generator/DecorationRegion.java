@@ -24,17 +24,17 @@ import org.bukkit.craftbukkit.v1_15_R1.util.CraftMagicNumbers;
 // written when a region holding their chunk comes by
 public final class DecorationRegion extends WorldAccess {
     private final RegionLimitedWorldAccess regionLimitedWorldAccess;
-    private final HashMap<String, ArrayList<ProtoObject>> blocks;
+    private final HashMap<String, ArrayList<PendingBlock>> blocks;
 
-    public DecorationRegion(final RegionLimitedWorldAccess regionLimitedWorldAccess, final HashMap<String, ArrayList<ProtoObject>> blocks) {
+    public DecorationRegion(final RegionLimitedWorldAccess regionLimitedWorldAccess, final HashMap<String, ArrayList<PendingBlock>> blocks) {
         this.regionLimitedWorldAccess = regionLimitedWorldAccess;
         this.blocks = blocks;
         // Replay the blocks queued for the chunks of this region
         for (int chunkX = regionLimitedWorldAccess.a() - 1; chunkX <= regionLimitedWorldAccess.a() + 1; chunkX++) {
             for (int chunkZ = regionLimitedWorldAccess.b() - 1; chunkZ <= regionLimitedWorldAccess.b() + 1; chunkZ++) {
-                final ArrayList<ProtoObject> queued = regionLimitedWorldAccess.isChunkLoaded(chunkX, chunkZ) ? this.blocks.remove(chunkX + ":" + chunkZ) : null;
+                final ArrayList<PendingBlock> queued = regionLimitedWorldAccess.isChunkLoaded(chunkX, chunkZ) ? this.blocks.remove(chunkX + ":" + chunkZ) : null;
                 if (queued != null) {
-                    for (ProtoObject block : queued) {
+                    for (PendingBlock block : queued) {
                         this.setBlockWithFlags(block.x, block.y, block.z, block.getMaterial(), false, block.flags);
                     }
                 }
@@ -95,7 +95,7 @@ public final class DecorationRegion extends WorldAccess {
             EpicWorldGenerator.getNativeBridge().setBlockRaw(world, x, y, z, material, applyPhysics);
         } else {
             // Chunk not generated yet: queue the block until a region holding it is written
-            this.blocks.computeIfAbsent((x >> 4) + ":" + (z >> 4), (key) -> new ArrayList<>()).add(new ProtoObject(x, y, z, material, flags));
+            this.blocks.computeIfAbsent((x >> 4) + ":" + (z >> 4), (key) -> new ArrayList<>()).add(new PendingBlock(x, y, z, material, flags));
         }
     }
 

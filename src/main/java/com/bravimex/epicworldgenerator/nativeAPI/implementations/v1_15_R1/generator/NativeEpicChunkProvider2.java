@@ -86,7 +86,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
         extends ChunkGenerator<Settings> {
 
     private final World nmsWorld;
-    protected final HashMap<String, ArrayList<ProtoObject>> ewgObjects = new HashMap<>();
+    protected final HashMap<String, ArrayList<PendingBlock>> pendingBlocks = new HashMap<>();
 
     // Generator Fields
     private final Settings settings;
@@ -327,7 +327,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
             final DecorationRegion region =
                     new DecorationRegion(regionLimitedWorldAccess, new HashMap<>());
             terrainGenerator.decorateChunk(region, chunkX, chunkZ);
-            generatedBiome.generateStructures(new DecorationRegion(regionLimitedWorldAccess, ewgObjects),
+            generatedBiome.generateStructures(new DecorationRegion(regionLimitedWorldAccess, pendingBlocks),
                     terrainGenerator.getNoiseRandom(), blockposition.getX(), blockposition.getZ(),
                     nmsWorld.getWorld(), terrainGenerator.noise, terrainGenerator.terrainNoise,
                     1.0f, 0.0f);

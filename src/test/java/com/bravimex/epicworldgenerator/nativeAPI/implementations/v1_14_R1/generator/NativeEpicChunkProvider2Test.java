@@ -202,7 +202,7 @@ class NativeEpicChunkProvider2Test {
     @Test
     void blocksOutsideTheRegionGoToTheWorldOrWaitForTheirChunk() {
         world.loadChunk(-3, 0, true);
-        HashMap<String, ArrayList<Structure>> queue = new HashMap<>();
+        HashMap<String, ArrayList<PendingBlock>> queue = new HashMap<>();
         DecorationRegion region = new DecorationRegion(region(0, 0), queue);
         region.setBlockAt(5, 200, 5, Material.SPONGE, false);
         region.setBlockAt(-40, 200, 3, Material.SPONGE, false);

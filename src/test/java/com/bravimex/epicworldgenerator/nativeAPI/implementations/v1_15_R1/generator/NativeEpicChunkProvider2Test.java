@@ -350,7 +350,7 @@ class NativeEpicChunkProvider2Test {
         inject();
         world.loadChunk(-3, 0, true);
         ProtoChunk centre = handle.getChunkProvider().playerChunkMap.bringTo(0, 0, ChunkStatus.LIQUID_CARVERS);
-        HashMap<String, ArrayList<ProtoObject>> queue = new HashMap<>();
+        HashMap<String, ArrayList<PendingBlock>> queue = new HashMap<>();
         DecorationRegion region = new DecorationRegion(region(0, 0), queue);
         region.setBlockAt(5, 200, 5, Material.SPONGE, false);
         region.setBlockAt(-40, 200, 3, Material.SPONGE, false);

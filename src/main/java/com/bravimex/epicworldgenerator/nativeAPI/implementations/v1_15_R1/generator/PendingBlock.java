@@ -3,14 +3,14 @@ package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_15_R1.gener
 import org.bukkit.Material;
 
 // A block waiting for its chunk to be generated
-public final class ProtoObject {
+public final class PendingBlock {
     public final int x;
     public final int y;
     public final int z;
     public final int flags;
     private final Material material;
 
-    public ProtoObject(int x, int y, int z, Material material, int flags) {
+    public PendingBlock(int x, int y, int z, Material material, int flags) {
         this.x = x;
         this.y = y;
         this.z = z;
