@@ -346,9 +346,9 @@ public final class BiomeSettings extends SurfaceOverlay implements Serializable 
 
                 return;
             }
-            int nextInt = random.nextInt(3);
+            int caneHeight = random.nextInt(3);
             int i = 0;
-            while (i < nextInt) {
+            while (i < caneHeight) {
                 worldAccess.setBlockAt(x, y + i + 1, z, Material.SUGAR_CANE, false);
                 i++;
             }
@@ -494,9 +494,9 @@ public final class BiomeSettings extends SurfaceOverlay implements Serializable 
 
                 return;
             }
-            int nextInt = random.nextInt(3);
+            int caneHeight = random.nextInt(3);
             int i = 0;
-            while (i < nextInt) {
+            while (i < caneHeight) {
                 taskChunk.setBlockMaterial(x, y + i + 1, z, Material.SUGAR_CANE);
                 i++;
             }
