@@ -713,16 +713,16 @@ public final class BlockIdMap {
         return null;
     }
 
-    public String getKey(Material MaterialName) {
-        if (materialByKey.containsValue(MaterialName)) {
-            return findKey(MaterialName);
+    public String getKey(Material material) {
+        if (materialByKey.containsValue(material)) {
+            return findKey(material);
         }
         return KeyTokenA.decode("");
     }
 
     // returns keys for materials by different parameters
-    public String getKey(String MaterialName) {
-        Material value = Material.getMaterial(MaterialName);
+    public String getKey(String materialName) {
+        Material value = Material.getMaterial(materialName);
         if (materialByKey.containsValue(value)) {
             return findKey(value);
         }
