@@ -197,7 +197,7 @@ public final class NMSImplementation extends NativeAccess {
         try {
             ChunkProviderServer prov = ((ChunkProviderServer) Reflection
                     .of(world, net.minecraft.server.v1_14_R1.World.class).get(FieldStrings.decode("")));
-            netGen = ((NativeEpicChunkProvider2) Reflection.of(prov, ChunkProviderServer.class).get(KeyStrings.decode(""))).getNoiseSource();
+            netGen = ((NativeEpicChunkProvider2) Reflection.of(prov, ChunkProviderServer.class).get(KeyStrings.decode(""))).getTerrainGenerator();
 
             return netGen;
         } catch (Exception e) {

@@ -81,7 +81,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     private final WorldGenCarverAbstract caveCarver;
     private final WorldGenCarverAbstract canyonCarver;
     private final LongObjectCache<ChunkData> regionCache;
-    private final TerrainGenerator noiseSource;
+    private final TerrainGenerator terrainGenerator;
     private final BiMap<String, StructureGenerator<?>> structureGenerators;
 
     public NativeEpicChunkProvider2(GeneratorWorld minecraftworld, org.bukkit.World world, long i, ChunkManager delegate, BiomeSourceAdapter biomeProvider, Settings genSettin) {
@@ -92,7 +92,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
         this.regionCache = new LongObjectCache<>();
         this.structureGenerators = WorldGenerator.aP;
         settings = genSettin;
-        this.noiseSource = new TerrainGenerator(minecraftworld, world, i, delegate);
+        this.terrainGenerator = new TerrainGenerator(minecraftworld, world, i, delegate);
         this.world = ((CraftWorld) world).getHandle();
         this.access = this.world;
         this.seed = this.world.getSeed();
@@ -143,10 +143,10 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
     public void createStructures(IChunkAccess ichunkaccess, ChunkGenerator<?> chunkgenerator, DefinedStructureManager tm) {
         Iterator iterator = this.structureGenerators.values().iterator();
-        GeneratedBiome biomebase = this.noiseSource.getBiomeProvider().getBiomeAt(ichunkaccess.getPos().x << 4, ichunkaccess.getPos().z << 4);
+        GeneratedBiome biomebase = this.terrainGenerator.getBiomeProvider().getBiomeAt(ichunkaccess.getPos().x << 4, ichunkaccess.getPos().z << 4);
         while(true) {
             if (!iterator.hasNext()) {
-                this.noiseSource.registerChunkBiome(ichunkaccess.getPos().x, ichunkaccess.getPos().z, biomebase);
+                this.terrainGenerator.registerChunkBiome(ichunkaccess.getPos().x, ichunkaccess.getPos().z, biomebase);
                 return;
             }
 
@@ -192,7 +192,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 	        
 	        GeneratedBiome biome = this.chunkManager.getBiomeProvider().getBiomeAt(blockposition.getX() + 8, blockposition.getZ() + 8);
 	        BiomeBase xBiome = CraftBlock.biomeToBiomeBase(((WeightedBiome) biome.getBiomeSettings().getNativeBiomes().get(0)).getBiome());
-	        if(this.noiseSource.getGenerationConfig().isChunkSkipped(i, j))return;
+	        if(this.terrainGenerator.getGenerationConfig().isChunkSkipped(i, j))return;
 	        if(biome.getBiomeSettings().isUseNativeDecorations()) {
 	        	for(WorldGenStage.Decoration decoration : WorldGenStage.Decoration.values()) {
 	        		xBiome.a(decoration, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
@@ -214,8 +214,8 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 				}
 	        }
 
-	        this.noiseSource.decorateChunk(new DecorationRegion(regionlimitedworldaccess,new HashMap<String, ArrayList<PendingBlock>>()), i, j);
-	        biome.generateStructures(new DecorationRegion(regionlimitedworldaccess,this.pendingBlocks), this.noiseSource.getNoiseRandom(), blockposition.getX(),blockposition.getZ(), this.world.getWorld(),this.noiseSource.noise,this.noiseSource.terrainNoise,1F,0F);
+	        this.terrainGenerator.decorateChunk(new DecorationRegion(regionlimitedworldaccess,new HashMap<String, ArrayList<PendingBlock>>()), i, j);
+	        biome.generateStructures(new DecorationRegion(regionlimitedworldaccess,this.pendingBlocks), this.terrainGenerator.getNoiseRandom(), blockposition.getX(),blockposition.getZ(), this.world.getWorld(),this.terrainGenerator.noise,this.terrainGenerator.terrainNoise,1F,0F);
     	}catch(Exception e) {
     		e.printStackTrace();
     	}
@@ -273,10 +273,10 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
         int xpos = ichunkaccess.getPos().x;
         int ypos = ichunkaccess.getPos().z;
         ProtoChunkWrapper chunkWrapper = new ProtoChunkWrapper((ProtoChunk) ichunkaccess);
-        GeneratedBiome[] var5 = this.noiseSource.generateChunk(chunkWrapper,xpos, ypos).getBiomeData();
+        GeneratedBiome[] var5 = this.terrainGenerator.generateChunk(chunkWrapper,xpos, ypos).getBiomeData();
         BiomeBase[] var6 = new BiomeBase[256];
         for(int i = 0; i < 256; ++i) {
-        	int id = var5[i].getBiomeSettings().pickBiomeId(this.noiseSource.getNoiseRandom());
+        	int id = var5[i].getBiomeSettings().pickBiomeId(this.terrainGenerator.getNoiseRandom());
             var6[i] = IRegistry.BIOME.fromId(id);
         }
 
@@ -285,7 +285,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
         if(this.regionCache.size() > 4096) {
             this.regionCache.clear();
         }
-        this.noiseSource.cacheChunk(chunkWrapper, xpos, ypos,var5);
+        this.terrainGenerator.cacheChunk(chunkWrapper, xpos, ypos,var5);
     }
 
     @Override
@@ -295,7 +295,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
         long pair = (long)xpos & 4294967295L | ((long)ypos & 4294967295L) << 32;
         ChunkData cd = this.regionCache.get(pair);
         if(cd == null) {
-        	cd = this.noiseSource.loadChunkData(new ProtoChunkWrapper(new ProtoChunk(new ChunkCoordIntPair(xpos, ypos),null)), xpos, ypos, false, true);
+        	cd = this.terrainGenerator.loadChunkData(new ProtoChunkWrapper(new ProtoChunk(new ChunkCoordIntPair(xpos, ypos),null)), xpos, ypos, false, true);
         }
 
         if(cd != null) {
@@ -333,18 +333,18 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     }
 
     public int getSpawnHeight() {
-        return this.noiseSource.getGenerationConfig().getSeaLevel() + 1;
+        return this.terrainGenerator.getGenerationConfig().getSeaLevel() + 1;
     }
 
     public int getGenerationDepth() {
-        return this.getNoiseSource().getGenerationConfig().getEnvironment() != org.bukkit.World.Environment.NORMAL?128:256;
+        return this.getTerrainGenerator().getGenerationConfig().getEnvironment() != org.bukkit.World.Environment.NORMAL?128:256;
     }
 
     public World getWorld() {
         return this.world;
     }
 
-    public TerrainGenerator getNoiseSource() {
-        return this.noiseSource;
+    public TerrainGenerator getTerrainGenerator() {
+        return this.terrainGenerator;
     }
 }

@@ -112,11 +112,11 @@ class NativeEpicChunkProvider2Test {
             for (int x = 0; x < 16; x++) {
                 for (int z = 0; z < 16; z++) {
                     Set<BiomeBase> natives = new HashSet<>();
-                    for (WeightedBiome weighted : provider.getNoiseSource().getBiomeProvider().getBiomeAt((chunkX << 4) + x, z).getBiomeSettings().getNativeBiomes()) {
+                    for (WeightedBiome weighted : provider.getTerrainGenerator().getBiomeProvider().getBiomeAt((chunkX << 4) + x, z).getBiomeSettings().getNativeBiomes()) {
                         natives.add(IRegistry.BIOME.fromId(EpicWorldGenerator.getNativeBridge().getBiomeId(weighted.getBiome())));
                     }
                     assertTrue(natives.contains(proto.getBiomeIndex()[z << 4 | x]));
-                    int height = (int) provider.getNoiseSource().heightCache.get(chunkX, 0)[z << 4 | x];
+                    int height = (int) provider.getTerrainGenerator().heightCache.get(chunkX, 0)[z << 4 | x];
                     heights.add(height);
                     for (int y = 1; y < height - 10; y++) {
                         assertTrue(proto.getType(new BlockPosition(x, y, z)).getBlock().isSolid(), "ground at " + y);
@@ -140,7 +140,7 @@ class NativeEpicChunkProvider2Test {
                     assertEquals(CraftBlock.biomeBaseToBiome(proto.getBiomeIndex()[z << 4 | x]), world.getBiome((chunkX << 4) + x, z));
                 }
             }
-            GeneratedBiome decorated = provider.getNoiseSource().getBiomeProvider().getBiomeAt((chunkX << 4) + 8, 8);
+            GeneratedBiome decorated = provider.getTerrainGenerator().getBiomeProvider().getBiomeAt((chunkX << 4) + 8, 8);
             assertEquals(decorated.getBiomeSettings().isUseNativeStructure() ? 0 : 1, markers, "objects in chunk " + chunkX);
         }
         assertTrue(heights.size() > 3, "heights " + heights);
@@ -176,7 +176,7 @@ class NativeEpicChunkProvider2Test {
     // layer modification, freezing, after the vegetation)
     @Test
     void decorationRunsTheListedStagesOnceInTheirOrder() {
-        GeneratedBiome biome = provider.getNoiseSource().getBiomeProvider().getBiomeAt(8, 8);
+        GeneratedBiome biome = provider.getTerrainGenerator().getBiomeProvider().getBiomeAt(8, 8);
         biome.getBiomeSettings().setUseNativeDecorations(false);
         biome.getBiomeSettings().getDecorationStages().clear();
         biome.getBiomeSettings().getDecorationStages().addAll(Arrays.asList(DecorationStage.VEGETAL_DECORATION, DecorationStage.TOP_LAYER_MODIFICATION));
