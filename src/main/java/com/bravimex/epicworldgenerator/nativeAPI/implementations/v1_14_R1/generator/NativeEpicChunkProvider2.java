@@ -84,19 +84,19 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     private final TerrainGenerator terrainGenerator;
     private final BiMap<String, StructureGenerator<?>> structureGenerators;
 
-    public NativeEpicChunkProvider2(GeneratorWorld minecraftworld, org.bukkit.World world, long i, ChunkManager delegate, BiomeSourceAdapter biomeProvider, Settings genSettin) {
-        super(((CraftWorld) world).getHandle(), biomeProvider, genSettin);
+    public NativeEpicChunkProvider2(GeneratorWorld generatorWorld, org.bukkit.World world, long seed, ChunkManager delegate, BiomeSourceAdapter biomeSource, Settings settings) {
+        super(((CraftWorld) world).getHandle(), biomeSource, settings);
         this.carversByStage = new HashMap<>();
         this.pendingBlocks = new HashMap<>();
         this.canyonCarver = new CanyonCarver(WorldGenFeatureConfigurationChance::a);
         this.regionCache = new LongObjectCache<>();
         this.structureGenerators = WorldGenerator.aP;
-        settings = genSettin;
-        this.terrainGenerator = new TerrainGenerator(minecraftworld, world, i, delegate);
+        this.settings = settings;
+        this.terrainGenerator = new TerrainGenerator(generatorWorld, world, seed, delegate);
         this.world = ((CraftWorld) world).getHandle();
         this.access = this.world;
         this.seed = this.world.getSeed();
-        this.chunkManager = biomeProvider;
+        this.chunkManager = biomeSource;
         this.caveCarver = new CaveCarver(WorldGenFeatureConfigurationChance::a, this.getGenerationDepth());
         this.carversByStage.put(WorldGenStage.Features.AIR, new HashMap<>());
         this.carversByStage.put(WorldGenStage.Features.LIQUID, new HashMap<>());
