@@ -143,40 +143,40 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
     public void createStructures(IChunkAccess ichunkaccess, ChunkGenerator<?> chunkgenerator, DefinedStructureManager tm) {
         Iterator iterator = this.structureGenerators.values().iterator();
-        GeneratedBiome biomebase = this.terrainGenerator.getBiomeProvider().getBiomeAt(ichunkaccess.getPos().x << 4, ichunkaccess.getPos().z << 4);
+        GeneratedBiome generatedBiome = this.terrainGenerator.getBiomeProvider().getBiomeAt(ichunkaccess.getPos().x << 4, ichunkaccess.getPos().z << 4);
         while(true) {
             if (!iterator.hasNext()) {
-                this.terrainGenerator.registerChunkBiome(ichunkaccess.getPos().x, ichunkaccess.getPos().z, biomebase);
+                this.terrainGenerator.registerChunkBiome(ichunkaccess.getPos().x, ichunkaccess.getPos().z, generatedBiome);
                 return;
             }
 
             StructureGenerator<?> structuregenerator = (StructureGenerator)iterator.next();
-            if (structuregenerator instanceof WorldGenVillage && !biomebase.getBiomeSettings().isUseVillages()) {
+            if (structuregenerator instanceof WorldGenVillage && !generatedBiome.getBiomeSettings().isUseVillages()) {
                 continue;
             }
-            if (structuregenerator instanceof WorldGenFeatureDesertPyramid && !biomebase.getBiomeSettings().isUsePyramids()) {
+            if (structuregenerator instanceof WorldGenFeatureDesertPyramid && !generatedBiome.getBiomeSettings().isUsePyramids()) {
                 continue;
             }
-            if (structuregenerator instanceof WorldGenMonument && !biomebase.getBiomeSettings().isUseMonuments()) {
+            if (structuregenerator instanceof WorldGenMonument && !generatedBiome.getBiomeSettings().isUseMonuments()) {
                 continue;
             }
-            if (structuregenerator instanceof WorldGenFeatureJunglePyramid && !biomebase.getBiomeSettings().isUseJungleTemples()) {
+            if (structuregenerator instanceof WorldGenFeatureJunglePyramid && !generatedBiome.getBiomeSettings().isUseJungleTemples()) {
                 continue;
             }
             if (!(structuregenerator instanceof CustomScatteredFeature) && !chunkgenerator.getWorldChunkManager().a(structuregenerator)) {
                 continue;
             }
             ChunkCoordIntPair pair = ichunkaccess.getPos();
-            SeededRandom chunkcoordintpair = new SeededRandom();
+            SeededRandom random = new SeededRandom();
             StructureStart structurestart = StructureStart.a;
-            if (structuregenerator.a(chunkgenerator, chunkcoordintpair, pair.x, pair.z)) {
+            if (structuregenerator.a(chunkgenerator, random, pair.x, pair.z)) {
                 BiomeBase biomebase1 = this.getWorldChunkManager().getBiome(new BlockPosition(pair.d() + 9, 0, pair.e() + 9));
                 StructureStart structurestart1 = structuregenerator.a().create(structuregenerator, pair.x, pair.z, biomebase1, StructureBoundingBox.a(), 0, chunkgenerator.getSeed());
                 structurestart1.a(this, tm, pair.x, pair.z, biomebase1);
-                structurestart = (StructureStart)(structurestart1.e() ? structurestart1 : StructureStart.a);
+                structurestart = structurestart1.e() ? structurestart1 : StructureStart.a;
             }
 
-            ichunkaccess.a(structuregenerator.b(), (StructureStart)structurestart);
+            ichunkaccess.a(structuregenerator.b(), structurestart);
         }
     }
 
