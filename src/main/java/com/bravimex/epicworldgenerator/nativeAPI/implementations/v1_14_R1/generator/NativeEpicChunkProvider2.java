@@ -109,7 +109,6 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
     public void doCarving(IChunkAccess ichunkaccess, WorldGenStage.Features step) {
         SeededRandom rand = new SeededRandom();
-        int radius = 1;
         ChunkCoordIntPair mappos = ichunkaccess.getPos();
         int bx = mappos.x;
         int bz = mappos.z;
@@ -130,7 +129,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
                     	Reflection.wrap(wgc).setField(StringDecoder.decryptString(""), this.canyonCarver);
                     }
                     
-                    rand.c(this.seed + (long)i, x, z);
+                    rand.c(this.seed + i, x, z);
                     if(wgc.a(rand, x, z)) {
                         wgc.a(ichunkaccess, rand, this.getSeaLevel(), x, z, bx, bz, bs);
                     }
