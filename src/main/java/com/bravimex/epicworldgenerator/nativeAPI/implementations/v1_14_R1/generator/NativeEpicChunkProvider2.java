@@ -220,8 +220,8 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     	}
     }
 
-    public void doMobSpawning(WorldServer worldserver, boolean flag, boolean flag1) {
-        this.phantomSpawner.a(worldserver, flag, flag1);
+    public void doMobSpawning(WorldServer worldserver, boolean spawnMonsters, boolean spawnAnimals) {
+        this.phantomSpawner.a(worldserver, spawnMonsters, spawnAnimals);
     }
 
     public void addMobs(RegionLimitedWorldAccess regionlimitedworldaccess) {
@@ -270,46 +270,46 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
     public void buildNoise(GeneratorAccess generatoraccess, IChunkAccess ichunkaccess) {
         int xpos = ichunkaccess.getPos().x;
-        int ypos = ichunkaccess.getPos().z;
+        int zpos = ichunkaccess.getPos().z;
         ProtoChunkWrapper chunkWrapper = new ProtoChunkWrapper((ProtoChunk) ichunkaccess);
-        GeneratedBiome[] var5 = this.terrainGenerator.generateChunk(chunkWrapper,xpos, ypos).getBiomeData();
-        BiomeBase[] var6 = new BiomeBase[256];
+        GeneratedBiome[] generatedBiomes = this.terrainGenerator.generateChunk(chunkWrapper,xpos, zpos).getBiomeData();
+        BiomeBase[] biomeBases = new BiomeBase[256];
         for(int i = 0; i < 256; ++i) {
-        	int id = var5[i].getBiomeSettings().pickBiomeId(this.terrainGenerator.getNoiseRandom());
-            var6[i] = IRegistry.BIOME.fromId(id);
+        	int id = generatedBiomes[i].getBiomeSettings().pickBiomeId(this.terrainGenerator.getNoiseRandom());
+            biomeBases[i] = IRegistry.BIOME.fromId(id);
         }
 
-        ichunkaccess.a(var6);
-        long pair = (long)xpos & 4294967295L | ((long)ypos & 4294967295L) << 32;
+        ichunkaccess.a(biomeBases);
+        long pair = (long)xpos & 4294967295L | ((long)zpos & 4294967295L) << 32;
         if(this.regionCache.size() > 4096) {
             this.regionCache.clear();
         }
-        this.terrainGenerator.cacheChunk(chunkWrapper, xpos, ypos,var5);
+        this.terrainGenerator.cacheChunk(chunkWrapper, xpos, zpos,generatedBiomes);
     }
 
     @Override
-    public int getBaseHeight(int i, int j, HeightMap.Type type) {
-        int xpos = i >> 4;
-        int ypos = j >> 4;
-        long pair = (long)xpos & 4294967295L | ((long)ypos & 4294967295L) << 32;
+    public int getBaseHeight(int x, int z, HeightMap.Type type) {
+        int xpos = x >> 4;
+        int zpos = z >> 4;
+        long pair = (long)xpos & 4294967295L | ((long)zpos & 4294967295L) << 32;
         ChunkData cd = this.regionCache.get(pair);
         if(cd == null) {
-        	cd = this.terrainGenerator.loadChunkData(new ProtoChunkWrapper(new ProtoChunk(new ChunkCoordIntPair(xpos, ypos),null)), xpos, ypos, false, true);
+        	cd = this.terrainGenerator.loadChunkData(new ProtoChunkWrapper(new ProtoChunk(new ChunkCoordIntPair(xpos, zpos),null)), xpos, zpos, false, true);
         }
 
         if(cd != null) {
-            int x = i - (xpos << 4);
-            int y = j - (ypos << 4);
-            return type == HeightMap.Type.OCEAN_FLOOR || type == HeightMap.Type.OCEAN_FLOOR_WG|| type == HeightMap.Type.MOTION_BLOCKING?cd.heightMapOcean[(y << 4) + x] + 1:cd.heightMap[(y << 4) + x] + 1;
+            int localX = x - (xpos << 4);
+            int localZ = z - (zpos << 4);
+            return type == HeightMap.Type.OCEAN_FLOOR || type == HeightMap.Type.OCEAN_FLOOR_WG|| type == HeightMap.Type.MOTION_BLOCKING?cd.heightMapOcean[(localZ << 4) + localX] + 1:cd.heightMap[(localZ << 4) + localX] + 1;
         } else {
             return 0;
         }
     }
 
     @Nullable
-    public BlockPosition findNearestMapFeature(World world, String name, BlockPosition blockposition, int i, boolean flag) {
+    public BlockPosition findNearestMapFeature(World world, String name, BlockPosition blockposition, int radius, boolean skipExisting) {
         StructureGenerator<?> structuregenerator = this.lookupStructure(name);
-        return structuregenerator != null?structuregenerator.getNearestGeneratedFeature(world, this, blockposition, i, flag):null;
+        return structuregenerator != null?structuregenerator.getNearestGeneratedFeature(world, this, blockposition, radius, skipExisting):null;
     }
 
     @SuppressWarnings("rawtypes")
