@@ -104,7 +104,7 @@ public final class NMSImplementation extends NativeAccess {
         net.minecraft.server.v1_14_R1.World readerWorld = ((CraftWorld) world).getHandle();
         Material material = CraftMagicNumbers.getMaterial(readerWorld.getType(bp).getBlock());
         if (BlockTypes.isLeaves(material)) {
-            if ((Boolean) readerWorld.getType(bp).get(BlockLeaves.PERSISTENT)) {
+            if (readerWorld.getType(bp).get(BlockLeaves.PERSISTENT)) {
                 return true;
             }
         }
@@ -182,8 +182,8 @@ public final class NMSImplementation extends NativeAccess {
             // Swap the server's chunk generator for the plugin's provider
             Reflection.of(prov, ChunkProviderServer.class).set(FieldStrings.decode(""),
                     new NativeEpicChunkProvider2(gen, host, host.getSeed(), createBiomeSource(gen), bs, settings));
-            Reflection.of(((ChunkProviderServer) prov).playerChunkMap).set(KeyStrings.decode(""),
-                    ((ChunkProviderServer) prov).chunkGenerator);
+            Reflection.of(prov.playerChunkMap).set(KeyStrings.decode(""),
+                    prov.chunkGenerator);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -192,14 +192,11 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public TerrainGenerator getChunkDataProvider(GeneratorWorld gen) {
-        TerrainGenerator netGen;
         WorldServer world = ((CraftWorld) gen.getBukkitWorld()).getHandle();
         try {
             ChunkProviderServer prov = ((ChunkProviderServer) Reflection
                     .of(world, net.minecraft.server.v1_14_R1.World.class).get(FieldStrings.decode("")));
-            netGen = ((NativeEpicChunkProvider2) Reflection.of(prov, ChunkProviderServer.class).get(KeyStrings.decode(""))).getTerrainGenerator();
-
-            return netGen;
+            return ((NativeEpicChunkProvider2) Reflection.of(prov, ChunkProviderServer.class).get(KeyStrings.decode(""))).getTerrainGenerator();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -326,8 +323,7 @@ public final class NMSImplementation extends NativeAccess {
             sneakyThrow(e);
             return null;
         }
-        byte[] compressed = bytes.toByteArray();
-        return compressed;
+        return bytes.toByteArray();
     }
 
     private void setBlockInChunk(net.minecraft.server.v1_14_R1.World nmsWorld, int x, int y, int z, IBlockData mat, boolean triggerFall) {
