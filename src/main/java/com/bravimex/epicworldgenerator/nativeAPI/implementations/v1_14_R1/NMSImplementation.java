@@ -122,8 +122,8 @@ public final class NMSImplementation extends NativeAccess {
             if (entity == null) {
                 return null;
             }
-            byte[] tagCompound = compressNbt(entity.b());
-            return new String(tagCompound, FieldStrings.decode(""));
+            byte[] bytes = compressNbt(entity.b());
+            return new String(bytes, FieldStrings.decode(""));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -291,12 +291,12 @@ public final class NMSImplementation extends NativeAccess {
     }
 
     private void registerStructure(StructureType type, Class<? extends StructureStart> clazz) {
-        Reflection hx = Reflection.of(null, WorldGenFactory.class);
-        Map classMap = (Map) hx.get(KeyStrings.decode(""));
+        Reflection reflection = Reflection.of(null, WorldGenFactory.class);
+        Map classMap = (Map) reflection.get(KeyStrings.decode(""));
         if (!classMap.containsKey(type.getID()))
             classMap.put(type.getID(), clazz);
 
-        Map names = (Map) hx.get(FieldStrings.decode(""));
+        Map names = (Map) reflection.get(FieldStrings.decode(""));
 
         if (!names.containsKey(clazz)) {
             names.put(clazz, type.getID());
