@@ -70,9 +70,9 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public void setBlockWithUpdate(World world, Material material, byte data, int x, int y, int z) {
-        final IBlockData iblockData = ((IBlockData) CraftMagicNumbers.getBlock(material).getBlockData().set(BlockLeaves.PERSISTENT, false)).set(BlockLeaves.DISTANCE, 4);
+        final IBlockData iblockData = CraftMagicNumbers.getBlock(material).getBlockData().set(BlockLeaves.PERSISTENT, false).set(BlockLeaves.DISTANCE, 4);
 
-        ((net.minecraft.server.v1_15_R1.World) ((CraftWorld) world).getHandle()).setTypeUpdate(new BlockPosition(x, y, z), iblockData);
+        ((CraftWorld) world).getHandle().setTypeUpdate(new BlockPosition(x, y, z), iblockData);
     }
 
     @Override
@@ -83,14 +83,14 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public void setPersistentBlock(World world, Material material, byte data, int x, int y, int z) {
-        final IBlockData iblockData = ((IBlockData) CraftMagicNumbers.getBlock(material).getBlockData().set(BlockLeaves.PERSISTENT, true)).set(BlockLeaves.DISTANCE, 7);
+        final IBlockData iblockData = CraftMagicNumbers.getBlock(material).getBlockData().set(BlockLeaves.PERSISTENT, true).set(BlockLeaves.DISTANCE, 7);
 
-        this.setBlockInChunk(((net.minecraft.server.v1_15_R1.World) ((CraftWorld) world).getHandle()), x, y, z, iblockData, false);
+        this.setBlockInChunk(((CraftWorld) world).getHandle(), x, y, z, iblockData, false);
     }
 
     @Override
     public void setBlockRaw(World world, int x, int y, int z, Material material, boolean holograms) {
-        this.setBlockInChunk(((net.minecraft.server.v1_15_R1.World) ((CraftWorld) world).getHandle()), x, y, z, CraftMagicNumbers.getBlock(material).getBlockData(), holograms);
+        this.setBlockInChunk(((CraftWorld) world).getHandle(), x, y, z, CraftMagicNumbers.getBlock(material).getBlockData(), holograms);
     }
 
     @Override
