@@ -89,8 +89,8 @@ public final class NMSImplementation extends NativeAccess {
     }
 
     @Override
-    public void setBlockRaw(World world, int x, int y, int z, Material material, boolean holograms) {
-        this.setBlockInChunk(((CraftWorld) world).getHandle(), x, y, z, CraftMagicNumbers.getBlock(material).getBlockData(), holograms);
+    public void setBlockRaw(World world, int x, int y, int z, Material material, boolean applyPhysics) {
+        this.setBlockInChunk(((CraftWorld) world).getHandle(), x, y, z, CraftMagicNumbers.getBlock(material).getBlockData(), applyPhysics);
     }
 
     @Override
@@ -345,8 +345,8 @@ public final class NMSImplementation extends NativeAccess {
         }
     }
 
-    private void setBlockInChunk(net.minecraft.server.v1_15_R1.World world, int x, int y, int z, IBlockData blockData, boolean holograms) {
-        world.getChunkAt(x >> 4, z >> 4).setType(new BlockPosition(x, y, z), blockData, holograms);
+    private void setBlockInChunk(net.minecraft.server.v1_15_R1.World world, int x, int y, int z, IBlockData blockData, boolean applyPhysics) {
+        world.getChunkAt(x >> 4, z >> 4).setType(new BlockPosition(x, y, z), blockData, applyPhysics);
     }
 
     private ChunkManager createChunkManager(GeneratorWorld generatorWorld) {
