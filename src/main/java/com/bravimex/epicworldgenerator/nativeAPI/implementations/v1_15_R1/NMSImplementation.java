@@ -175,12 +175,12 @@ public final class NMSImplementation extends NativeAccess {
 
             final BiomeSourceAdapter biomeSource = new BiomeSourceAdapter(this.createChunkManager(generatorWorld));
 
-            final Object obj;
+            final GeneratorSettingsDefault settings;
 
             if (world.getEnvironment().equals(org.bukkit.World.Environment.NETHER)) {
-                obj = new GeneratorSettingsNether();
+                settings = new GeneratorSettingsNether();
             } else {
-                obj = new GeneratorSettingsOverworld();
+                settings = new GeneratorSettingsOverworld();
             }
 
             // Replace the server's chunk generator with the custom one
@@ -190,7 +190,7 @@ public final class NMSImplementation extends NativeAccess {
                     world.getSeed(),
                     this.createChunkManager(generatorWorld),
                     biomeSource,
-                    (GeneratorSettingsDefault) obj
+                    settings
             ));
 
             Reflection.of(provider.playerChunkMap).setField(ObfuscatedStrings.decode(""), provider.chunkGenerator);
