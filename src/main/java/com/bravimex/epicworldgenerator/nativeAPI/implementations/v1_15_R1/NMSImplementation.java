@@ -218,8 +218,8 @@ public final class NMSImplementation extends NativeAccess {
     }
 
     @Override
-    public GeneratedBiome getBiomeData(org.bukkit.World world, int x, int y) {
-        return this.getBiomeSource(world).getBiome(x, y);
+    public GeneratedBiome getBiomeData(org.bukkit.World world, int x, int z) {
+        return this.getBiomeSource(world).getBiomeAt(x, z);
     }
 
     @Override
