@@ -32,7 +32,7 @@ class GeneratedBiomeTest {
     @TempDir
     File folder;
 
-    // The plug-in as loaded: onLoad throws at its hidden Sentry address (line 92), so its next step, instance = this, is
+    // The plug-in as loaded: onLoad throws at its hidden Sentry address, so its next step, instance = this, is
     // taken from behind it (the biomes ask the instance whether settings are loaded from disk)
     @BeforeEach
     void pluginLoaded() throws Exception {

@@ -44,7 +44,7 @@ class TerrainGeneratorTest {
     private GeneratorWorld world(long seed) {
         GeneratorWorld world = new EwgChunkGenerator(new HostWorld("terrain" + seed, seed, World.Environment.NORMAL, WorldType.NORMAL, this.folder));
         world.prepare();
-        // the custom biome paints natively, through a server version's bridge: it is tried in the version issues
+        // the custom biome paints natively, through a server version's bridge, which these tests do not load
         world.getBiomes()[2].getBiomeSettings().setEnabled(false);
         return world;
     }
@@ -58,7 +58,7 @@ class TerrainGeneratorTest {
         }, chunkX, chunkZ);
     }
 
-    // The terrain job: solid ground up to the noise height, water up to sea level where it is lower, each column painted by
+    // Terrain: solid ground up to the noise height, water up to sea level where it is lower, each column painted by
     // its biome's overlay, a filled biome array and height maps
     @Test
     void generatesGroundWaterBiomesAndHeightMaps() {
