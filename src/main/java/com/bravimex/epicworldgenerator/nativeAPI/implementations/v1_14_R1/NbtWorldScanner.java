@@ -21,9 +21,7 @@ public final class NbtWorldScanner extends WorldFileScanner {
 
 	@Override
 	public void scanWorld(String worldName,boolean saveChunks) {
-		File[] files;
-		
-		for(File file : files = new File(Bukkit.getWorldContainer().getAbsoluteFile()
+		for(File file : new File(Bukkit.getWorldContainer().getAbsoluteFile()
 				+FileCleaner.decryptString("") + worldName + StringTable.decryptString("")).listFiles()) {
 			new Object() {
 				private final List<ScannerRef> refs = new ArrayList<ScannerRef>();
@@ -33,8 +31,7 @@ public final class NbtWorldScanner extends WorldFileScanner {
 				}
 				
 				public void printKeys(NBTTagCompound data) {
-					Iterator<String> keys;
-					for(Iterator<String> it = keys = data.getKeys().iterator(); it.hasNext();) {
+					for(Iterator<String> keys = data.getKeys().iterator(); keys.hasNext();) {
 						System.out.print(new StringBuilder().insert(0, BlockStore.decryptString("")).append(keys.next()).toString());
 					}
 				}
@@ -44,8 +41,7 @@ public final class NbtWorldScanner extends WorldFileScanner {
 	
 	public NBTTagCompound readNbt(File file) {
 		try (FileInputStream fis = new FileInputStream(file)) {
-			NBTTagCompound toReturn = NBTCompressedStreamTools.a(fis);
-			return toReturn;
+			return NBTCompressedStreamTools.a(fis);
 		}catch(Throwable throwable) {
 			throw sneakyThrow(throwable);
 		}

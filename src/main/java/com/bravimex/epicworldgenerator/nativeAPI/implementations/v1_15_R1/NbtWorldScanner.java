@@ -45,9 +45,7 @@ public final class NbtWorldScanner extends WorldFileScanner {
 
     public NBTTagCompound readCompound(File file) {
         try (final FileInputStream fileInputStream = new FileInputStream(file)) {
-            final NBTTagCompound compound = NBTCompressedStreamTools.a(fileInputStream);
-
-            return compound;
+            return NBTCompressedStreamTools.a(fileInputStream);
         } catch (final Throwable throwable) {
             throw sneakyThrow(throwable);
         }
