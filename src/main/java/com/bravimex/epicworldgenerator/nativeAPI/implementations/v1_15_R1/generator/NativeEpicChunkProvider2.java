@@ -500,9 +500,9 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
         try {
             int chunkX = chunkAccess.getPos().x;
             int chunkZ = chunkAccess.getPos().z;
-            ProtoChunkWrapper worldAccess = new ProtoChunkWrapper((ProtoChunk) chunkAccess);
+            ProtoChunkWrapper chunkWrapper = new ProtoChunkWrapper((ProtoChunk) chunkAccess);
             GeneratedBiome[] generatedBiomes =
-                    terrainGenerator.generateChunk(worldAccess, chunkX, chunkZ).getBiomeData();
+                    terrainGenerator.generateChunk(chunkWrapper, chunkX, chunkZ).getBiomeData();
             BiomeBase[] biomeBases = new BiomeBase[256];
 
             for (int index = 0; index < 256; ++index) {
@@ -685,7 +685,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
                                             }
 
                                             section.setType(localX, localY, localZ, blockData, false);
-                                            worldAccess.setBlockMaterial(localX, y, localZ,
+                                            chunkWrapper.setBlockMaterial(localX, y, localZ,
                                                     Material.STONE);
                                             oceanFloor.a(localX, y, localZ, blockData);
                                             worldSurface.a(localX, y, localZ, blockData);
@@ -704,7 +704,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
                 }
             }
 
-            terrainGenerator.cacheChunk(worldAccess, chunkX, chunkZ, generatedBiomes);
+            terrainGenerator.cacheChunk(chunkWrapper, chunkX, chunkZ, generatedBiomes);
 
         } catch (Exception e) {
             new ErrorReporter(StringDecoder.decode(""), e,
