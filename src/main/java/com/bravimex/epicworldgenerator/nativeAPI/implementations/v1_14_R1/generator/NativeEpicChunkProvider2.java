@@ -181,39 +181,39 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
     public void addDecorations(RegionLimitedWorldAccess regionlimitedworldaccess) {
     	try {
-	        int i = regionlimitedworldaccess.a();
-	        int j = regionlimitedworldaccess.b();
-	        int k = i * 16;
-	        int l = j * 16;
-	        BlockPosition blockposition = new BlockPosition(k, 0, l);
+	        int chunkX = regionlimitedworldaccess.a();
+	        int chunkZ = regionlimitedworldaccess.b();
+	        int x = chunkX * 16;
+	        int z = chunkZ * 16;
+	        BlockPosition blockposition = new BlockPosition(x, 0, z);
 	        SeededRandom seededrandom = new SeededRandom();
-	        long i1 = seededrandom.a(regionlimitedworldaccess.getSeed(), k, l);
+	        long decorationSeed = seededrandom.a(regionlimitedworldaccess.getSeed(), x, z);
 	        
 	        GeneratedBiome biome = this.chunkManager.getBiomeProvider().getBiomeAt(blockposition.getX() + 8, blockposition.getZ() + 8);
 	        BiomeBase xBiome = CraftBlock.biomeToBiomeBase(((WeightedBiome) biome.getBiomeSettings().getNativeBiomes().get(0)).getBiome());
-	        if(this.terrainGenerator.getGenerationConfig().isChunkSkipped(i, j))return;
+	        if(this.terrainGenerator.getGenerationConfig().isChunkSkipped(chunkX, chunkZ))return;
 	        if(biome.getBiomeSettings().isUseNativeDecorations()) {
 	        	for(WorldGenStage.Decoration decoration : WorldGenStage.Decoration.values()) {
-	        		xBiome.a(decoration, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+	        		xBiome.a(decoration, this, regionlimitedworldaccess, decorationSeed, seededrandom, blockposition);
 	        	}
 	        }else {
-	            xBiome.a(WorldGenStage.Decoration.UNDERGROUND_ORES, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
-	            xBiome.a(WorldGenStage.Decoration.UNDERGROUND_STRUCTURES, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
-	            xBiome.a(WorldGenStage.Decoration.SURFACE_STRUCTURES, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+	            xBiome.a(WorldGenStage.Decoration.UNDERGROUND_ORES, this, regionlimitedworldaccess, decorationSeed, seededrandom, blockposition);
+	            xBiome.a(WorldGenStage.Decoration.UNDERGROUND_STRUCTURES, this, regionlimitedworldaccess, decorationSeed, seededrandom, blockposition);
+	            xBiome.a(WorldGenStage.Decoration.SURFACE_STRUCTURES, this, regionlimitedworldaccess, decorationSeed, seededrandom, blockposition);
 	            for (DecorationStage decorationStage : biome.getBiomeSettings().getDecorationStages()) {
 					if(decorationStage == DecorationStage.UNDERGROUND_DECORATION) {
-						xBiome.a(WorldGenStage.Decoration.UNDERGROUND_DECORATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+						xBiome.a(WorldGenStage.Decoration.UNDERGROUND_DECORATION, this, regionlimitedworldaccess, decorationSeed, seededrandom, blockposition);
 					}else if(decorationStage == DecorationStage.RAW_GENERATION) {
-						xBiome.a(WorldGenStage.Decoration.RAW_GENERATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+						xBiome.a(WorldGenStage.Decoration.RAW_GENERATION, this, regionlimitedworldaccess, decorationSeed, seededrandom, blockposition);
 					}else if(decorationStage == DecorationStage.VEGETAL_DECORATION) {
-						xBiome.a(WorldGenStage.Decoration.VEGETAL_DECORATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+						xBiome.a(WorldGenStage.Decoration.VEGETAL_DECORATION, this, regionlimitedworldaccess, decorationSeed, seededrandom, blockposition);
 					}else if(decorationStage == DecorationStage.TOP_LAYER_MODIFICATION) {
-						xBiome.a(WorldGenStage.Decoration.TOP_LAYER_MODIFICATION, this, regionlimitedworldaccess, i1, seededrandom, blockposition);
+						xBiome.a(WorldGenStage.Decoration.TOP_LAYER_MODIFICATION, this, regionlimitedworldaccess, decorationSeed, seededrandom, blockposition);
 					}
 				}
 	        }
 
-	        this.terrainGenerator.decorateChunk(new DecorationRegion(regionlimitedworldaccess,new HashMap<String, ArrayList<PendingBlock>>()), i, j);
+	        this.terrainGenerator.decorateChunk(new DecorationRegion(regionlimitedworldaccess,new HashMap<String, ArrayList<PendingBlock>>()), chunkX, chunkZ);
 	        biome.generateStructures(new DecorationRegion(regionlimitedworldaccess,this.pendingBlocks), this.terrainGenerator.getNoiseRandom(), blockposition.getX(),blockposition.getZ(), this.world.getWorld(),this.terrainGenerator.noise,this.terrainGenerator.terrainNoise,1F,0F);
     	}catch(Exception e) {
     		e.printStackTrace();

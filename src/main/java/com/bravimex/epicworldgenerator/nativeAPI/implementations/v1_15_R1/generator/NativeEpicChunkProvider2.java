@@ -279,7 +279,7 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
             int z = chunkZ * 16;
             BlockPosition blockposition = new BlockPosition(x, 0, z);
             SeededRandom random = new SeededRandom();
-            long j = random.a(regionLimitedWorldAccess.getSeed(), x, z);
+            long decorationSeed = random.a(regionLimitedWorldAccess.getSeed(), x, z);
             GeneratedBiome generatedBiome = biomeChunkManager.getBiomeProvider()
                     .getBiomeAt(blockposition.getX() + 8, blockposition.getZ() + 8);
             BiomeBase biomeBase = CraftBlock.biomeToBiomeBase(
@@ -296,31 +296,31 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
 
                 for (WorldGenStage.Decoration decoration : decorations)
                     biomeBase.a(decoration, this,
-                            regionLimitedWorldAccess, j, random, blockposition);
+                            regionLimitedWorldAccess, decorationSeed, random, blockposition);
 
             } else {
                 // Fixed stages first, then the stages listed by the biome settings
                 biomeBase.a(WorldGenStage.Decoration.UNDERGROUND_ORES, this,
-                        regionLimitedWorldAccess, j, random, blockposition);
+                        regionLimitedWorldAccess, decorationSeed, random, blockposition);
                 biomeBase.a(WorldGenStage.Decoration.UNDERGROUND_STRUCTURES, this,
-                        regionLimitedWorldAccess, j, random, blockposition);
+                        regionLimitedWorldAccess, decorationSeed, random, blockposition);
                 biomeBase.a(WorldGenStage.Decoration.SURFACE_STRUCTURES, this,
-                        regionLimitedWorldAccess, j, random, blockposition);
+                        regionLimitedWorldAccess, decorationSeed, random, blockposition);
 
                 for (DecorationStage stage :
                         generatedBiome.getBiomeSettings().getDecorationStages()) {
                     if (stage == DecorationStage.UNDERGROUND_DECORATION)
                         biomeBase.a(WorldGenStage.Decoration.UNDERGROUND_DECORATION, this,
-                                regionLimitedWorldAccess, j, random, blockposition);
+                                regionLimitedWorldAccess, decorationSeed, random, blockposition);
                     else if (stage == DecorationStage.RAW_GENERATION)
                         biomeBase.a(WorldGenStage.Decoration.RAW_GENERATION, this,
-                                regionLimitedWorldAccess, j, random, blockposition);
+                                regionLimitedWorldAccess, decorationSeed, random, blockposition);
                     else if (stage == DecorationStage.VEGETAL_DECORATION)
                         biomeBase.a(WorldGenStage.Decoration.VEGETAL_DECORATION, this,
-                                regionLimitedWorldAccess, j, random, blockposition);
+                                regionLimitedWorldAccess, decorationSeed, random, blockposition);
                     else if (stage == DecorationStage.TOP_LAYER_MODIFICATION)
                         biomeBase.a(WorldGenStage.Decoration.TOP_LAYER_MODIFICATION, this,
-                                regionLimitedWorldAccess, j, random, blockposition);
+                                regionLimitedWorldAccess, decorationSeed, random, blockposition);
                 }
             }
 
