@@ -225,12 +225,12 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     }
 
     public void addMobs(RegionLimitedWorldAccess regionlimitedworldaccess) {
-        int i = regionlimitedworldaccess.a();
-        int j = regionlimitedworldaccess.b();
-        BiomeBase biomebase = regionlimitedworldaccess.getChunkAt(i, j).getBiomeIndex()[0];
+        int chunkX = regionlimitedworldaccess.a();
+        int chunkZ = regionlimitedworldaccess.b();
+        BiomeBase biomebase = regionlimitedworldaccess.getChunkAt(chunkX, chunkZ).getBiomeIndex()[0];
         SeededRandom seededrandom = new SeededRandom();
-        seededrandom.a(regionlimitedworldaccess.getSeed(), i << 4, j << 4);
-        SpawnerCreature.a(regionlimitedworldaccess, biomebase, i, j, seededrandom);
+        seededrandom.a(regionlimitedworldaccess.getSeed(), chunkX << 4, chunkZ << 4);
+        SpawnerCreature.a(regionlimitedworldaccess, biomebase, chunkX, chunkZ, seededrandom);
     }
 
     @Override
