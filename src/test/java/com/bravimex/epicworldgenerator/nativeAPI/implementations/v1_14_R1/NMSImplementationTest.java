@@ -65,7 +65,7 @@ class NMSImplementationTest {
         return handle.getType(new BlockPosition(x, y, z)).get(BlockLeaves.PERSISTENT);
     }
 
-    // Job 2, blocks: persistent leaves count as taken, leaves set with update decay again, logs count as taken, a raw
+    // Blocks: persistent leaves count as taken, leaves set with update decay again, logs count as taken, a raw
     // block is plain; tile-entity data goes to text through a charset whose name is hidden, so both ways stop there
     @Test
     void blockServicesChangeTheWorldAndStopAtTheHiddenCharset() {
@@ -102,7 +102,7 @@ class NMSImplementationTest {
         String name;
     }
 
-    // Job 2, data: settings round-trip through JSON (also from a reader), writing and reading skip a field whose name a
+    // Data: settings round-trip through JSON (also from a reader), writing and reading skip a field whose name a
     // superclass declares; biome ids and names go through the server's registry (an unknown name is no biome); chunk
     // data writes into the server's chunk
     @Test
@@ -142,11 +142,11 @@ class NMSImplementationTest {
         return object;
     }
 
-    // Job 3: breaking a log (onBlockBreak) makes the persistent leaves around it decayable; an object placed through this
+    // Breaking a log (onBlockBreak) makes the persistent leaves around it decayable; an object placed through this
     // version's WorldAccess gets every block (its chunks generated first); a sapling's tree set by applyBlockStates gets
     // persistent leaves; a natively painted biome paints through this version's generator and picks its native biome id
     @Test
-    void coreJobsThroughTheBridge() {
+    void coreFeaturesThroughTheBridge() {
         plugin.setEnabled(true);
         server.getPluginManager().registerEvents(plugin, plugin);
         bridge.setBlockRaw(world, 4, 64, 4, Material.OAK_LOG, false);

@@ -94,7 +94,7 @@ class NMSImplementationTest {
         return handle.getType(new BlockPosition(x, y, z));
     }
 
-    // Job 3: breaking a log (onBlockBreak) re-sets it and makes the persistent leaves around it decayable (set with
+    // Breaking a log (onBlockBreak) re-sets it and makes the persistent leaves around it decayable (set with
     // update: distance 4); persistent leaves and logs count as taken, other leaves and plain blocks do not
     @Test
     void breakingALogMakesNearbyPersistentLeavesDecayable() {
@@ -130,7 +130,7 @@ class NMSImplementationTest {
         return object;
     }
 
-    // Job 3: an object generated through this version's WorldAccess over the live world (a chunk it needs is generated
+    // An object generated through this version's WorldAccess over the live world (a chunk it needs is generated
     // first) places every block, with its properties, through the block store
     @Test
     void structureObjectPlacesEveryBlockThroughTheBridge() {
@@ -148,7 +148,7 @@ class NMSImplementationTest {
         assertInstanceOf(NativeBlockStore.class, object.getBlockStore());
     }
 
-    // Job 3: a sapling's tree set through applyBlockStates gets persistent leaves from the bridge
+    // A sapling's tree set through applyBlockStates gets persistent leaves from the bridge
     @Test
     void appliedTreeStatesGetPersistentLeaves() {
         StructureObject.applyBlockStates(tree().getBlockStates(world, new Random(1), 8, 80, 8, false), new Random(1));
@@ -230,7 +230,7 @@ class NMSImplementationTest {
         assertEquals(Material.SAND, empty.getMaterial(4, 70, 5));
     }
 
-    // Job 3, native parts: a natively painted biome gets this version's vanilla generator (it paints 1.15 chunk data and
+    // Native parts: a natively painted biome gets this version's vanilla generator (it paints 1.15 chunk data and
     // gives the height of its terrain), and its vanilla biome id is its native biome's registry id
     @Test
     void nativeBiomeProviderPaintsWithThisVersionsGenerator() {

@@ -84,7 +84,7 @@ class NativeEpicChunkProvider2Test {
         return y;
     }
 
-    // Job 1: chunks asked of the server get the plug-in's terrain (ground to heights that vary, water to sea level), the
+    // Chunks asked of the server get the plug-in's terrain (ground to heights that vary, water to sea level), the
     // vanilla biome of each column picked from its biome's native biomes, height maps that agree with the provider's,
     // then the decoration stages: plants on grass through the decoration region, and one EWG object a chunk through
     // this version's block store

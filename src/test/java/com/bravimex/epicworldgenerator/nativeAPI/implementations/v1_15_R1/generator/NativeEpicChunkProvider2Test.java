@@ -151,7 +151,7 @@ class NativeEpicChunkProvider2Test {
         return natives;
     }
 
-    // Job 1: a chunk asked of the server (here one where desert meets forest) gets the plug-in's terrain: ground up to
+    // A chunk asked of the server (here one where desert meets forest) gets the plug-in's terrain: ground up to
     // heights that vary, water up to sea level, each column painted by its biome's overlay, the height the server reads,
     // a vanilla biome per 4x4x4 cell picked from the natives of the biome there, which the world keeps per column
     @Test
