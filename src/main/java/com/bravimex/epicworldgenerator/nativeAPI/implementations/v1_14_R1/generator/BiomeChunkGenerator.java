@@ -39,18 +39,18 @@ public final class BiomeChunkGenerator extends BiomeProvider {
     private final HashMap<String, ProtoChunk> chunkCache = new HashMap<>();
     private final ChunkProviderGenerate chunkGenerator;
     private BiomeBase biome;
-    private final GeneratedBiome worldSettings;
+    private final GeneratedBiome generatedBiome;
     private final BiomeBase[] biomeArray = new BiomeBase[256];
     private final WorldServer worldServer;
 
-    public BiomeChunkGenerator(final GeneratedBiome worldSettings, final Biome biome) {
-        this.worldSettings = worldSettings;
+    public BiomeChunkGenerator(final GeneratedBiome generatedBiome, final Biome biome) {
+        this.generatedBiome = generatedBiome;
         this.biome = CraftBlock.biomeToBiomeBase(biome);
         if (this.biome == null) {
             new ErrorReporter(MessageStrings.decode("") + biome + MessagePartStrings.decode(""), new Exception(MessageStrings.decode("") + biome + MessagePartStrings.decode("")), LogLevel.USER_MISTAKE);
         }
         Arrays.fill(biomeArray, this.biome);
-        worldServer = ((CraftWorld) worldSettings.getWorld().getBukkitWorld()).getHandle();
+        worldServer = ((CraftWorld) generatedBiome.getWorld().getBukkitWorld()).getHandle();
         chunkGenerator = new ChunkProviderGenerate(worldServer, new WorldChunkManagerHell(new BiomeLayoutFixedConfiguration().a(this.biome)), new GeneratorSettingsOverworld());
     }
 
@@ -71,7 +71,7 @@ public final class BiomeChunkGenerator extends BiomeProvider {
             }
             return protoChunk.a(HeightMap.Type.WORLD_SURFACE, x, z);
         } catch (Exception ex) {
-            new ErrorReporter(MessageStrings.decode("") + worldSettings.getName() + MessagePartStrings.decode("") + biome + MessageStrings.decode("") + worldServer, ex, LogLevel.BUG);
+            new ErrorReporter(MessageStrings.decode("") + generatedBiome.getName() + MessagePartStrings.decode("") + biome + MessageStrings.decode("") + worldServer, ex, LogLevel.BUG);
         }
         return 60;
     }
