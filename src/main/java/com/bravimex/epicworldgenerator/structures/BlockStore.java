@@ -3,7 +3,7 @@ package com.bravimex.epicworldgenerator.structures;
 import org.bukkit.block.data.BlockData;
 
 public abstract class BlockStore {
-	public abstract void clearBlock(int id, int data, int index);
+	public abstract void addLegacyBlock(int id, int data, int index);
 	public abstract void addBlock(BlockData blockData, int index);
 	public abstract void applyTo(WorldAccess access, int index, int x, int y, int z);
 

@@ -55,7 +55,7 @@ public final class StructureObject implements java.io.Serializable,
 			blockStore = nativeAccess.createStructureSettings();
 			for (final SOBlock block : blocks)
 				if (block.blockData == null)
-					blockStore.clearBlock(block.id, block.data,
+					blockStore.addLegacyBlock(block.id, block.data,
 							block.computeIndex());
 				else
 					blockStore.addBlock(Bukkit.createBlockData(block.blockData),

@@ -147,7 +147,7 @@ class NMSImplementationTest {
     void structureSettingsAreThisVersions() {
         assertInstanceOf(StructureSettingsImpl.class, bridge.createStructureSettings());
         // a legacy block id is looked up in the legacy table, whose keys are hidden: no block is found
-        assertThrows(NullPointerException.class, () -> bridge.createStructureSettings().clearBlock(1, 0, 0));
+        assertThrows(NullPointerException.class, () -> bridge.createStructureSettings().addLegacyBlock(1, 0, 0));
     }
 
     @Test

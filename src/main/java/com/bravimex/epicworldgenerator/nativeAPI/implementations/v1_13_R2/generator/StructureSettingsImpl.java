@@ -18,7 +18,7 @@ public final class StructureSettingsImpl extends BlockStore {
    private final HashMap<Integer, IBlockData> blockStates = new HashMap<>();
 
    @Override
-   public void clearBlock(int id, int data, int index) {
+   public void addLegacyBlock(int id, int data, int index) {
       this.blockStates.put(index, CraftMagicNumbers.getBlock(BlockTypes.fromLegacy(id, data)).getBlockData());
    }
 

@@ -18,7 +18,7 @@ public final class BlockStateStore extends BlockStore {
     private final HashMap<Integer, IBlockData> blockStates = new HashMap<>();
 
     @Override
-    public void clearBlock(int id, int data, int index) {
+    public void addLegacyBlock(int id, int data, int index) {
         blockStates.put(index, stateFor(id, data));
     }
 

@@ -21,7 +21,7 @@ public final class NativeBlockStore extends BlockStore {
     private final HashMap<Integer, IBlockData> blockStates = new HashMap<>();
 
     @Override
-    public void clearBlock(int id, int data, int index) {
+    public void addLegacyBlock(int id, int data, int index) {
         Material material = BlockTypes.fromLegacy(id, data);
         Block block = material == null ? null : CraftMagicNumbers.getBlock(material);
         blockStates.put(index, block == null ? null : block.getBlockData());

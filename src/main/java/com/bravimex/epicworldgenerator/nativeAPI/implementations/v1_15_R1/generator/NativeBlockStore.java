@@ -19,7 +19,7 @@ public final class NativeBlockStore extends BlockStore {
     private final HashMap<Integer, IBlockData> blockStates = new HashMap<>();
 
     @Override
-    public void clearBlock(int id, int data, int index) {
+    public void addLegacyBlock(int id, int data, int index) {
         blockStates.put(index, CraftMagicNumbers.getBlock(BlockTypes.fromLegacy(id, data)).getBlockData());
     }
 
