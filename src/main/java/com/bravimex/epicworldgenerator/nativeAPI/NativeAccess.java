@@ -45,7 +45,7 @@ public abstract class NativeAccess {
 
     public abstract ChunkManager getBiomeSource(World world);
 
-    public abstract BlockStore createStructureSettings();
+    public abstract BlockStore createBlockStore();
 
     public abstract BiomeProvider createBiomeSettings(GeneratedBiome generatedBiome, Biome biome);
 

@@ -52,7 +52,7 @@ public final class StructureObject implements java.io.Serializable,
 		if (blockStore == null) {
 			final NativeAccess nativeAccess = EpicWorldGenerator
 					.getNativeBridge();
-			blockStore = nativeAccess.createStructureSettings();
+			blockStore = nativeAccess.createBlockStore();
 			for (final SOBlock block : blocks)
 				if (block.blockData == null)
 					blockStore.addLegacyBlock(block.id, block.data,

@@ -128,7 +128,7 @@ public final class NMSImplementation extends NativeAccess {
     }
 
     @Override
-    public BlockStore createStructureSettings() {
+    public BlockStore createBlockStore() {
         return new StructureSettingsImpl();
     }
 

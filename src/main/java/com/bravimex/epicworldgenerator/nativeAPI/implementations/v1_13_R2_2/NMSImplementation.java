@@ -317,7 +317,7 @@ public final class NMSImplementation extends NativeAccess {
   }
 
   @Override
-  public com.bravimex.epicworldgenerator.structures.BlockStore createStructureSettings() {
+  public com.bravimex.epicworldgenerator.structures.BlockStore createBlockStore() {
     return new BlockStateStore();
   }
 

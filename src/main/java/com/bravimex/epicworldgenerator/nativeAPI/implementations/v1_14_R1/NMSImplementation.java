@@ -154,7 +154,7 @@ public final class NMSImplementation extends NativeAccess {
     }
 
     @Override
-    public BlockStore createStructureSettings() {
+    public BlockStore createBlockStore() {
         return new com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.NativeBlockStore();
     }
 

@@ -155,7 +155,7 @@ public final class NMSImplementation extends NativeAccess {
     }
 
     @Override
-    public BlockStore createStructureSettings() {
+    public BlockStore createBlockStore() {
         return new NativeBlockStore();
     }
 

@@ -145,9 +145,9 @@ class NMSImplementationTest {
 
     @Test
     void structureSettingsAreThisVersions() {
-        assertInstanceOf(StructureSettingsImpl.class, bridge.createStructureSettings());
+        assertInstanceOf(StructureSettingsImpl.class, bridge.createBlockStore());
         // a legacy block id is looked up in the legacy table, whose keys are hidden: no block is found
-        assertThrows(NullPointerException.class, () -> bridge.createStructureSettings().addLegacyBlock(1, 0, 0));
+        assertThrows(NullPointerException.class, () -> bridge.createBlockStore().addLegacyBlock(1, 0, 0));
     }
 
     @Test
