@@ -26,7 +26,7 @@ public abstract class NativeAccess {
 
     public abstract void setPersistentBlock(World world, Material material, byte material_data, int x, int y, int z);
 
-    public abstract WorldAccess getStructureGenerator(World world);
+    public abstract WorldAccess getWorldAccess(World world);
 
     public abstract void setBlockRaw(World world, int x, int y, int z,Material material,boolean applyPhysics);
 

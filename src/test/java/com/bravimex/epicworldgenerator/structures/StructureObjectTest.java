@@ -121,11 +121,11 @@ class StructureObjectTest {
 		world.getBlockAt(8, 70, 8).setType(Material.STONE);
 		StructureSettings settings = new StructureSettings();
 		settings.setAllowRotation(false);
-		object.generate(settings, null, EpicWorldGenerator.epicAPI.getStructureGenerator(world), new Random(1), 8, 70, 8);
+		object.generate(settings, null, EpicWorldGenerator.epicAPI.getWorldAccess(world), new Random(1), 8, 70, 8);
 		assertEquals(Material.GOLD_BLOCK, world.getBlockAt(8, 69, 8).getType());
 		assertEquals(Material.STONE, world.getBlockAt(8, 70, 8).getType());
 		settings.setApplyAir(true);
-		object.generate(settings, null, EpicWorldGenerator.epicAPI.getStructureGenerator(world), new Random(1), 8, 70, 8);
+		object.generate(settings, null, EpicWorldGenerator.epicAPI.getWorldAccess(world), new Random(1), 8, 70, 8);
 		assertEquals(Material.AIR, world.getBlockAt(8, 70, 8).getType());
 		EpicWorldGenerator.epicAPI = null;
 	}

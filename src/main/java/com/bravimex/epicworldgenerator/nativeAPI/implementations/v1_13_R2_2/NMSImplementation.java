@@ -92,7 +92,7 @@ public final class NMSImplementation extends NativeAccess {
   }
 
   @Override
-  public WorldAccess getStructureGenerator(World world) {
+  public WorldAccess getWorldAccess(World world) {
     return null;
   }
 

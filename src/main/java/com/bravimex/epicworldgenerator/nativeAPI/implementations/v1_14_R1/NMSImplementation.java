@@ -81,7 +81,7 @@ public final class NMSImplementation extends NativeAccess {
     }
 
     @Override
-    public WorldAccess getStructureGenerator(World world) {
+    public WorldAccess getWorldAccess(World world) {
         WorldServer nmsWorld = ((CraftWorld) world).getHandle();
         return new com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_14_R1.generator.WorldServerAccess(nmsWorld);
     }

@@ -76,7 +76,7 @@ public final class NMSImplementation extends NativeAccess {
     }
 
     @Override
-    public WorldAccess getStructureGenerator(World world) {
+    public WorldAccess getWorldAccess(World world) {
         final WorldServer worldServer = ((CraftWorld) world).getHandle();
         return new WorldServerAccess(worldServer);
     }

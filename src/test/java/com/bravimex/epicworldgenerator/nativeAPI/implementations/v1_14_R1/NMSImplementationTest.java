@@ -159,7 +159,7 @@ class NMSImplementationTest {
         StructureObject object = tree();
         StructureSettings settings = new StructureSettings();
         settings.setAllowRotation(false);
-        object.generate(settings, generatorWorld, bridge.getStructureGenerator(world), new Random(5), 16, 70, 40);
+        object.generate(settings, generatorWorld, bridge.getWorldAccess(world), new Random(5), 16, 70, 40);
         for (StructureObject.SOBlock block : object.blocks) {
             assertEquals(block.getMaterial(), world.getBlockAt(16 - block.x, 70 - block.y, 40 - block.z).getType());
         }
