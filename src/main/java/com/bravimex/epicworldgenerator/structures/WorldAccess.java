@@ -21,7 +21,7 @@ public abstract class WorldAccess {
 	
 	public abstract int getHeight(int x, int z);
 	
-	public abstract void fillRegion(int startX, int startY, int startZ, int endX, int endZ, boolean force);
+	public abstract void fillRegion(int x, int y, int z, int blockId, int blockData, boolean applyPhysics);
 	
 	public abstract void setBlockMaterial(int x, int y, int z, Material material, boolean applyPhysics);
 

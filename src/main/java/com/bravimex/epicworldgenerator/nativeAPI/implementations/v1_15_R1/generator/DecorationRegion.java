@@ -83,7 +83,7 @@ public final class DecorationRegion extends WorldAccess {
     }
 
     @Override
-    public void fillRegion(int startX, int startY, int startZ, int endX, int endZ, boolean force) {
+    public void fillRegion(int x, int y, int z, int blockId, int blockData, boolean applyPhysics) {
     }
 
     @Override
