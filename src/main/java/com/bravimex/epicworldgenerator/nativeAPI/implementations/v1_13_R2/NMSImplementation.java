@@ -8,7 +8,7 @@ import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.gene
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.WorldChunkManagerAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.NativeEpicChunkProvider2;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.StructureSettingsImpl;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.NativeBlockStore;
 import com.bravimex.epicworldgenerator.structures.BlockStore;
 import com.bravimex.epicworldgenerator.structures.StructureType;
 import com.bravimex.epicworldgenerator.structures.WorldAccess;
@@ -129,7 +129,7 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public BlockStore createBlockStore() {
-        return new StructureSettingsImpl();
+        return new NativeBlockStore();
     }
 
     @Override

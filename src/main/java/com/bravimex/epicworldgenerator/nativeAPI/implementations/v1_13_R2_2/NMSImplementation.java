@@ -8,7 +8,7 @@ import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.gene
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.WorldChunkManagerAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeChunkGenerator;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BlockStateStore;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.NativeBlockStore;
 import com.bravimex.epicworldgenerator.structures.StructureType;
 import com.bravimex.epicworldgenerator.structures.WorldAccess;
 
@@ -318,7 +318,7 @@ public final class NMSImplementation extends NativeAccess {
 
   @Override
   public com.bravimex.epicworldgenerator.structures.BlockStore createBlockStore() {
-    return new BlockStateStore();
+    return new NativeBlockStore();
   }
 
   private void setBlockInChunk(net.minecraft.server.v1_13_R2.World world, int x, int y, int z,

@@ -8,7 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.StructureSettingsImpl;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.NativeBlockStore;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeChunkGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
 import com.bravimex.epicworldgenerator.structures.StructureObject;
@@ -145,7 +145,7 @@ class NMSImplementationTest {
 
     @Test
     void structureSettingsAreThisVersions() {
-        assertInstanceOf(StructureSettingsImpl.class, bridge.createBlockStore());
+        assertInstanceOf(NativeBlockStore.class, bridge.createBlockStore());
         // a legacy block id is looked up in the legacy table, whose keys are hidden: no block is found
         assertThrows(NullPointerException.class, () -> bridge.createBlockStore().addLegacyBlock(1, 0, 0));
     }

@@ -299,7 +299,7 @@ class NMSImplementationTest {
         ChunkData empty = bridge.createEmptyChunkData();
         empty.setBlockMaterial(4, 70, 5, Material.SAND);
         assertEquals(Material.SAND, empty.getMaterial(4, 70, 5));
-        assertInstanceOf(BlockStateStore.class, bridge.createBlockStore());
+        assertInstanceOf(NativeBlockStore.class, bridge.createBlockStore());
     }
 
     // The natively painted biome's generator puts its vanilla surface on the chunk's stone and reads

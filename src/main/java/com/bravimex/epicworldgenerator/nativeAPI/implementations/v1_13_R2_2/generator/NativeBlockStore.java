@@ -14,7 +14,7 @@ import org.bukkit.block.data.BlockData;
 import org.bukkit.craftbukkit.v1_13_R2.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.v1_13_R2.util.CraftMagicNumbers;
 
-public final class BlockStateStore extends BlockStore {
+public final class NativeBlockStore extends BlockStore {
     private final HashMap<Integer, IBlockData> blockStates = new HashMap<>();
 
     @Override

@@ -14,7 +14,7 @@ import org.bukkit.craftbukkit.v1_13_R2.block.data.CraftBlockData;
 import org.bukkit.craftbukkit.v1_13_R2.util.CraftMagicNumbers;
 
 // The block states of one structure object by block index, placed through the region writer of the chunk being decorated
-public final class StructureSettingsImpl extends BlockStore {
+public final class NativeBlockStore extends BlockStore {
    private final HashMap<Integer, IBlockData> blockStates = new HashMap<>();
 
    @Override
