@@ -5,9 +5,9 @@ import com.google.gson.GsonBuilder;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.NativeAccess;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeChunkGenerator;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.WorldChunkManagerAdapter;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeSourceAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.NativeEpicChunkProvider2;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkWrapper;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.NativeBlockStore;
 import com.bravimex.epicworldgenerator.structures.BlockStore;
 import com.bravimex.epicworldgenerator.structures.StructureType;
@@ -181,7 +181,7 @@ public final class NMSImplementation extends NativeAccess {
             Reflection nmsWorldReflection = Reflection.of(nmsWorld, net.minecraft.server.v1_13_R2.World.class);
             ChunkProviderServer server = (ChunkProviderServer) nmsWorldReflection.get(StringCipher.decode(""));
             ChunkGenerator chunkGenerator = server.chunkGenerator;
-            WorldChunkManagerAdapter chunkGeneratorAccess = (WorldChunkManagerAdapter) chunkGenerator.getWorldChunkManager();
+            BiomeSourceAdapter chunkGeneratorAccess = (BiomeSourceAdapter) chunkGenerator.getWorldChunkManager();
             return chunkGeneratorAccess.getChunkManager();
         } catch (Exception e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public ChunkData createChunkData(int x, int z) {
-        return new ProtoChunkAdapter(new ProtoChunk(new ChunkCoordIntPair(x, z), null));
+        return new ProtoChunkWrapper(new ProtoChunk(new ChunkCoordIntPair(x, z), null));
     }
 
     @Override
@@ -209,7 +209,7 @@ public final class NMSImplementation extends NativeAccess {
 
     @Override
     public ChunkData createEmptyChunkData() {
-        return new ProtoChunkAdapter(null);
+        return new ProtoChunkWrapper(null);
     }
 
 

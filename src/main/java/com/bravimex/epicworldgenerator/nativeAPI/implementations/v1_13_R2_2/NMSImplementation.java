@@ -5,8 +5,8 @@ import com.google.gson.GsonBuilder;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.NativeAccess;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.NativeEpicChunkProvider2;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.WorldChunkManagerAdapter;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkWrapper;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeSourceAdapter;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeChunkGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.NativeBlockStore;
 import com.bravimex.epicworldgenerator.structures.StructureType;
@@ -221,7 +221,7 @@ public final class NMSImplementation extends NativeAccess {
           net.minecraft.server.v1_13_R2.World.class)
               .get(TextCodec.decode(""));
       originalGenerator = originalServer.chunkGenerator;
-      return ((WorldChunkManagerAdapter) originalGenerator.getWorldChunkManager()).getChunkManager();
+      return ((BiomeSourceAdapter) originalGenerator.getWorldChunkManager()).getChunkManager();
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -239,7 +239,7 @@ public final class NMSImplementation extends NativeAccess {
 
   @Override
   public ChunkData createChunkData(int x, int z) {
-    return new ProtoChunkAdapter(
+    return new ProtoChunkWrapper(
         new ProtoChunk(new ChunkCoordIntPair(x, z), null));
   }
 
@@ -261,7 +261,7 @@ public final class NMSImplementation extends NativeAccess {
 
   @Override
   public ChunkData createEmptyChunkData() {
-    return new ProtoChunkAdapter(null);
+    return new ProtoChunkWrapper(null);
   }
 
   @Override

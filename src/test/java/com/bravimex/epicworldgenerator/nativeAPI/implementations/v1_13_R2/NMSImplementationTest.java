@@ -10,7 +10,7 @@ import com.bravimex.epicworldgenerator.EpicWorldGenerator;
 import com.bravimex.epicworldgenerator.nativeAPI.ChunkData;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator.NativeBlockStore;
 import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeChunkGenerator;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkWrapper;
 import com.bravimex.epicworldgenerator.structures.StructureObject;
 
 import java.io.BufferedReader;
@@ -208,7 +208,7 @@ class NMSImplementationTest {
         generatorWorld.prepare();
         GeneratedBiome custom = Arrays.stream(generatorWorld.getBiomes()).filter(CustomBiomeType.class::isInstance).findFirst().get();
         ProtoChunk chunk = new ProtoChunk(4, 4, null);
-        ChunkData data = new ProtoChunkAdapter(chunk);
+        ChunkData data = new ProtoChunkWrapper(chunk);
         for (int x = 0; x < 16; x++) {
             for (int z = 0; z < 16; z++) {
                 for (int y = 0; y < 70; y++) {

@@ -293,7 +293,7 @@ class NMSImplementationTest {
 
         ChunkData data = bridge.createChunkData(2, 3);
         data.setBlockMaterial(4, 70, 5, Material.SANDSTONE);
-        ProtoChunk chunk = ((ProtoChunkAdapter) data).getProtoChunk();
+        ProtoChunk chunk = ((ProtoChunkWrapper) data).getProtoChunk();
         assertEquals("sandstone", chunk.getType(new BlockPosition(4, 70, 5)).getBlock().getName());
         assertEquals(3, chunk.getPos().z);
         ChunkData empty = bridge.createEmptyChunkData();
@@ -311,7 +311,7 @@ class NMSImplementationTest {
         assertTrue(settings.isUseNativePainting());
         BiomeChunkGenerator provider = (BiomeChunkGenerator) generatorWorld.getBiomes()[2].resolveNativeBiome(settings.getNativeBiome());
         ProtoChunk chunk = new ProtoChunk(1, 1, null);
-        ChunkData data = new ProtoChunkAdapter(chunk);
+        ChunkData data = new ProtoChunkWrapper(chunk);
         for (int y = 1; y <= 70; y++) {
             data.setBlockMaterial(5, y, 5, Material.STONE);
         }

@@ -1,8 +1,8 @@
 package com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2.generator;
 
 import com.google.common.collect.Maps;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkAdapter;
-import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.WorldChunkManagerAdapter;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.ProtoChunkWrapper;
+import com.bravimex.epicworldgenerator.nativeAPI.implementations.v1_13_R2_2.generator.BiomeSourceAdapter;
 import com.bravimex.epicworldgenerator.structures.BlockStore;
 
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
 
    private final World world;
    private final long seed;
-   private final WorldChunkManagerAdapter biomeSource;
+   private final BiomeSourceAdapter biomeSource;
    private ChunkProviderGenerate chunkProviderGenerate;
 
 
@@ -94,7 +94,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
       this.world = ((CraftWorld)bukkitWorld).getHandle();
       this.generatorAccess = this.world;
       this.seed = this.world.getSeed();
-      this.biomeSource = new WorldChunkManagerAdapter(chunkManager);
+      this.biomeSource = new BiomeSourceAdapter(chunkManager);
       this.phantomSpawner = new MobSpawnerPhantom();
       this.carversByStage.put(WorldGenStage.Features.AIR, new HashMap<>());
       this.carversByStage.put(WorldGenStage.Features.LIQUID, new HashMap<>());
@@ -104,7 +104,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
    public void createChunk(IChunkAccess chunk) {
       int chunkX = chunk.getPos().x;
       int chunkZ = chunk.getPos().z;
-      GeneratedBiome[] biomes = this.generateChunk(new ProtoChunkAdapter((ProtoChunk)chunk), chunkX, chunkZ).getBiomeData();
+      GeneratedBiome[] biomes = this.generateChunk(new ProtoChunkWrapper((ProtoChunk)chunk), chunkX, chunkZ).getBiomeData();
       BiomeBase[] biomeBases = new BiomeBase[256];
 
       // one biome for each of the 16x16 columns of the chunk

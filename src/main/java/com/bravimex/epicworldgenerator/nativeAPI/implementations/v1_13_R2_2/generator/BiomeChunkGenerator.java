@@ -105,7 +105,7 @@ public final class BiomeChunkGenerator extends BiomeProvider {
     public void decorate(int chunkX, int chunkZ, ChunkData chunkData, int x, int z) {
         SeededRandom random = new SeededRandom();
         random.a(chunkX, chunkZ);
-        ProtoChunk chunk = ((ProtoChunkAdapter) chunkData).getProtoChunk();
+        ProtoChunk chunk = ((ProtoChunkWrapper) chunkData).getProtoChunk();
 
         chunkGenerator.a(chunk, this.biomeArray, random, generatedBiome.getWorld().getSettings().getSeaLevel());
     }

@@ -83,14 +83,14 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
     private final World world;
     private final World worldHandle;
     private WorldChunkManagerOverworld overworldChunkManager;
-    private final WorldChunkManagerAdapter chunkManager;
+    private final BiomeSourceAdapter chunkManager;
     private final long seed;
 
     public void createChunk(IChunkAccess chunkBase) {
         try {
             int chunkX = chunkBase.getPos().x, chunkZ = chunkBase.getPos().z;
 
-            GeneratedBiome[] biomes = generateChunk(new ProtoChunkAdapter((ProtoChunk) chunkBase), chunkX, chunkZ).getBiomeData();
+            GeneratedBiome[] biomes = generateChunk(new ProtoChunkWrapper((ProtoChunk) chunkBase), chunkX, chunkZ).getBiomeData();
             BiomeBase[] decodedBiomes = new BiomeBase[256];
             for (int index = 0; index < 256; index++) {
                 decodedBiomes[index] = IRegistry.BIOME
@@ -265,7 +265,7 @@ public final class NativeEpicChunkProvider2<C extends GeneratorSettings> extends
         worldHandle = ((CraftWorld) world).getHandle();
         this.world = worldHandle;
         this.seed = worldHandle.getSeed();
-        this.chunkManager = new WorldChunkManagerAdapter(chunkManager);
+        this.chunkManager = new BiomeSourceAdapter(chunkManager);
         phantomSpawner = new MobSpawnerPhantom();
         carverCache.put(WorldGenStage.Features.AIR, new HashMap<>());
         carverCache.put(WorldGenStage.Features.LIQUID, new HashMap<>());

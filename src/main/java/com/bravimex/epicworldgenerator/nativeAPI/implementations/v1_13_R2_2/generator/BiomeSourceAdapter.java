@@ -13,11 +13,11 @@ import net.minecraft.server.v1_13_R2.WorldChunkManager;
 
 // The server's biome source over the world's biome map: a position answers the vanilla biome that the generator's biome
 // there picks by its weights (as the chunk's biome array does), and is remembered for the structure checks
-public final class WorldChunkManagerAdapter extends WorldChunkManager {
+public final class BiomeSourceAdapter extends WorldChunkManager {
     private final ChunkManager chunkManager;
     private volatile BlockPosition queriedPosition;
 
-    public WorldChunkManagerAdapter(ChunkManager chunkManager) {
+    public BiomeSourceAdapter(ChunkManager chunkManager) {
         this.chunkManager = chunkManager;
     }
 

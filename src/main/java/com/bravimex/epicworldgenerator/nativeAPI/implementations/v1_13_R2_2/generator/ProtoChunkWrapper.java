@@ -16,10 +16,10 @@ import org.bukkit.block.data.Directional;
 import org.bukkit.block.data.type.Snow;
 import org.bukkit.craftbukkit.v1_13_R2.util.CraftMagicNumbers;
 
-public final class ProtoChunkAdapter extends ChunkData {
+public final class ProtoChunkWrapper extends ChunkData {
     private final ProtoChunk protoChunk;
 
-    public ProtoChunkAdapter(final ProtoChunk protoChunk) {
+    public ProtoChunkWrapper(final ProtoChunk protoChunk) {
         this.protoChunk = protoChunk;
     }
 
