@@ -713,12 +713,12 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     }
 
     private static double densityAt(int x, int y, int z) {
-        double horizontal = (double) (x * x + z * z);
-        double offsetY = (double) y + 0.5D;
+        double horizontal = x * x + z * z;
+        double offsetY = y + 0.5D;
         double offsetYSquared = offsetY * offsetY;
         double falloff = Math.pow(2.718281828459045D,
                 -(offsetYSquared / 16.0D + horizontal / 16.0D));
-        return -offsetY * (double) MathHelper.i(offsetYSquared / 2.0D + horizontal / 2.0D) / 2.0D
+        return -offsetY * MathHelper.i(offsetYSquared / 2.0D + horizontal / 2.0D) / 2.0D
                 * falloff;
     }
 
@@ -738,24 +738,24 @@ public final class NativeEpicChunkProvider2<Settings extends GeneratorSettingsDe
     }
 
     public int getBaseHeight(int x, int z, HeightMap.Type heightType) {
-        int finalX = x >> 4;
-        int finalZ = z >> 4;
+        int chunkX = x >> 4;
+        int chunkZ = z >> 4;
         ChunkData chunkData =
-                chunkCache.get(((long) finalX) & 4294967295L | ((long) finalZ & 4294967295L) << 32);
+                chunkCache.get(((long) chunkX) & 4294967295L | ((long) chunkZ & 4294967295L) << 32);
         if (chunkData == null) {
             ProtoChunkWrapper chunkWrapper = new ProtoChunkWrapper(
-                    new ProtoChunk(new ChunkCoordIntPair(finalX, finalZ), null));
-            chunkData = terrainGenerator.loadChunkData(chunkWrapper, finalX, finalZ, false, true);
+                    new ProtoChunk(new ChunkCoordIntPair(chunkX, chunkZ), null));
+            chunkData = terrainGenerator.loadChunkData(chunkWrapper, chunkX, chunkZ, false, true);
         }
         if (chunkData != null) {
-            int finalX2 = x - (finalX << 4);
-            int finalZ2 = z - (finalZ << 4);
+            int localX = x - (chunkX << 4);
+            int localZ = z - (chunkZ << 4);
             if (heightType == HeightMap.Type.OCEAN_FLOOR
                     || heightType == HeightMap.Type.OCEAN_FLOOR_WG
                     || heightType == HeightMap.Type.MOTION_BLOCKING
                     || heightType == HeightMap.Type.MOTION_BLOCKING_NO_LEAVES)
-                return chunkData.heightMapOcean[(finalZ2 << 4) + finalX2] + 1;
-            return chunkData.heightMap[(finalZ2 << 4) + finalX2] + 1;
+                return chunkData.heightMapOcean[(localZ << 4) + localX] + 1;
+            return chunkData.heightMap[(localZ << 4) + localX] + 1;
         }
         return 0;
     }
